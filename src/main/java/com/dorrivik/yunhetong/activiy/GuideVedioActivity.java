@@ -1,0 +1,82 @@
+package com.dorrivik.yunhetong.activiy;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.Window;
+
+import com.welrevo.util.common.PreferenceUtil;
+import com.welrevo.activity.ActivityInit;
+import com.welrevo.activity.MActivity;
+import com.dorrivik.yunhetong.application.LxApplication;
+import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.view.GuideVideoView;
+
+public class GuideVedioActivity extends MActivity implements View.OnClickListener {
+
+    /**
+     * Runs for 5000 ms and ticks every 1000 ms. When it finishes it moves on to login without a
+     * click.
+     */
+    private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (guideView != null) {
+                // The cast applies before the division. For example, 3980 ms gives 3980 / 1000 =
+                // 3.
+                guideView.setCountdown((int) millisUntilFinished / 1000);
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            gotoLogin();
+        }
+    };
+
+    public static final String HAS_SHOW_VEDIO_KEY = "HasShowVedioKey";
+
+    public static boolean hasShownVedio() {
+        return PreferenceUtil.getBoolean(LxApplication.getContext(), HAS_SHOW_VEDIO_KEY, false);
+    }
+
+    GuideVideoView guideView;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityInit.setup(this);
+        // Has to run before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        guideView = new GuideVideoView(getApplicationContext(), this);
+        setContentView(guideView);
+        countDownTimer.start();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is stored only on a click. Leaving by the timer does not mark the video as
+        // shown.
+        if (!hasShownVedio()) {
+            PreferenceUtil.put(LxApplication.getContext(), HAS_SHOW_VEDIO_KEY, true);
+        }
+        gotoLogin();
+    }
+
+
+    private void gotoLogin() {
+        ActivityLauncher.startAndFinish(this, LoginActivity.class, getIntent());
+        // Cancelling stops a pending onFinish from launching login a second time after a click.
+        countDownTimer.cancel();
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This class starts the timer only in onCreate. After a pause the screen waits for a
+        // click.
+        countDownTimer.cancel();
+
+
+    }
+}

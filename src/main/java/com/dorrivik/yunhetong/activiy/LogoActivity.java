@@ -1,0 +1,99 @@
+package com.dorrivik.yunhetong.activiy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.welrevo.common.util.PreferenceUtil;
+import com.welrevo.common.util.ToastUtil;
+import com.welrevo.activity.MActivity;
+import com.welrevo.security.DebugChecker;
+import com.welrevo.security.TamperChecker;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.application.LxApplication;
+import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.nav.extra.IntentExtras;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+/**
+ * Splash screen that posts itself as a Runnable and, after the delay, routes to the welcome, guide
+ * video or login screen.
+ */
+public class LogoActivity extends MActivity implements Runnable {
+
+    public static final String TAG = "LogoActivity";
+    public static final String FIRST_INSTALL_KEY = "FirstInstallSpKey";
+    /**
+     * 3 * 1000 ms, so three seconds.
+     */
+    private static final long SPLASH_DELAY_MS = 3 * 1000;
+
+    private Handler mHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_logo_activity);
+
+        UmengUpdateAgent.setUpdateOnlyWifi(false);
+        UmengUpdateAgent.update(LxApplication.getContext());
+        MobclickAgent.updateOnlineConfig(this);
+
+        // Bound to the main looper so run() executes on the UI thread, where toasts and activity
+        // starts are made.
+        mHandler = new Handler(getMainLooper());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mHandler != null) {
+            // Routing runs SPLASH_DELAY_MS after the screen becomes visible, not after creation.
+            mHandler.postDelayed(this, SPLASH_DELAY_MS);
+        }
+    }
+
+    @Override
+    public void run() {
+        // On a failed integrity check only a toast is shown and no next screen is started, so the
+        // splash stays open.
+        if (!TamperChecker.isAppIntact(getApplicationContext())) {
+            ToastUtil.show(getApplicationContext(), "App被串改");
+        } else {
+            // This check only warns; routing continues either way.
+            if (DebugChecker.isDebugging(getApplicationContext())) {
+                ToastUtil.show(getApplicationContext(), "禁止调试");
+            }
+
+            // isFirstInstall clears its flag, so it is evaluated once per routing. The welcome
+            // path does not copy the incoming extras, while the other two do.
+            if (isFirstInstall()) {
+                ActivityLauncher.startAndFinish(this, WelcomeActivity.class);
+            } else if (!GuideVedioActivity.hasShownVedio()) {
+                ActivityLauncher.startAndFinish(this, GuideVedioActivity.class, IntentExtras.copyExtras(getIntent(), new Intent()));
+            } else {
+                ActivityLauncher.startAndFinish(this, LoginActivity.class, IntentExtras.copyExtras(getIntent(), new Intent()));
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+
+    /**
+     * Returns whether this is the first launch and clears the flag.
+     */
+    public boolean isFirstInstall() {
+        // Defaults to true when the key was never written and is then set to false, so only the
+        // first call ever returns true.
+        boolean b = PreferenceUtil.get(this, FIRST_INSTALL_KEY, true);
+        if (b) {
+            PreferenceUtil.put(this, FIRST_INSTALL_KEY, false);
+        }
+        return b;
+    }
+}

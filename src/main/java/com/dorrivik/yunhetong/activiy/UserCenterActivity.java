@@ -1,0 +1,69 @@
+package com.dorrivik.yunhetong.activiy;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.welrevo.activity.MActionBarActivity;
+import com.welrevo.util.ui.ActionBarHelper;
+import com.androidquery.AQuery;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.app.AppFlags;
+import com.dorrivik.yunhetong.util.ActivityNavigator;
+
+/**
+ * Account hub screen: each row opens one section, and the lawyer-order row is wired up only for
+ * lawyers.
+ */
+public class UserCenterActivity extends MActionBarActivity implements
+        View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_usercenter_activity);
+        ActionBarHelper.setTitle(this, R.string.ac_t_usercenter);
+        // Listeners are attached after setContentView because the row ids are looked up in the
+        // inflated layout.
+        setupClickListeners();
+    }
+
+    private void setupClickListeners() {
+        ((AQuery) getViewQuery().id(R.id.usercenter_order)).clicked(this);
+        ((AQuery) getViewQuery().id(R.id.usercenter_sign)).clicked(this);
+        ((AQuery) getViewQuery().id(R.id.usercenter_userinfo)).clicked(this);
+        ((AQuery) getViewQuery().id(R.id.usercenter_contacts)).clicked(this);
+        // The lawyer order entry is only shown to lawyers
+        if (AppFlags.isLawer()) {
+            ((AQuery) getViewQuery().id(R.id.usercenter_laworder).visible())
+                    .clicked(this);
+        }
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final int id = view.getId();
+        // The lawyer-order case can only fire when setupClickListeners has made that row visible
+        // and clickable.
+        switch (id) {
+            case R.id.usercenter_order:
+                MyOrderActivity.start(this);
+                break;
+            case R.id.usercenter_laworder:
+                LawOrderActivity.start(this);
+                break;
+            case R.id.usercenter_sign:
+                SignManagerActivity.launch(this);
+                break;
+            case R.id.usercenter_userinfo:
+                ActivityNavigator.start(this, UserInfoActivity.class);
+                break;
+            case R.id.usercenter_contacts:
+                LinkManActivity.start(this);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.dorrivik.yunhetong.auth.base;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.welrevo.common.util.CameraUtil;
+import com.welrevo.common.util.FileUtil;
+import com.welrevo.common.util.ToastUtil;
+import com.welrevo.activity.ActivityHelper;
+import com.welrevo.log.Logger;
+import com.welrevo.image.ImageUtil;
+import com.welrevo.fragment.MFragment;
+import com.androidquery.callback.AjaxStatus;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
+import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
+import com.dorrivik.yunhetong.util.ImageLoader;
+import com.dorrivik.yunhetong.ui.ProgressHelper;
+import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Shared image helpers for the auth fragments: preview, compress to file, upload, and routing HTTP
+ * results to the auth screen.
+ */
+public class BaseAuthCommonOptFragment extends MFragment {
+	public static final String TAG = "BaseAuthCommonOptFragment";
+
+	@Override
+	public void initView() {
+
+	}
+
+	/**
+	 * The view's tag must hold the image URL as a String; any other tag is ignored.
+	 */
+	protected void previewImage(View v) {
+		final Object urlImage = v.getTag();
+		if (urlImage instanceof String) {
+			BrowserImageActivity.start(getActivity(), new String[] { (String) urlImage });
+		}
+	}
+
+	protected File saveBitmapToFile(Bitmap bitmap, String filename) {
+		File saveFile = FileUtil.getSaveFile(getActivity(), filename);
+		Logger.d(TAG, "saveCameraImageToFileWay1" + saveFile.getAbsolutePath());
+		ImageUtil.compressToFile(bitmap, saveFile, 400, 100);
+		return saveFile;
+	}
+
+	/**
+	 * Returns the compressed target file, or null when neither the cached capture nor the camera's
+	 * last image path gives a file.
+	 */
+	protected File saveCameraImage(String filename, String indexName) {
+		File saveCompressFile = FileUtil.getSaveFile(getActivity(), filename);
+		Logger.d(TAG, "saveCameraImageToFileWay2 fileName " + saveCompressFile.getAbsolutePath());
+		// 尝试直接获取最终拍摄的图像地址
+		File f = FileUtil.getCacheFile(getActivity(), indexName);
+		// Falls back to the last image the camera recorded when the cached capture is missing.
+		if (f == null || !f.exists()) {
+			String lastImagePath = CameraUtil.getLastImagePath(getActivity());
+			if (!TextUtils.isEmpty(lastImagePath)) {
+				f = new File(lastImagePath);
+			}
+			Logger.d(TAG, "saveCameraImageToFileWay2 getLastImagePath for cache ");
+		}
+		if (f == null) {
+			saveCompressFile = null;
+		} else {
+			Logger.d(TAG, "saveCameraImageToFileWay2 tempName " + f.getAbsolutePath());
+			Uri takePhotoUri = Uri.fromFile(f);
+			ImageUtil.compressUriToFile(takePhotoUri, saveCompressFile, 400, 100, getActivity());
+		}
+		return saveCompressFile;
+	}
+
+	/**
+	 * A null or missing file only shows a toast and sends nothing; the response comes back through
+	 * HttpCallback tagged with requestcode.
+	 */
+	protected void uploadImage(File imagefile, int requestcode) {
+		if (imagefile != null && imagefile.exists()) {
+			Logger.d(TAG, imagefile.getAbsolutePath());
+			final String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_auth_image_upload);
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("file", imagefile);
+			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, requestcode, getActivity());
+			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, params, JSONObject.class, cb);
+		} else {
+			ToastUtil.show(getActivity(), "文件未找到");
+		}
+	}
+
+	protected void loadImage(ImageView image, String url) {
+		ImageLoader.load(image, url, true);
+	}
+
+	/**
+	 * Hands the result to the fragment in content_frame of a non-finishing
+	 * UserOrCompayAuthActivity; if none is found or that fragment is not an MFragment, the result
+	 * is dropped.
+	 */
+	public static void dispatchHttpOk(String url, JSONObject json, AjaxStatus status, int RequestCode) {
+		Activity ac = ActivityHelper.findActivity(new ActivityHelper.ActivityMatcher() {
+			@Override
+			public boolean matches(Activity ac) {
+				return !ac.isFinishing() && ac instanceof UserOrCompayAuthActivity;
+			}
+		});
+		if (ac != null) {
+			UserOrCompayAuthActivity uac = (UserOrCompayAuthActivity) ac;
+			Fragment fg = uac.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			if (fg instanceof MFragment) {
+				((MFragment) fg).onHttpOk(url, json, status, RequestCode);
+			}
+		}
+	}
+}

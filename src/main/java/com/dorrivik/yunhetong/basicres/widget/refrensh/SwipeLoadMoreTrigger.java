@@ -1,0 +1,8 @@
+package com.dorrivik.yunhetong.basicres.widget.refrensh;
+
+/**
+ * Footer-side hook; YhtLoadmoreFooterView starts its looping animation in onLoadMore.
+ */
+public interface SwipeLoadMoreTrigger {
+    void onLoadMore();
+}

@@ -1,0 +1,396 @@
+package com.dorrivik.yunhetong.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.welrevo.app.util.ActionBarUtil;
+import com.welrevo.app.util.CameraUtil;
+import com.welrevo.app.util.FileUtil;
+import com.welrevo.app.util.FragmentUtil;
+import com.welrevo.app.util.ToastUtil;
+import com.welrevo.image.ImageUtil;
+import com.welrevo.query.AjaxQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.auth.base.BaseAuthCompanyPerson;
+import com.dorrivik.yunhetong.auth.callback.CompanyInfoSubmitter;
+import com.dorrivik.yunhetong.auth.model.CompanyInfo;
+import com.dorrivik.yunhetong.auth.type.CardType;
+import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.entity.ImageSource;
+import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.MapUtils;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.dorrivik.yunhetong.launcher.ActivityLauncher;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.L;
+
+import eu.inmite.android.lib.validations.form.FormValidator;
+import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
+import eu.inmite.android.lib.validations.form.callback.SimpleErrorPopupCallback;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson implements View.OnClickListener, CompanyInfoSubmitter, ImageSourceDialog.ImageSourceListener {
+	public static final String TAG = "AuthCompanyPersonInfoFragment";
+
+    public static Fragment newInstance(){
+        AuthCompanyPersonInfoFragment fragment = new AuthCompanyPersonInfoFragment();
+        return fragment;
+    }
+
+    public ImageView cardImage1,codeImage1,cardImage2;
+	public Spinner cardTypeSpinner;
+
+    @NotEmpty(messageId = R.string.vd_authcompanyinfo_companyLegalname, order = 5)
+    public EditText legalName;
+
+    @NotEmpty(messageId = R.string.vd_authcompanyinfo_companyLegalphone, order = 6)
+    public EditText legalPhone;
+
+    @NotEmpty(messageId = R.string.vd_authcompanyinfo_companyLegalCardnumber, order = 7)
+    public EditText legalCardNumber;
+
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View ui = inflater.inflate(R.layout.ly_auth_company_person_info_fragment, container, false);
+		mAQuery = new AjaxQuery(getActivity(), ui);
+        initView();
+        restoreImages(savedInstanceState);
+        return ui;
+	}
+
+    private void initCardTypeSpinner(){
+        String[] mItems = getResources().getStringArray(R.array.auth_info_card_type);
+
+        ArrayAdapter<String> _Adapter = new ArrayAdapter<>(getActivity(), R.layout.ly_changecardtype_spinner, R.id.changecardtype, mItems);
+        cardTypeSpinner.setAdapter(_Adapter);
+        _Adapter.setDropDownViewResource(R.layout.ly_changecardtype_spinner_drop_item);
+    }
+
+	@Override
+	public void initView() {
+        ActionBarUtil.setTitle(getActivity(), "");
+        cardImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage1).getImageView();
+        cardImage2 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage2).getImageView();
+        codeImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_code1image).getImageView();
+
+        cardTypeSpinner = mAQuery.id(R.id.auth_company_cardtype_change).getSpinner();
+
+
+        legalName = (EditText) mAQuery.id(R.id.yht_auth_company_legalname).getEditText();
+        legalPhone = (EditText) mAQuery.id(R.id.yht_auth_company_legalphone).getEditText();
+        legalCardNumber = (EditText) mAQuery.id(R.id.yht_auth_company_legalcardnumber).getEditText();
+        mAQuery.id(R.id.yht_auth_company_cardimage1_l).clicked(this);
+        mAQuery.id(R.id.yht_auth_company_cardimage2_l).clicked(this);
+		initCardTypeSpinner();
+	}
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentUtil.init(this);
+    }
+
+    private boolean checkForm(){
+        boolean bCheckForm = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity(), true));
+        if(bCheckForm){
+            if(TextUtils.isEmpty(getCompanyPersonInfo().cardFrontName)){
+                ToastUtil.show(getActivity(), "法人证件正面未上传");
+            }else if(TextUtils.isEmpty(getCompanyPersonInfo().cardBackName)){
+                ToastUtil.show(getActivity(), "法人证件反面未上传");
+            }else{
+                return true;
+            }
+        }
+        return false;
+    }
+
+	ImageSourceDialog imageDialog;
+	public ImageSourceDialog getImageDialog(){
+		if(imageDialog == null){
+			imageDialog = ImageSourceDialog.create(getActivity(), this);
+		}
+		return imageDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ImageSourceDialog imageDialog = getImageDialog();
+		if (!imageDialog.isShowing()) {
+			int id = v.getId();
+			switch (id) {
+			case R.id.yht_auth_company_cardimage1_l:
+                imageDialog.show(2001);
+				break;
+			case R.id.yht_auth_company_cardimage2_l:
+                imageDialog.show(2002);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onImageSourceSelected(ImageSource imageSrc, Dialog dialog, int image) {
+		dialog.cancel();
+		switch(imageSrc.type){
+		case 1:{ // camera
+			int requestCode = -1;
+			if(image == 2001){
+				requestCode = 1001;
+			}else{
+				requestCode = 1002;
+			}
+
+			if(requestCode != -1){
+				File fUri = FileUtil.newCameraFile(getActivity(), "auth_com_per_cameratemp.jpg");
+
+				CameraUtil.takePhoto(getParentFragment(), requestCode, fUri);
+			}
+
+			break;
+		}
+		case 2:{ // photo album
+			int requestCode = -1;
+			if(image == 2001){
+				requestCode = 1003;
+			}else{
+				requestCode = 1004;
+			}
+
+			if(requestCode != -1){
+				Crop.pickImage(getParentFragment(),requestCode);
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	// 返回时，调用该方法
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		L.d(TAG, "onActivityResult");
+
+		if (resultCode == Activity.RESULT_OK) {
+			switch (requestCode) {
+			case 1001:{
+				// 即相机
+				Object tempObj = null;
+				if (data != null) {
+					tempObj = data.getParcelableExtra("data");
+				}
+				handleCameraResult(tempObj, 2001);
+
+				break;
+			}
+			case 1002:{
+				// 即相机
+				Object tempObj = null;
+				if (data != null) {
+					tempObj = data.getParcelableExtra("data");
+				}
+				handleCameraResult(tempObj,2002);
+
+				break;
+			}
+			case 1003:{
+				handleCropResult(data.getData(),2001);
+				break;
+			}
+			case 1004:{
+				handleCropResult(data.getData(),2002);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+    public void handleCameraResult(Object o , int whichImageView) {
+        String targetFileName = null;
+        int ajaxRequestCode = -1;
+        switch (whichImageView){
+            case 2001:
+                targetFileName = "auth_com_per_cardimage1.jpg";
+                ajaxRequestCode = 3001;
+                break;
+            case 2002:
+                targetFileName = "auth_com_per_cardimage2.jpg";
+                ajaxRequestCode = 3002;
+                break;
+            default:
+                break;
+        }
+
+        File file = null;
+        if (o != null) {
+            Bitmap bitmap = (Bitmap) o;
+            file = saveBitmapToFile(bitmap, targetFileName);
+        } else {
+            String fromPath = "auth_com_per_cameratemp.jpg";
+            String toPath = targetFileName;
+
+            file = saveCameraImage(toPath, fromPath);
+        }
+        uploadImage(file, ajaxRequestCode);
+    }
+
+    public void handleCropResult(Uri uri, int whichImageView) {
+        if (uri != null) {
+            String targetFileName = null;
+            int ajaxRequestCode = -1;
+            switch (whichImageView){
+                case 2001:
+                    targetFileName = "auth_com_per_cardimage1.jpg";
+                    ajaxRequestCode = 3001;
+                    break;
+                case 2002:
+                    targetFileName = "auth_com_per_cardimage2.jpg";
+                    ajaxRequestCode = 3002;
+                    break;
+                default:
+                    break;
+            }
+            File file = FileUtil.newFile(getActivity(), targetFileName);
+            ImageUtil.compressToFile(uri, file, 500, 100, getActivity());
+            uploadImage(file, ajaxRequestCode);
+        }
+    }
+
+    @Override
+    public void onHttpOk(String url, JSONObject json, AjaxStatus status, int RequestCode) {
+        L.d(TAG, "" + this + " getActivity  " + getActivity());
+
+        if (!JsonUtils.isSuccess(json)){
+            return;
+        }
+        if (!isAdded() || getActivity() == null) {
+            L.d(TAG, "not add ?" + isAdded());
+            dispatchHttpOk(url, json, status, RequestCode);
+            return;
+        }
+
+        super.onHttpOk(url, json, status, RequestCode);
+
+        switch (RequestCode) {
+            case 3001:{
+                handleUploadResult(url, json, status,RequestCode, cardImage1);
+                break;
+            }
+            case 3002:{
+                handleUploadResult(url, json, status,RequestCode, cardImage2);
+                break;
+            }
+            case 3003: {
+                UserInfoFragment.postRefreshEvent();
+                ActivityLauncher.startAfterCompanyAuth(getActivity());
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onHttpComplete(String url, AjaxStatus status, int RequestCode) {
+        super.onHttpComplete(url, status, RequestCode);
+        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage1.jpg");
+        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage2.jpg");
+    }
+
+    private void handleUploadResult(String url, JSONObject json, AjaxStatus status, int RequestCode, ImageView imageView){
+        if (!JsonUtils.isSuccess(json)){
+            return;
+        }
+        json = JsonUtils.getData(json);
+        String fileName = json.optString("fileName");
+        String filePath = json.optString("fileUrl");
+        L.d(TAG, "fileName " + fileName);
+        switch (RequestCode) {
+            case 3001:
+                getCompanyPersonInfo().cardFrontUrl = filePath;
+                getCompanyPersonInfo().cardFrontName = fileName;
+                break;
+            case 3002:
+                getCompanyPersonInfo().cardBackUrl = filePath;
+                getCompanyPersonInfo().cardBackName = fileName;
+                break;
+        }
+        L.d(TAG, "" + getCompanyPersonInfo().cardFrontName +"" +getCompanyPersonInfo().cardBackName);
+        loadImage(cardImage1, getCompanyPersonInfo().cardFrontUrl);
+        loadImage(cardImage2, getCompanyPersonInfo().cardBackUrl);
+    }
+
+	/**
+	 * 从保存的状态中恢复
+	 */
+	private void restoreImages(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+        	// has old state
+        	restoreCompanyPersonInfo(savedInstanceState);
+
+            loadImage(cardImage1, getCompanyPersonInfo().cardFrontUrl);
+            loadImage(cardImage2, getCompanyPersonInfo().cardBackUrl);
+		}
+	}
+
+    @Override
+    public void submitCompanyInfo(CompanyInfo companyInfo){
+        if(checkForm()){
+            String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_companyauthenticate);
+            Map<String, Object> params = new HashMap<String, Object>();
+
+            params.put("idType", CardType.fromIndex(cardTypeSpinner.getSelectedItemPosition() + 1).code);
+            params.put("idCard", legalCardNumber.getText().toString());
+            params.put("idCardImgA", getCompanyPersonInfo().cardFrontName);
+            params.put("idCardImgB", getCompanyPersonInfo().cardBackName);
+            params.put("cellNum", legalPhone.getText().toString());
+
+            MapUtils.putOptional(params, "licenseNumImg", companyInfo.licenseNumImg);
+            MapUtils.putOptional(params, "licenseNum", companyInfo.licenseNum);
+            MapUtils.putOptional(params, "orgCodeImg", companyInfo.orgCodeImg);
+            MapUtils.putOptional(params, "corpCode", companyInfo.corpCode);
+
+            params.put("corpName", companyInfo.corpName);
+            params.put("repsName", legalName.getText().toString());
+            params.put("", companyInfo.telNo);
+            params.put("corpAddr", companyInfo.corpAddr);
+
+            HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, 3003, getActivity());
+            mAQuery.progress(ProgressHelper.createProgress(getActivity()));
+            mAQuery.ajax(url, params, JSONObject.class, cb);
+        }
+    }
+}

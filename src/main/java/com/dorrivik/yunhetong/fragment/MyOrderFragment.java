@@ -1,0 +1,404 @@
+package com.dorrivik.yunhetong.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welrevo.util.helper.AjaxStatusUtil;
+import com.welrevo.util.helper.EventRegistrar;
+import com.welrevo.activity.MActionBarFragmentActivity;
+import com.welrevo.log.Logger;
+import com.welrevo.query.AjaxQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.MyOrderActivity;
+import com.dorrivik.yunhetong.activiy.OrdrePayActivity;
+import com.dorrivik.yunhetong.activiy.SearchActivity;
+import com.dorrivik.yunhetong.activiy.SearchOrderActivity;
+import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
+import com.dorrivik.yunhetong.bean.UmCustomerOrder;
+import com.dorrivik.yunhetong.dialog.ContactDialog;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.type.OrderStatus;
+import com.dorrivik.yunhetong.type.ServiceType;
+import com.dorrivik.yunhetong.fragment.base.BaseOrderOptFragment;
+import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.dorrivik.yunhetong.listener.OnSearchListener;
+import com.dorrivik.yunhetong.view.EmptyViewHelper;
+
+import java.util.List;
+
+import me.maxwin.view.XListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Order list for one status tab, also used as the results page in search screens. The option
+ * buttons in each row are handled by BaseOrderOptFragment.
+ */
+public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView.OnItemClickListener, OnSearchListener {
+
+	public static final String TAG = "MyOrderFragment";
+
+	public OrderAdapter orderAdapter;
+
+	/**
+	 * The adapter reads this list directly. Request code 2 appends to it; every other request
+	 * replaces it, and a null result clears it.
+	 */
+	List<UmCustomerOrder> orders;
+
+	private OrderStatus status;
+	protected final OrderStatus getStatus() {
+		return status;
+	}
+
+	protected final void setStatus(OrderStatus status) {
+		this.status = status;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View ui = inflater.inflate(R.layout.ly_myorder_fragment, container, false);
+		mAQuery = new AjaxQuery(getActivity(), ui);
+		// Requests always start from page 1. Load-more advances the page elsewhere before sending
+		// code 2.
+		paging.setCurrentPage(1);
+		initView();
+		loadData(1, "onCreateView");
+		return ui;
+	}
+
+	@Override
+	public void initView() {
+		listView = (XListView) mAQuery.id(R.id.pull_refresh_list).getView();
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(this);
+
+		listView.setLongClickable(true);
+		EmptyViewHelper.attach(getActivity(), listView, null).setTip(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
+		// In the order search screen the list is driven by the search key, so pull-to-refresh is
+		// turned off there.
+		if(!(getActivity() instanceof SearchOrderActivity)){
+			listView.setPullRefreshEnable(true);
+		}else{
+			listView.setPullRefreshEnable(false);
+		}
+	}
+
+	@Override
+	public void onSearch(String key) {
+		searchKey = key;
+		loadData(1, "search");
+	}
+
+	@Override
+	public void loadData(int requestCode, String from) {
+		// In SearchActivity nothing is requested until a key is entered, so an empty search never
+		// lists every order.
+		if(getActivity() instanceof SearchActivity && TextUtils.isEmpty(searchKey)){
+			return;
+		}
+		Logger.d(TAG, "getData " + from);
+		// A call made while a request is in flight is dropped, not queued.
+		if (!loading.get()) {
+			loading.set(true);
+			removeRefreshMessages();
+			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, requestCode, getActivity());
+			String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_order_list);
+			url = UrlBuilder.addParam(url, "currentPage", String.valueOf(paging.getCurrentPage()));
+			url = UrlBuilder.addParam(url, "pageSize", paging.getPageSize());
+			OrderStatus status = getStatus();
+			// A null status (the "all" tab) sends an empty status value.
+			url = UrlBuilder.addParam(url, "status", status != null ? status.status : "");
+			url = UrlBuilder.addParam(url, "search", searchKey);
+
+			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, JSONObject.class, cb);
+		}
+	}
+
+	public void handleOrderResponse(JSONObject object, int requestCode) {
+		JSONArray result = JsonUtils.getDataArray(object);
+		// A missing totalCount is stored as -1.
+		paging.setTotalCount(object.optInt("totalCount", -1));
+		setOrderAdapter(requestCode, result);
+	}
+
+	public void setOrderAdapter(int requestCode, JSONArray result) {
+		Logger.d(TAG, "setMyOrderAdapter");
+		List<UmCustomerOrder> resultList = UmCustomerOrder.jsonToList(result);
+		// request code 2 appends the next page, anything else replaces the list
+		if (requestCode == 2 && orders != null && resultList != null) {
+
+			orders.addAll(resultList);
+		} else {
+
+			// Reached on refresh, or when either list is null, so an unparseable append replaces
+			// the list instead of extending it.
+			orders = resultList;
+		}
+		// The adapter is only created once the list has none attached. Otherwise the existing one
+		// is re-set, and it keeps reading orders.
+		if (orderAdapter != null && listView.getAdapter() != null) {
+			listView.setAdapter(orderAdapter);
+
+		} else {
+			orderAdapter = new OrderAdapter(getActivity());
+		    listView.setAdapter(orderAdapter);
+			Logger.d(TAG, "setMyOrderAdapter 2");
+		}
+		// Captured before notifying so that an appended page keeps the scroll position instead of
+		// jumping to the top.
+		int firstSelect = listView.getFirstVisiblePosition();
+
+		orderAdapter.notifyDataSetChanged();
+		if (2 == requestCode && firstSelect >= 0) {
+			listView.setSelection(firstSelect);
+		}
+		// This compares the whole loaded list, not the last page. With pageSize 10, a first page
+		// of 7 turns load-more off, but once 10 or more are loaded it stays on after every append.
+		if (orders != null && orders.size() >= paging.getPageSize()) {
+			listView.setPullLoadEnable(true);
+		} else {
+			listView.setPullLoadEnable(false);
+		}
+	}
+	@Override
+	public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
+		// Unsuccessful bodies fall through silently. Transport errors go to onHttpError.
+		if (JsonUtils.isSuccess(object)) {
+			switch (RequestCode) {
+			// Only a full refresh (code 1) updates the "last refreshed" time. Code 2 is a
+			// load-more append.
+			case 1:
+				listView.setRefreshTime(AjaxStatusUtil.getRefreshTime(status));
+				handleOrderResponse(object, RequestCode);
+				break;
+			case 2:
+				handleOrderResponse(object, RequestCode);
+				break;
+			// Fetches the order plus balance before paying. A missing balance becomes -1 and a
+			// missing useBal becomes false.
+			case 4:
+				JSONObject data = JsonUtils.getDataObject(object);
+				JSONObject order = JsonUtils.optObject(data, "order");
+				OrderInfoBeforePay mOrderInfoBeforePay = OrderInfoBeforePay.jsonToObj(order, data.optLong("balance", -1), data.optBoolean("useBal", false));
+				OrdrePayActivity.start(getActivity(), mOrderInfoBeforePay);
+				break;
+			// Codes 3 and 7–12 are order actions that succeeded. Each reloads page 1 so the row
+			// shows its new status and buttons.
+			case 7:
+				loadData(1, "REQUEST_LAWORDER_SUBMIT_RESULT");
+				break;
+			case 9:
+				loadData(1, "REQUEST_USER_COMPLIAN_ORDER");
+				break;
+			case 10:
+				loadData(1, "REQUEST_USER_ORDER_FEEDBACL");
+				break;
+			case 12:
+				loadData(1, "REQUEST_USER_ORDER_UNAGREE");
+				break;
+			case 8:
+				loadData(1, "REQUEST_USER_AGREE_ORDER");
+				break;
+			case 11:
+				loadData(1, "REQUEST_LAW_ORDER_ACCEPT");
+				break;
+
+			case 3:
+				loadData(1, "REQUEST_CANCEL");
+				break;
+			case 5:
+				JSONObject orderJsonObject = JsonUtils.getDataObject(object);
+				// A missing data object shows no dialog. The show check keeps a repeated reply
+				// from showing it twice.
+				if(orderJsonObject != null){
+					String email = orderJsonObject.optString("email");
+					String cellNum = orderJsonObject.optString("cellNum");
+					ContactDialog dialog = showContactDialog(email, cellNum);
+					if(!dialog.isShowing()){
+						dialog.show();
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onHttpError(String url, String msg, AjaxStatus status, int RequestCode) {
+		super.onHttpError(url, msg, status, RequestCode);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Logger.d("BaseOrderActivity", "onItemClick");
+		// List positions are one ahead of orders because of the list's header row. Position 0 maps
+		// to -1 and is ignored.
+		int pos = position - 1;
+		if (orders != null && pos >= 0 && pos < orders.size() && orders != null) {
+			UmCustomerOrder order = orders.get(pos);
+			// Only LxShiServer orders open a detail page, and only when their status is neither
+			// unpaid nor cancelled.
+			if(ServiceType.LxShiServer.type.equals(order.getOrderType())){
+				if(!OrderStatus.fromStatus(order.getStatus()).label.equals("待付款") &&
+						!OrderStatus.fromStatus(order.getStatus()).label.equals("已取消")){
+					MyOrderActivity.start(getActivity(), order.getOrderId(), MyOrderActivity.class);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		EventRegistrar.register(this);
+	}
+
+	/**
+	 * The status is set on the instance rather than passed in arguments.
+	 */
+	public static Fragment newInstance(OrderStatus status) {
+		MyOrderFragment fg = new MyOrderFragment();
+		fg.setStatus(status);
+		return fg;
+	}
+
+	/**
+	 * Creates a page with no status, so it lists all orders.
+	 */
+	public static void showIn(MActionBarFragmentActivity activity) {
+		MyOrderFragment myOrderFragment = new MyOrderFragment();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, myOrderFragment).commit();
+	}
+
+	@Override
+	public void onSearchKeyChanged(String key) {
+		searchKey = key;
+		loadData(1, "searchKey");
+	}
+
+	public class OrderAdapter extends BaseAdapter {
+		public LayoutInflater inflater;
+
+		public OrderAdapter(Context mContext) {
+			inflater = LayoutInflater.from(mContext);
+		}
+		@Override
+		public int getCount() {
+			Logger.d(TAG, "MyOrderAdpter getCount");
+			return orders != null ? orders.size() : 0;
+		}
+
+		public boolean isEmpty() {
+			return orders == null || orders.size() == 0;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			// Item lookup goes through orders directly, so this is never used for data.
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return super.isEnabled(position);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			OrderViewHolder viewHolder;
+			if (convertView == null) {
+				viewHolder = new OrderViewHolder();
+				convertView = inflater.inflate(R.layout.ly_myorder_list_item, null);
+				viewHolder.statusView = (TextView) convertView.findViewById(R.id.order_orderstatus);
+				viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_orderlist_item_icon);
+				viewHolder.contractTitleView = (TextView) convertView.findViewById(R.id.order_contract_title);
+				viewHolder.titleView = (TextView) convertView.findViewById(R.id.order_title);
+				viewHolder.timeView = (TextView) convertView.findViewById(R.id.order_time);
+				viewHolder.orderIdView = (TextView) convertView.findViewById(R.id.order_orderid);
+				viewHolder.opt2View = (TextView) convertView.findViewById(R.id.order_opt2);
+				viewHolder.totalPriceView = (TextView) convertView.findViewById(R.id.order_total_price);
+				// Both option buttons route their clicks to the fragment, which reads the bound
+				// order from the view.
+				viewHolder.opt2View.setOnClickListener(MyOrderFragment.this);
+				viewHolder.opt1View = (TextView) convertView.findViewById(R.id.order_opt1);
+				viewHolder.opt1View.setOnClickListener(MyOrderFragment.this);
+				viewHolder.optLayout = (RelativeLayout) convertView.findViewById(R.id.order_opt_ly);
+
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (OrderViewHolder) convertView.getTag();
+			}
+
+			// Adapter positions index orders directly; the header offset applies only to click
+			// positions.
+			UmCustomerOrder bean = orders.get(position);
+
+			viewHolder.titleView.setText(bean.getOrderName());
+			viewHolder.orderIdView.setText(bean.getOrderId());
+			viewHolder.statusView.setText(OrderStatus.fromStatus(bean.getStatus()).label);
+			// For example, a price string of "99" is shown as "￥ 99/份".
+			viewHolder.totalPriceView.setText("￥ " + bean.getTotalPriceStr() + "/份");
+
+			updateOrderOptions(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
+
+			// getSrvType() and getIsUrgent() must be non-null. Any srvType other than "2", and any
+			// isUrgent other than "12", uses the other icon.
+			if(bean.getSrvType().equals("2")){//律师起草
+				if(bean.getIsUrgent().equals("12")){//十二小时交稿
+					viewHolder.iconView.setImageResource(R.drawable.ic_order_lawyer_write_12);
+				}else{
+					viewHolder.iconView.setImageResource(R.drawable.ic_order_lawyer_write_24);
+				}
+			}else{//律师审核
+				if(bean.getIsUrgent().equals("12")){//十二小时交稿
+					viewHolder.iconView.setImageResource(R.drawable.ic_order_lawyer_check_12);
+				}else{
+					viewHolder.iconView.setImageResource(R.drawable.ic_order_lawyer_check_24);
+				}
+			}
+
+			TextBinder.setTime(viewHolder.timeView, bean.getGmtCreate());
+			// The contract title is limited to 8 characters.
+			TextBinder.setLimitedText(viewHolder.contractTitleView, bean.getContractTitle(), 8);
+			return convertView;
+		}
+
+		public final class OrderViewHolder {
+			public TextView opt1View;//按钮1
+			public TextView opt2View;//按钮2
+			public TextView titleView;
+			public TextView contractTitleView;
+			public ImageView iconView;
+			public TextView orderIdView;
+			public TextView timeView;
+			public TextView statusView;
+			public TextView totalPriceView;//总价
+			public RelativeLayout optLayout;
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.dorrivik.yunhetong.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrevo.app.ui.ActionBarUtil;
+import com.welrevo.app.ui.MenuUtil;
+import com.welrevo.app.ui.ToastUtil;
+import com.welrevo.query.AjaxQuery;
+import com.welrevo.fragment.MFragment;
+import com.welrevo.device.DeviceInfo;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.QueryContractActivity;
+import com.dorrivik.yunhetong.activiy.TempDetailActivity;
+import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
+
+/**
+ * Shows one contract template in a web view and offers a menu item to use it. Call setContractTemp
+ * before the view is created, because initView and initActionBar read it.
+ */
+public class TempDetailFragment extends MFragment {
+
+	public static final String TAG = "ContractDetailFragment";
+	public static final int USE_MENU_ID = 1;
+	private WebViewExtraProWrap mWebViewExtra;
+	private ContractTemp mContractTemp;
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View ui = inflater.inflate(R.layout.ly_contract_detail, container, false);
+		mAQuery = new AjaxQuery(getActivity(), ui);
+		initView();
+		initActionBar();
+		return ui;
+	}
+
+	/**
+	 * Assumes the host activity is an AppCompatActivity with a support action bar.
+	 */
+	@Override
+	protected void initActionBar() {
+		((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+		ActionBarUtil.setTitleText(getActivity(), mContractTemp.getName());
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		ActionBarUtil.addMenuItem(menu, getActivity(), 0, USE_MENU_ID, 0, R.string.contract_temp_use);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		switch (id) {
+		case USE_MENU_ID:
+			useTemplate();
+			break;
+		default:
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		MenuUtil.enableOptionsMenu(this);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ToastUtil.show(getActivity(), "requestCode2 " + requestCode + "  resultCode2 " + resultCode);
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void initView() {
+		mWebViewExtra = (WebViewExtraProWrap) mAQuery.id(R.id.ly_browser).getView();
+		// The detail URL is built from the device id and the template id, passed as a Long.
+		String url = UrlBuilder.formatUrl(getActivity(), R.string.url_contract_contracttemplate_detail,
+				new Object[]{DeviceInfo.getDeviceId(getActivity()), Long.valueOf(mContractTemp.getId())});
+		mWebViewExtra.loadPage(getActivity(), url);
+	}
+
+	public void setContractTemp(ContractTemp contractTemp) {
+		this.mContractTemp = contractTemp;
+	}
+
+	public void useTemplate() {
+		Activity ac = getActivity();
+		// The use action depends on the host. Any other activity ignores it.
+		if (ac instanceof TempDetailActivity) {
+			((TempDetailActivity)ac).showEditBeforeSave(mContractTemp);
+		} else if (ac instanceof QueryContractActivity) {
+			((QueryContractActivity)ac).useTemplate(mContractTemp);
+		}
+	}
+}

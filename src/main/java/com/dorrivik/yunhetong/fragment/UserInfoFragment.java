@@ -1,0 +1,299 @@
+package com.dorrivik.yunhetong.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.welrevo.util.ui.ActionBarUtil;
+import com.welrevo.query.AjaxQuery;
+import com.welrevo.log.Logger;
+import com.welrevo.fragment.MFragment;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.account.UserInfo;
+import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
+import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
+import com.dorrivik.yunhetong.activiy.ChangePasswordActivity;
+import com.dorrivik.yunhetong.activiy.SecurityActivity;
+import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
+import com.dorrivik.yunhetong.helper.ActivityLauncher;
+import com.dorrivik.yunhetong.helper.ImageLoader;
+import com.dorrivik.yunhetong.helper.TextBinder;
+import com.dorrivik.yunhetong.dialog.AuthTypeDialog;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.type.CertStatus;
+import com.dorrivik.yunhetong.type.UserType;
+import com.dorrivik.yunhetong.event.RefreshEvent;
+import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.soundcloud.android.crop.Crop;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ *用户基本信息，修改头像，用于代表用户的区域展示
+ *	
+ */
+public class UserInfoFragment extends MFragment implements View.OnClickListener,AuthTypeDialog.OnTypeSelectedListener {
+	public final static String TAG = "UserInfoFragment";
+	/**
+	 * Request codes 1001 and 1002 tell the two callbacks apart in onHttpOk.
+	 */
+	public static final int REQUEST_MODIFY_AVATAR = 1001;
+
+	public ImageView logoView;
+
+
+	AuthTypeDialog authDialog;
+	public static final int REQUEST_RELOGIN = 1002;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// mAQuery is null until onCreateView. The phone is re-read on every resume, for example
+		// after returning from BindPhoneActivity.
+		if(mAQuery!=null) {
+			((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserSession.getCellNum());
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		View ui = inflater.inflate(R.layout.ly_userinfo_fragment,container, false);
+		mAQuery = new AjaxQuery(this.getActivity(), ui);
+		CertStatus certStatus = UserSession.getCertStatus(getActivity());
+		// While certification is pending, initView is deferred until the re-login reply arrives,
+		// so the displayed status comes from fresh data.
+		if(certStatus!=null&&certStatus == CertStatus.Authing)//验证中
+			refresh();
+		else
+		initView();
+		return ui;
+	}
+
+	@Override
+	public void initView() {
+		((AQuery) mAQuery.id(R.id.userinfo_email)).text(UserSession.getLoginEmail());
+		((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserSession.getCellNum());
+		((AQuery) mAQuery.id(R.id.userinfo_bind_useage)).text(UserSession.getBindUsage());
+
+		// The login email is passed as the default when no user name is set.
+		TextBinder.setTextOrDefault(mAQuery.id(R.id.userinfo_username).getTextView(),UserSession.getUserName(),0,UserSession.getLoginEmail());
+
+		CertStatus certStatus = UserSession.getCertStatus(getActivity());
+		if(certStatus!=null)
+			((AQuery) mAQuery.id(R.id.yht_userinfo_cerstatus_tv)).text(certStatus.label);
+
+		logoView = mAQuery.id(R.id.user_logo).getImageView();
+		updateAvatar();
+		((AQuery) mAQuery.id(R.id.user_logo)).clicked(this);
+		((AQuery) mAQuery.id(R.id.change_userlogo)).clicked(this);
+		((AQuery) mAQuery.id(R.id.bind_phone)).clicked(this);
+		((AQuery) mAQuery.id(R.id.yht_userinfo_auth)).clicked(this);
+		((AQuery) mAQuery.id(R.id.yht_userinfo_resetpwd)).clicked(this);
+		((AQuery) mAQuery.id(R.id.yht_userinfo_security)).clicked(this);
+		// The tip reads "重置" once security is set, otherwise "设置".
+		if(UserSession.isSecurityReset())
+			TextBinder.setText(mAQuery.id(R.id.yht_userinfo_security_tv_tip).getTextView(),"重置");
+		else
+			TextBinder.setText(mAQuery.id(R.id.yht_userinfo_security_tv_tip).getTextView(),"设置");
+		ActionBarUtil.setTitle(getActivity(),R.string.ac_t_userinfo);
+	}
+
+	
+	public void updateAvatar() {
+		// logoView is only assigned in initView, so calls before that do nothing.
+		if (this.logoView != null){
+			ImageLoader.display(logoView, UserSession.getLogoUrl(getActivity()), true);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.bind_phone:
+			ActivityLauncher.start(getActivity(), BindPhoneActivity.class);
+			break;
+		case R.id.user_logo:
+			String logoUrl=UserSession.getLogoUrl(getActivity());
+			BrowserImageActivity.start(getActivity(),new String[]{logoUrl});
+			break;
+		case R.id.change_userlogo:// 选择图片修改用户头像
+			Crop.pickImage(this);
+			break;
+		case R.id.yht_userinfo_auth:// 认证跳转
+			
+			// With no user type yet, the type is chosen in a dialog first. The dialog is created
+			// once and shown only if not already visible, so taps do not stack it.
+			if(UserSession.getUserType()==UserType.UnDefind)
+		{
+			if(authDialog==null)
+				authDialog=AuthTypeDialog.create(getActivity()).setListener(this);
+			if(!authDialog.isShowing())
+				authDialog.show();
+		}else
+		UserOrCompayAuthActivity.start(getActivity(),UserSession.getUserType());
+			break;
+
+
+		case R.id.yht_userinfo_resetpwd://修改密码
+			ActivityLauncher.start(getActivity(),ChangePasswordActivity.class);
+
+			break;
+		case R.id.yht_userinfo_security:// 安全设置
+			SecurityActivity.start(getActivity());
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent result) {
+		// A successful pick leads to cropping. A crop result is handled whatever its code, and a
+		// cancelled pick does nothing.
+		if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
+			startCrop(result.getData());
+		} else if (requestCode == Crop.REQUEST_CROP) {
+			handleCropResult(resultCode, result);
+		}
+	}
+
+	private void startCrop(Uri source) {
+		// Fixed file in the cache dir, overwritten by each crop.
+		Uri outputUri = Uri.fromFile(new File(getActivity().getCacheDir(),"cropped.jpg"));
+
+
+		new Crop(source).output(outputUri).asSquare().start(this);
+
+	}
+
+	private void handleCropResult(int resultCode, Intent result) {
+		if (resultCode == Activity.RESULT_OK) {
+			uploadAvatar(result);
+		} else if (resultCode == Crop.RESULT_ERROR) {
+			Toast.makeText(getActivity(), Crop.getError(result).getMessage(),Toast.LENGTH_SHORT).show();
+		}
+	}
+
+
+	public void uploadAvatar(Intent result) {
+		File outFile = Crop.getOutputFile(result);
+		if (outFile != null) {
+			String url = UrlBuilder.getFragmentUrl(this, R.string.url_user_modifyuseravatar);
+
+			Logger.d(TAG, "filesize" + outFile.length());
+			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
+					REQUEST_MODIFY_AVATAR, getActivity());
+
+			// The cropped File is sent under the key "file".
+			Map<String, Object> params = new HashMap<>();
+			params.put("file", outFile);
+			
+			((AQuery) mAQuery.progress(ProgressHelper.createProgress(getActivity())))
+					.ajax(url, params, JSONObject.class, cb);
+
+		}
+	}
+
+	@Override
+	public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
+		// Nothing is handled unless the response reports success.
+		if (JsonUtils.isSuccess(object)) {
+			switch (RequestCode) {
+			case REQUEST_MODIFY_AVATAR:
+
+			JSONObject obj = JsonUtils.getData(object);
+			if (obj != null) {
+				String imaageUrl = obj.optString("fileUrl");
+				// An empty fileUrl leaves the stored avatar unchanged.
+				if (!TextUtils.isEmpty(imaageUrl)) {
+					UserSession.setLogoUrl(imaageUrl,getActivity());
+					updateAvatar();
+				}
+			}
+				break;
+
+			case REQUEST_RELOGIN:
+				if (JsonUtils.isSuccess(object)) {
+					if (JsonUtils.getResult(object) != null) {
+						UserInfo u = UserInfo.fromJson(object);
+						// The saved password is copied into the user built from the reply, so
+						// later refresh() calls can log in again.
+						u.setPassword(UserSession.getPassword(getActivity()));
+						UserSession.saveUser(u);
+					}
+				}
+				// Runs whenever the reply succeeds, even with no result body. This is where the
+				// deferred view fill from onCreateView happens.
+				initView();
+				break;
+				
+                default:
+                	break;
+			}
+
+		}
+	}
+
+	@Override
+	public void onHttpError(String url, String msg, AjaxStatus status,
+			int RequestCode) {
+		
+	}
+
+	@Override
+	public void onTypeSelected(UserType userType, Dialog dialog) {
+		// The dialog is closed before leaving for the auth screen.
+		dialog.cancel();
+		UserOrCompayAuthActivity.start(getActivity(),userType);
+
+	}
+	public void refresh(){
+		// Re-logs in with the stored email and password. The reply arrives in onHttpOk under
+		// REQUEST_RELOGIN.
+		UserSession.autoLogin(getActivity(),UserSession.getLoginEmail(),UserSession.getPassword(getActivity()),this,REQUEST_RELOGIN);
+	}
+
+	@Override
+	public void onStart() {
+		EventBus.getDefault().cD(this);
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		EventBus.getDefault().cg(this);
+		super.onStop();
+	}
+	/**
+	 * Each RefreshEvent received triggers a re-login and view refresh.
+	 */
+	@Subscribe
+	public void onEvent(RefreshEvent event){
+		refresh();
+		EventBus.getDefault().ag(RefreshEvent.class);
+	}
+	public static void postRefreshEvent(){
+		EventBus.getDefault().cG(new RefreshEvent());
+	}
+}
