@@ -40,3 +40,21 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+
+# ButterKnife: the classes that bind views but have no _ViewBinding source get one from its
+# annotation processor (javac -proc:only; the errors of files outside the build don't stop it).
+bindings="$target/generated-sources/bindings"
+rm -rf "$bindings"; mkdir -p "$bindings"
+sources=()
+while read -r f; do
+  [ -f "${f%.java}_ViewBinding.java" ] || compgen -G "${f%.java}\$*_ViewBinding.java" >/dev/null || sources+=("$f")
+done < <(grep -rlE '@(BindView|OnClick|OnCheckedChanged|OnItemClick)\b' "$base/src/main/java" | grep -v '_ViewBinding\.java$')
+if [ ${#sources[@]} -gt 0 ]; then
+  opens=()
+  for p in tree code util processing main comp; do opens+=("-J--add-opens=jdk.compiler/com.sun.tools.javac.$p=ALL-UNNAMED"); done
+  javac "${opens[@]}" -proc:only -nowarn -encoding UTF-8 -s "$bindings" -d "$target/processor/out" \
+    -processorpath "$(ls "$target"/processor/*.jar | tr '\n' ':')" \
+    -cp "$(cat "$target/classpath.txt"):$target/classes" \
+    -sourcepath "$base/src/main/java:$base/stubs/java:$target/generated-sources/r" \
+    "${sources[@]}" >/dev/null 2>&1 || true
+fi

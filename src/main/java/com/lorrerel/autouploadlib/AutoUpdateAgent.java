@@ -12,6 +12,7 @@ import com.dorrivik.yunhetong.basiclib.http.HttpCallBackInterface;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.basiclib.utils.MSPUtils;
 import com.dorrivik.yunhetong.http.HttpClientProxy;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class AutoUpdateAgent {
                         "" + MAppInfoManager.getVersionCode(MAppManager.getApplication()));
 
         HttpClientProxy.getInstance().getByContext(
-                "http://updates.example:5555" + string,
+                LxUrlUtil.server("http://updates.example:5555") + string,
                 request,
                 HTTP_Update);
     }

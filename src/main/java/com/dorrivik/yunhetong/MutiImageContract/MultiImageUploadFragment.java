@@ -21,7 +21,7 @@ import com.dorrivik.yunhetong.MutiImageContract.presenter.IMultiImageUploadPrese
 import com.dorrivik.yunhetong.MutiImageContract.presenter.MultiImageUploadPresenter;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
-import com.dorrivik.yunhetong.activiy.BrowseImageActivityV6;
+import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
 import com.dorrivik.yunhetong.adapter.MultiImageAdapter;
 import com.dorrivik.yunhetong.basiclib.miu.MIUInfo;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
@@ -200,7 +200,7 @@ public class MultiImageUploadFragment extends CommonFragment implements View.OnC
                         }
                         gotoCameraOrImageSelect();
                     }else{
-                        BrowseImageActivityV6.gotoImageBrowserDirect(getActivity(), path);
+                        BrowserImageActivity.start(getActivity(), new String[]{path});
                     }
 
                 }

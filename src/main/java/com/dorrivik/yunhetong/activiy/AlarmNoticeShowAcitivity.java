@@ -13,13 +13,12 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.welrevo.activity.MActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.BaseNoActionbarActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.SoundPlayer;
 import com.dorrivik.yunhetong.bean.ContractMsgTask;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -28,7 +27,7 @@ import java.util.HashMap;
  * 显示日程提醒，并循环播放提醒铃声。
  * 
  */
-public class AlarmNoticeShowAcitivity extends MActivity {
+public class AlarmNoticeShowAcitivity extends BaseNoActionbarActivity {
 	public static final String TAG = "AlarmNoticeShowAcitivity";
 	public static final String EXTRA_TITLE = "LXARNOTICE_TITLE";
 	public static final String EXTRA_TICKER = "LXARNOTICE_TICKER";
@@ -119,13 +118,13 @@ public class AlarmNoticeShowAcitivity extends MActivity {
 	 * @param uid
 	 */
 	public static void setRecentlyAlarm(Context context, long uid) {
-		L.d(TAG, "setRecentlyAlarm");
-		DatabaseHelper dbhelper = BaseDBBean.getDatabaseHelper(context);
+		Lx.d(TAG, "setRecentlyAlarm");
+		DatabaseHelper dbhelper = BaseDBBean.getDatabaseHelper();
 		ContractMsgTask bean = ContractMsgTask.getRecentlyNotice(dbhelper, uid);
 		if (bean != null) {
 			setAlarm(context, null, bean);
 		} else {
-			L.d(TAG, "bean null ");
+			Lx.d(TAG, "bean null ");
 		}
 		// The helper is released on both paths, whether or not a reminder was found.
 		BaseDBBean.releaseHelper();
@@ -141,7 +140,7 @@ public class AlarmNoticeShowAcitivity extends MActivity {
 	 */
 	public static void setAlarm(Context context, AlarmManager alarm,
 			ContractMsgTask contractMsg) {
-		L.d(TAG, "setAlarm" + contractMsg.getMsgTitle());
+		Lx.d(TAG, "setAlarm" + contractMsg.getMsgTitle());
 		Intent intent = new Intent(context, AlarmNoticeShowAcitivity.class);
 		intent.putExtra(EXTRA_TITLE, contractMsg.getMsgTitle());
 		intent.putExtra(EXTRA_TICKER, contractMsg.getMsgTitle());
@@ -158,7 +157,7 @@ public class AlarmNoticeShowAcitivity extends MActivity {
 		// With no push time, the old alarm is cancelled and no new one is set. RTC does not wake a
 		// sleeping device.
 		if (date != null) {
-			L.d(TAG, "trigger " + date.toString() + " id " + contractMsg.getId());
+			Lx.d(TAG, "trigger " + date.toString() + " id " + contractMsg.getId());
 			long trigger = date.getTime();
 			alarm.set(AlarmManager.RTC, trigger, sender);
 		}
@@ -168,7 +167,7 @@ public class AlarmNoticeShowAcitivity extends MActivity {
 	 * 播放音乐
 	 */
 	public void playAlarmSound() {
-		SoundPlayer.play(soundPool, soundIds.get(1), maxVolume, maxVolume, 1, 1, 1);
+		soundPool.play(soundIds.get(1), maxVolume, maxVolume, 1, 1, 1);
 	}
 
 	@Override

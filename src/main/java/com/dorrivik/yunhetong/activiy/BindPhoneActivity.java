@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.activiy;
 
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.fragment.BindPhoneFragment;
 import com.dorrivik.yunhetong.fragment.ChangeBindPhoneByCardFragment;

@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
-import com.welrevo.activity.MActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.BaseNoActionbarActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.ActivityLauncher;
-import com.dorrivik.yunhetong.utils.ImageLoader;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.util.ImageLoader;
 import com.polites.android.GestureImageView;
 
 /**
@@ -22,7 +22,7 @@ import com.polites.android.GestureImageView;
  * 用来浏览一组图片，也只是浏览图片。没有其他功能。
  * 
  */
-public class BrowserImageActivity extends MActivity {
+public class BrowserImageActivity extends BaseNoActionbarActivity {
 	private String[] imageUrls;
 	private Gallery gallery;
 	public static final String IMAGES_KEY = "BrowserImageActivity_Images";
@@ -43,8 +43,7 @@ public class BrowserImageActivity extends MActivity {
 
 	public void initView() {
 		imageUrls = getImageUrls();
-		gallery = (Gallery) getAQuery().id(R.id.browser_image_gallery)
-				.getView();
+		gallery = (Gallery) findViewById(R.id.browser_image_gallery);
 		gallery.setAdapter(new BrowserImageAdapter(this));
 	}
 
@@ -106,13 +105,13 @@ public class BrowserImageActivity extends MActivity {
 	public static void start(Activity ac, String[] imageUrls) {
 		Intent intent = new Intent();
 		intent.putExtra(IMAGES_KEY, imageUrls);
-		ActivityLauncher.start(ac, BrowserImageActivity.class, intent);
+		ActivityJumpUtil.jump(ac, BrowserImageActivity.class, intent);
 	}
 
 	public static void startFromContext(Context ac, String[] imageUrls) {
 		Intent intent = new Intent();
 		intent.putExtra(IMAGES_KEY, imageUrls);
-		ActivityLauncher.start(ac, BrowserImageActivity.class, intent);
+		ActivityJumpUtil.jump(ac, BrowserImageActivity.class, intent);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.activiy;
 
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 
 @Deprecated
 public class ChangeAccountAcitivty extends MActionBarFragmentActivity {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.CopyContractFragment;
 
@@ -48,7 +48,7 @@ public class ContractCopyActivity extends MActionBarFragmentActivity {
 	public static void start(Context context, ContractParter contractparter) {
 		Intent intent = new Intent();
 		ContractParter.putInIntent(intent, contractparter);
-		ActivityLauncher.start(context, ContractCopyActivity.class, intent);
+		ActivityJumpUtil.jump(context, ContractCopyActivity.class, intent);
 	}
 
 }

@@ -6,21 +6,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrevo.activity.MActionBarActivity;
-import com.welrevo.log.Logger;
-import com.welrevo.util.common.Paging;
-import com.welrevo.util.common.RefreshTimeUtil;
-import com.welrevo.util.common.ToastUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.helper.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.utils.ActivityLauncher;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,7 +39,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 	 * onHttpComplete clears it whether the request succeeds or fails.
 	 */
 	private AtomicBoolean loading = new AtomicBoolean(false);
-	private Paging paging = new Paging();
+	private Page paging = new Page();
 	List<ContractParter> contractList;
 	private XListView mListView;
 	private ContractParterAdapter adapter;
@@ -62,7 +62,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 	}
 
 	public void getData(int requestCode, String from, int hon) {
-		Logger.d(TAG, "getData" + from);
+		Lx.d(TAG, "getData" + from);
 		if (!(loading.get())) {
 			loading.set(true);
 			HttpCallback<JSONObject> mSessionAjaxCallback = new HttpCallback<JSONObject>(
@@ -71,7 +71,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 					R.string.url_user_order_contractlist, hon,
 					paging.getStart(), paging.getPageSize());
 			// 5000L is the request timeout in milliseconds.
-			getAQuery().progress(ProgressHelper.create(this))
+			getAQuery().progress(ProgressHelper.createProgressDialog(this))
 					.ajax(url, JSONObject.class, 5000L,
 							mSessionAjaxCallback);
 		}
@@ -80,7 +80,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 	@SuppressWarnings("deprecation")
 	private void initView() {
 		mListView = (XListView) getAQuery().id(R.id.listview).getView();
-		EmptyViewHelper.bindEmptyView(this, mListView, null);
+		CommonEmptyView.setCommonEmptyView(this, mListView, null);
 		// Pull-to-refresh is off, so onRefresh is left empty. Only load-more at the bottom fetches
 		// pages.
 		mListView.setPullRefreshEnable(false);
@@ -96,12 +96,12 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 	@Override
 	public void onLoadMore() {
 		if (!paging.hasMore()) {
-			ToastUtil.show(this, "已经到底");
+			ToastUtil.showToast("已经到底");
 			stopListViewRefresh();
 		} else {
 			paging.nextPage();
 
-			Logger.d(TAG, "onLoadMore getData" + paging.getCurrentPage());
+			Lx.d(TAG, "onLoadMore getData" + paging.getCurrentPage());
 			getData(REQUEST_LOAD_MORE, "onLoadMore", getHonFromIntent());
 			finishLoading();
 		}
@@ -144,7 +144,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 			List<ContractParter> contractListLocal = ContractParter
 					.jsonToList(object.optJSONArray("rows"));
 			updateList(contractListLocal, RequestCode);
-			mListView.setRefreshTime(RefreshTimeUtil.format(status));
+			mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 		}
 	}
 	private void updateList(List<ContractParter>  result, int requestCode) {
-		Logger.d(TAG, "this  "+this.toString());
+		Lx.d(TAG, "this  "+this.toString());
 		// Load-more appends when both lists exist. Any other case replaces the list, so a null
 		// result on the first load leaves contractList null.
 		if (REQUEST_LOAD_MORE == requestCode && contractList != null && result!=null) {
@@ -166,11 +166,11 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 			contractList = result ;
 		}
 		setupAdapter();
-		Logger.d(TAG, "mPullToRefreshListView  "+mListView.toString());
+		Lx.d(TAG, "mPullToRefreshListView  "+mListView.toString());
 		// The last visible position is read before the adapter refresh and restored for load-more,
 		// so the user stays where they were.
 		int firstSelect = mListView.getLastVisiblePosition();
-		adapter.setList(contractList);
+		adapter.setData(contractList);
 		if (REQUEST_LOAD_MORE == requestCode) {
 			mListView.setSelection(firstSelect);
 		}
@@ -194,7 +194,7 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 	public static void start(Fragment ac, int requestCode, int contractType) {
 		Intent intent = new Intent();
 		intent.putExtra(INTENT_DATA_HON_KEY, contractType);
-		ActivityLauncher.startForResult(ac, intent, ContractListForOrderLinkActivity.class,
+		ActivityJumpUtil.jumpActivityForResult(ac, intent, ContractListForOrderLinkActivity.class,
 				requestCode);
 	}
 	public static final int RESULT_CODE_SELECT = 8001;

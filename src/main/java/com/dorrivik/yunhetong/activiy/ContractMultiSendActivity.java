@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractMultiSendReciverAddFragment;
 import com.dorrivik.yunhetong.fragment.ContractMultiSendReciverListFragment;
@@ -49,7 +49,7 @@ public class ContractMultiSendActivity extends MActionBarFragmentActivity {
 		Intent intent = new Intent();
 		ContractParter.putInIntent(intent, bean);
 		intent.putExtra(ISFROMSIGN, fromSign);
-		ActivityLauncher.start(ac, ContractMultiSendActivity.class, intent);
+		ActivityJumpUtil.jump(ac, ContractMultiSendActivity.class, intent);
 	}
 
 	private static final String ISFROMSIGN = "ISFROMSIGN";
@@ -96,10 +96,10 @@ public class ContractMultiSendActivity extends MActionBarFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// Only when opened from signing and the receiver list is showing does Back go through
-		// ActivityLauncher. Otherwise the default handling pops the add screen or closes the
+		// ActivityJumpUtil. Otherwise the default handling pops the add screen or closes the
 		// activity.
 		if (isFromSign() && getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ContractMultiSendReciverListFragment) {
-			ActivityLauncher.handleBackPressed(ContractMultiSendActivity.this);
+			ActivityJumpUtil.finish(ContractMultiSendActivity.this);
 		} else {
 			super.onBackPressed();
 		}

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractRichEditeFragment;
 
@@ -34,7 +34,7 @@ public class ContractRichEditeActivity extends MActionBarFragmentActivity {
         ContractParter.putInIntent(itent, contractParter);
         // Request code 4001 is what the calling fragment gets back in onActivityResult. Any result
         // is sent from onBackPressed.
-        ActivityLauncher.startForResult(fg, itent, ContractRichEditeActivity.class, 4001);
+        ActivityJumpUtil.jumpActivityForResult(fg, itent, ContractRichEditeActivity.class, 4001);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContractRichEditeActivity extends MActionBarFragmentActivity {
                 setResult(RESULT_OK, itent);
             }
         }
-        ActivityHelper.close(this);
+        MActivityManager.removeAndfinishActivity(this);
     }
 
 }

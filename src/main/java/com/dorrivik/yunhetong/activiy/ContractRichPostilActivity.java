@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractRichPostilFragment;
 
@@ -46,7 +46,7 @@ public class ContractRichPostilActivity extends MActionBarFragmentActivity {
     public static void gotoPostil(Activity ac, ContractParter contractParter) {
         Intent itent = new Intent();
         itent.putExtra(INTENT_DATA_KEY, contractParter);
-        ActivityLauncher.startWithIntent(ac, ContractRichPostilActivity.class, itent);
+        ActivityJumpUtil.jump(ac, ContractRichPostilActivity.class, itent);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ContractRichPostilActivity extends MActionBarFragmentActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Logs every key code and leaves dispatch unchanged.
-        Logger.d(TAG, "key" + event.getKeyCode());
+        Lx.d(TAG, "key" + event.getKeyCode());
         return super.dispatchKeyEvent(event);
     }
 

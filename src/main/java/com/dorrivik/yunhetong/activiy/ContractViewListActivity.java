@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractViewListFragment;
 import com.dorrivik.yunhetong.fragment.ContractViewingParterListFragment;
@@ -35,14 +35,14 @@ public class ContractViewListActivity extends MActionBarFragmentActivity {
      * Opens with no extra, so onCreate picks the general list.
      */
     public static void start(Activity ac) {
-        ActivityLauncher.start(ac, ContractViewListActivity.class);
+        ActivityJumpUtil.jump(ac, ContractViewListActivity.class);
     }
 
     public static void startForParter(Activity ac, ContractParter parter) {
         Intent intent = new Intent();
         // "parter" must match the key read in getContractParter.
         intent.putExtra("parter", parter);
-        ActivityLauncher.startWithIntent(ac, ContractViewListActivity.class, intent);
+        ActivityJumpUtil.jump(ac, ContractViewListActivity.class, intent);
     }
 
     /**

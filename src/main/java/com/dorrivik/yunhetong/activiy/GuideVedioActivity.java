@@ -5,14 +5,14 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.Window;
 
-import com.welrevo.util.common.PreferenceUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MSPUtils;
 import com.welrevo.activity.ActivityInit;
-import com.welrevo.activity.MActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.BaseNoActionbarActivity;
 import com.dorrivik.yunhetong.application.LxApplication;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.view.GuideVideoView;
 
-public class GuideVedioActivity extends MActivity implements View.OnClickListener {
+public class GuideVedioActivity extends BaseNoActionbarActivity implements View.OnClickListener {
 
     /**
      * Runs for 5000 ms and ticks every 1000 ms. When it finishes it moves on to login without a
@@ -37,7 +37,7 @@ public class GuideVedioActivity extends MActivity implements View.OnClickListene
     public static final String HAS_SHOW_VEDIO_KEY = "HasShowVedioKey";
 
     public static boolean hasShownVedio() {
-        return PreferenceUtil.getBoolean(LxApplication.getContext(), HAS_SHOW_VEDIO_KEY, false);
+        return MSPUtils.getBoolean(HAS_SHOW_VEDIO_KEY, false);
     }
 
     GuideVideoView guideView;
@@ -57,14 +57,14 @@ public class GuideVedioActivity extends MActivity implements View.OnClickListene
         // The flag is stored only on a click. Leaving by the timer does not mark the video as
         // shown.
         if (!hasShownVedio()) {
-            PreferenceUtil.put(LxApplication.getContext(), HAS_SHOW_VEDIO_KEY, true);
+            MSPUtils.put(HAS_SHOW_VEDIO_KEY, true);
         }
         gotoLogin();
     }
 
 
     private void gotoLogin() {
-        ActivityLauncher.startAndFinish(this, LoginActivity.class, getIntent());
+        ActivityJumpUtil.jumpAndFinish(this, LoginActivity.class, getIntent());
         // Cancelling stops a pending onFinish from launching login a second time after a click.
         countDownTimer.cancel();
     }

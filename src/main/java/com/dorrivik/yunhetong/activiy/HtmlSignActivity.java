@@ -10,24 +10,24 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.welrevo.util.common.ActionBarUtil;
-import com.welrevo.util.common.DisplayUtil;
-import com.welrevo.util.common.ToastUtil;
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.activity.MActionBarActivity;
-import com.welrevo.log.Logger;
-import com.welrevo.device.DeviceInfo;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
-import com.dorrivik.yunhetong.util.SignCoordinateUtil;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.common.SignPositionUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmSign;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.dialog.SmsCodeDialog;
-import com.dorrivik.yunhetong.constant.ContractColsStatus;
-import com.dorrivik.yunhetong.constant.SignAction;
+import com.dorrivik.yunhetong.dialog.SmsVerificationCodeDialog;
+import com.dorrivik.yunhetong.enums.ContractColsStatus;
+import com.dorrivik.yunhetong.enums.SignListModel;
 import com.dorrivik.yunhetong.fragment.ContractListOutFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -78,26 +78,26 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     int signStatus = -1;
 
     public static void gotoSign(Activity ac, UmSign umSign, ContractParter bean) {
-        Logger.d(TAG, "gotoSign");
+        Lx.d(TAG, "gotoSign");
         // With a null umSign nothing is started and the caller stays open.
         if (umSign != null) {
             Intent intent = new Intent();
             intent.putExtra(UM_SIGN, umSign);
             intent.putExtra(CONTRACTPARTER, bean);
-            ActivityHelper.addMatcher(new ActivityHelper.ActivityMatcher() {
+            MActivityManager.removeAndFinishActivityByType(new MActivityManager.TypeFilter() {
                 @Override
-                public boolean matches(Activity ac) {
+                public boolean filter(Activity ac) {
                     return ac instanceof HtmlSignActivity;
                 }
             });
-            ActivityLauncher.startAndFinish(ac, HtmlSignActivity.class, intent);
+            ActivityJumpUtil.jumpAndFinish(ac, HtmlSignActivity.class, intent);
 
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreate");
+        Lx.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_sign_activity);
         mContractParter = getContractParter();
@@ -120,12 +120,12 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     private void loadGeneralImage() {
         String url = UrlBuilder.build(this, R.string.url_contract_general_image, this.mContractParter.getId());
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_GENERAL_IMAGE, this);
-        getAQuery().progress(ProgressHelper.createDialog(this, R.string.genralimageing)).ajax(url, JSONObject.class, cb);
+        getAQuery().progress(ProgressHelper.createProgressDialog(this, R.string.genralimageing)).ajax(url, JSONObject.class, cb);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.d(TAG, "onNewIntent");
+        Lx.d(TAG, "onNewIntent");
         super.onNewIntent(intent);
     }
 
@@ -200,7 +200,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         // -1, shows Change sign and Sign.
         switch (signStatus) {
             case 1:
-                ActionBarUtil.addMenuItem(menu, this, Menu.NONE, MENU_SEND, Menu.NONE, R.string.send).setShowAsAction(
+                ActionBarUtil.add(menu, this, Menu.NONE, MENU_SEND, Menu.NONE, R.string.send).setShowAsAction(
                         MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 break;
             case 2:
@@ -208,9 +208,9 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
                 break;
 
             default:
-                ActionBarUtil.addMenuItem(menu, this, Menu.NONE, MENU_CHANGE_SIGN, Menu.NONE, R.string.change_sign).setShowAsAction(
+                ActionBarUtil.add(menu, this, Menu.NONE, MENU_CHANGE_SIGN, Menu.NONE, R.string.change_sign).setShowAsAction(
                         MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                ActionBarUtil.addMenuItem(menu, this, Menu.NONE, MENU_SIGN, Menu.NONE, R.string.sign).setShowAsAction(
+                ActionBarUtil.add(menu, this, Menu.NONE, MENU_SIGN, Menu.NONE, R.string.sign).setShowAsAction(
                         MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 break;
         }
@@ -226,14 +226,14 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
                 goBack();
                 break;
             case MENU_SIGN:
-                SmsCodeDialog dialog = getSmsDialog();
+                SmsVerificationCodeDialog dialog = getSmsDialog();
                 // The same dialog is reused, so a second tap doesn't show it twice.
                 if (!dialog.isShowing()) {
                     dialog.show();
                 }
                 break;
             case MENU_CHANGE_SIGN:
-                SignManagerActivity.startWithModel(this, mContractParter, SignAction.ReChoose);
+                SignManagerActivity.startWithModel(this, mContractParter, SignListModel.ReChoose);
                 break;
             case MENU_SEND:
                 // Status is set to WaitSend and the multi-send screen opens only when the contract
@@ -242,7 +242,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
                     this.mContractParter.setColsStatus((byte) ContractColsStatus.WaitSend.status);
                     ContractMultiSendActivity.start(this, getContractParter(), true);
                 }
-                ActivityLauncher.closeActivity(this);
+                ActivityJumpUtil.finish(this);
                 break;
             default:
                 result = false;
@@ -252,17 +252,17 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.close(this);
+        MActivityManager.removeAndfinishActivity(this);
     }
 
-    private SmsCodeDialog smsDialog;
+    private SmsVerificationCodeDialog smsDialog;
 
-    private SmsCodeDialog getSmsDialog() {
+    private SmsVerificationCodeDialog getSmsDialog() {
         // Created once. Entering the code triggers doSign.
         if (smsDialog == null)
-            smsDialog = new SmsCodeDialog(this, new SmsCodeDialog.OnSmsCodeListener() {
+            smsDialog = new SmsVerificationCodeDialog(this, new SmsVerificationCodeDialog.ObtainValueListener() {
                 @Override
-                public void onSmsCode(String code) {
+                public void ObtainValue(String code) {
                     doSign(code);
                 }
             });
@@ -289,19 +289,19 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
             float verticalOffset = mWebViewExtra.getWebViewScrollY();
             float scale = mWebViewExtra.getWebViewScale();
             float locationx =
-                SignCoordinateUtil.toPageX(signX, horizontalOffset, signW, scale);
+                SignPositionUtil.docX2Html(signX, horizontalOffset, signW, scale);
             float actionBarHeight = getSupportActionBar().getHeight();
-            float statusBarHeight = DisplayUtil.getStatusBarHeight(this);
+            float statusBarHeight = MScreenUtils.getStatusHeight(this);
             // A fixed 110 is subtracted after conversion. showSignsAfterSignature2 subtracts 111
             // for the same position, so each must be changed on its own.
             float locationy =
-                SignCoordinateUtil.toPageY(signY, verticalOffset, signH, scale,
-                                                                       actionBarHeight + statusBarHeight) -
+                SignPositionUtil.docY2Html(signY, verticalOffset, signH, scale,
+                                                                       actionBarHeight, statusBarHeight, 0) -
                 110;
             // Sent as "x;y", for example 120.5 and 340.0 become "120.5;340.0".
             params.put("signLocation", locationx + ";" + locationy);
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_SIGN, this);
-            getAQuery().progress(ProgressHelper.createDialog(this, R.string.tip_signing)).ajax(url, params, JSONObject.class, cb);
+            getAQuery().progress(ProgressHelper.createProgressDialog(this, R.string.tip_signing)).ajax(url, params, JSONObject.class, cb);
         }
     }
 
@@ -342,7 +342,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
 
     private void showContractSignInfo2() {
         String js = "javascript:showContractSignInfo()";
-        Logger.d(TAG, "js " + js);
+        Lx.d(TAG, "js " + js);
         mWebViewExtra.loadJavascript(js);
     }
 
@@ -353,12 +353,12 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         float verticalOffset = mWebViewExtra.getWebViewScrollY();
         float scale = mWebViewExtra.getWebViewScale();
         float locationx =
-                SignCoordinateUtil.toPageX(signX, horizontalOffset, signW, scale);
+                SignPositionUtil.docX2Html(signX, horizontalOffset, signW, scale);
         float actionBarHeight = getSupportActionBar().getHeight();
-        float statusBarHeight = DisplayUtil.getStatusBarHeight(this);
+        float statusBarHeight = MScreenUtils.getStatusHeight(this);
         float locationy =
-                SignCoordinateUtil.toPageY(signY, verticalOffset, signH, scale,
-                        actionBarHeight + statusBarHeight) -
+                SignPositionUtil.docY2Html(signY, verticalOffset, signH, scale,
+                        actionBarHeight, statusBarHeight, 0) -
                         111;
         String left = Float.toString(locationx);
         String top = Float.toString(locationy);
@@ -369,8 +369,8 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         String signDate = sdf.format(new Date());
         String userId = "" + getUmSign().getUserId();
         String signStr = getUmSign().getSign();
-        String userName = UserSession.getUserName();
-        String userType = "" + UserSession.getCurrentUser().type;
+        String userName = UserManager.getUserName();
+        String userType = "" + UserManager.getUser().getUserBaseModel().getUserType();
         JSONObject json = new JSONObject();
         // A JSONException is swallowed. The object may be partly filled and the script still runs.
         try {
@@ -381,13 +381,13 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
             json.put("userName", userName);
             json.put("userType", userType);
             json.put("signStr", signStr);
-            Logger.e(TAG, "params" + " " + json);
+            Lx.e(TAG, "params" + " " + json);
         } catch (JSONException e) {
         }
         // The JSON text is inlined as the script argument. JSONObject.toString escapes quotes
         // inside string values.
         String js = "javascript:showSignsAfterSignature(" + json.toString() + ")";
-        Logger.e(TAG, "js" + " " + js);
+        Lx.e(TAG, "js" + " " + js);
         mWebViewExtra.loadJavascript(js);
     }
 
@@ -408,7 +408,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     private void loadSignImage() {
         if (this.mContractParter != null) {
             String url = UrlBuilder
-                    .build(this, R.string.url_contract_show_image, DeviceInfo.getDeviceId(this), this.mContractParter.getId(),
+                    .build(this, R.string.url_contract_show_image, MDeviceUtil.getDeviceInfo(this), this.mContractParter.getId(),
                             String.valueOf(System.currentTimeMillis()));
             mWebViewExtra.loadPage(this, url);
         }
@@ -419,6 +419,6 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     @Override
     public void onHttpError(String url, String msg, AjaxStatus status, int RequestCode) {
         // Shows the message only. signStatus and the overlay are left as they were.
-        ToastUtil.show(this, msg);
+        ToastUtil.showToast(msg);
     }
 }

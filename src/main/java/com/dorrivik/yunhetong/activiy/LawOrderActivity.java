@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.activiy;
 
 import android.os.Bundle;
 
-import com.welrevo.util.common.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.base.BaseOrderActivity;
 
@@ -14,6 +14,6 @@ public class LawOrderActivity extends BaseOrderActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarUtil.setTitleRes(this, R.string.ac_t_order_law);
+        ActionBarUtil.setTitle(this, R.string.ac_t_order_law);
     }
 }

@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.fragment.LinkManDetailOrAddFragment;
 import com.dorrivik.yunhetong.fragment.LinkManFragment;
@@ -48,7 +48,7 @@ public class LinkManActivity extends MActionBarFragmentActivity implements Fragm
     }
 
     public static void start(Activity ac) {
-        ActivityLauncher.start(ac, LinkManActivity.class);
+        ActivityJumpUtil.jump(ac, LinkManActivity.class);
     }
 
     /**
@@ -64,12 +64,12 @@ public class LinkManActivity extends MActionBarFragmentActivity implements Fragm
     public static void startChoose(Fragment fg, int requestCode) {
         Intent intent = new Intent();
         intent.putExtra(MODE_CHOOSE_KEY, true);
-        ActivityLauncher.startForResult(fg, intent, LinkManActivity.class, requestCode);
+        ActivityJumpUtil.jumpActivityForResult(fg, intent, LinkManActivity.class, requestCode);
     }
 
     @Override
     public void onBackStackChanged() {
-        Logger.d(TAG, "onBackStackChanged");
+        Lx.d(TAG, "onBackStackChanged");
         Fragment fg = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Only the list fragment rebuilds its action bar. Other fragments on top are left as they
         // are.

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.welrevo.common.util.PreferenceUtil;
-import com.welrevo.common.util.ToastUtil;
-import com.welrevo.activity.MActivity;
-import com.welrevo.security.DebugChecker;
-import com.welrevo.security.TamperChecker;
+import com.dorrivik.yunhetong.basiclib.utils.MSPUtils;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.BaseNoActionbarActivity;
+import com.dorrivik.yunhetong.basiclib.safe.SafeUtil;
+import com.dorrivik.yunhetong.basiclib.safe.TamperCheck;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.application.LxApplication;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
-import com.dorrivik.yunhetong.nav.extra.IntentExtras;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.common.umeng.UmengDataUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -20,7 +20,7 @@ import com.umeng.update.UmengUpdateAgent;
  * Splash screen that posts itself as a Runnable and, after the delay, routes to the welcome, guide
  * video or login screen.
  */
-public class LogoActivity extends MActivity implements Runnable {
+public class LogoActivity extends BaseNoActionbarActivity implements Runnable {
 
     public static final String TAG = "LogoActivity";
     public static final String FIRST_INSTALL_KEY = "FirstInstallSpKey";
@@ -58,22 +58,22 @@ public class LogoActivity extends MActivity implements Runnable {
     public void run() {
         // On a failed integrity check only a toast is shown and no next screen is started, so the
         // splash stays open.
-        if (!TamperChecker.isAppIntact(getApplicationContext())) {
-            ToastUtil.show(getApplicationContext(), "App被串改");
+        if (!TamperCheck.validateAppSignatureSafe(getApplicationContext())) {
+            ToastUtil.showToast("App被串改");
         } else {
             // This check only warns; routing continues either way.
-            if (DebugChecker.isDebugging(getApplicationContext())) {
-                ToastUtil.show(getApplicationContext(), "禁止调试");
+            if (SafeUtil.isDebuggable(getApplicationContext())) {
+                ToastUtil.showToast("禁止调试");
             }
 
             // isFirstInstall clears its flag, so it is evaluated once per routing. The welcome
             // path does not copy the incoming extras, while the other two do.
             if (isFirstInstall()) {
-                ActivityLauncher.startAndFinish(this, WelcomeActivity.class);
+                ActivityJumpUtil.jumpAndFinish(this, WelcomeActivity.class);
             } else if (!GuideVedioActivity.hasShownVedio()) {
-                ActivityLauncher.startAndFinish(this, GuideVedioActivity.class, IntentExtras.copyExtras(getIntent(), new Intent()));
+                ActivityJumpUtil.jumpAndFinish(this, GuideVedioActivity.class, UmengDataUtil.paramsCopy(getIntent(), new Intent()));
             } else {
-                ActivityLauncher.startAndFinish(this, LoginActivity.class, IntentExtras.copyExtras(getIntent(), new Intent()));
+                ActivityJumpUtil.jumpAndFinish(this, LoginActivity.class, UmengDataUtil.paramsCopy(getIntent(), new Intent()));
             }
         }
     }
@@ -90,9 +90,9 @@ public class LogoActivity extends MActivity implements Runnable {
     public boolean isFirstInstall() {
         // Defaults to true when the key was never written and is then set to false, so only the
         // first call ever returns true.
-        boolean b = PreferenceUtil.get(this, FIRST_INSTALL_KEY, true);
+        boolean b = MSPUtils.getBoolean(FIRST_INSTALL_KEY, true);
         if (b) {
-            PreferenceUtil.put(this, FIRST_INSTALL_KEY, false);
+            MSPUtils.put(FIRST_INSTALL_KEY, false);
         }
         return b;
     }

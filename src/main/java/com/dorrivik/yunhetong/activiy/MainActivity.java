@@ -28,7 +28,7 @@ import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
 import com.dorrivik.yunhetong.event.ChangeAuthStatusEvent;
 import com.dorrivik.yunhetong.event.ChangeContractListStatusEvent;
 import com.dorrivik.yunhetong.event.hometab.MainPageContractTabEvent;
-import com.dorrivik.yunhetong.fragment.HomeFragment3;
+import com.dorrivik.yunhetong.fragment.HomeFragment2;
 import com.dorrivik.yunhetong.fragment.UserCenterFragment2;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdPlatformListAct;
 import com.dorrivik.yunhetong.sdk.bean.SdkAccountInfo;
@@ -284,12 +284,12 @@ public class MainActivity extends BaseNoActionbarActivity {
     private void initFragments() {
         // Add order fixes the tab indexes used by switchContent and initAuthStatus. Only home is
         // attached now; the others are added on their first switch.
-        fragments.add(new HomeFragment3());
+        fragments.add(new HomeFragment2());
         fragments.add(new ContractListOutFragment());
         fragments.add(new UserCenterFragment2());
         // 设置第一个要展示的Fragment
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(fragmentContentId, fragments.get(0), HomeFragment3.TAG);
+        ft.add(fragmentContentId, fragments.get(0), HomeFragment2.TAG);
         ft.commit();
     }
 

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractDetailFragment;
 import com.dorrivik.yunhetong.fragment.ContractDetailInfoFragment;
@@ -33,7 +33,7 @@ public class MyContractActivity extends MActionBarFragmentActivity implements Fr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG, "onCreate" + savedInstanceState);
+        Lx.d(TAG, "onCreate" + savedInstanceState);
         setContentView(R.layout.ly_content_frame_ac);
         // Registered before any transaction, so the first back-stack change is observed too.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -62,7 +62,7 @@ public class MyContractActivity extends MActionBarFragmentActivity implements Fr
 
     @Override
     protected void onResume() {
-        Logger.d(TAG, "onResume");
+        Lx.d(TAG, "onResume");
         super.onResume();
 
 
@@ -112,16 +112,16 @@ public class MyContractActivity extends MActionBarFragmentActivity implements Fr
     public static void start(Activity ac, ContractParter parterBean) {
         Intent intent = new Intent();
         intent.putExtra(CONTRACT_PART_EXTRA_KEY, parterBean);
-        ActivityLauncher.start(ac, MyContractActivity.class, intent);
+        ActivityJumpUtil.jump(ac, MyContractActivity.class, intent);
     }
 
     /**
-     * Registers a matcher with ActivityHelper that recognises instances of this class.
+     * Closes every MyContractActivity that MActivityManager tracks.
      */
     public static void registerActivityMatcher() {
-        ActivityHelper.register(new ActivityHelper.ActivityMatcher() {
+        MActivityManager.removeAndFinishActivityByType(new MActivityManager.TypeFilter() {
             @Override
-            public boolean matches(Activity ac) {
+            public boolean filter(Activity ac) {
                 return ac instanceof MyContractActivity;
             }
         });

@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.welrevo.common.util.ActionBarUtil;
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.androidquery.callback.AjaxStatus;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.nav.extra.MessageConverter;
 import com.dorrivik.yunhetong.bean.ContractMessages;
 import com.dorrivik.yunhetong.fragment.MsgDetailFragment;
 import com.dorrivik.yunhetong.fragment.MsgDetailSubUserFragment;
 import com.dorrivik.yunhetong.fragment.MsgListFragment;
-import com.dorrivik.yunhetong.util.JsonUtils;
+import com.dorrivik.yunhetong.http.JsonUtils;
 import com.umeng.message.entity.UMessage;
 
 import java.io.Serializable;
@@ -53,19 +53,19 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
             ContractMessages msg = getMessageExtra(this);
 
             if (msg != null) {
-                String email = UserSession.getEmail();
-                String password = UserSession.getPassword();
+                String email = UserManager.getLoginEmail();
+                String password = UserManager.getPassword();
                 // Set before the login branch, so back behaves the same whether login is done or
                 // still pending.
                 openedFromMessage = true;
 
-                if (UserSession.isLoggedIn()) {
+                if (UserManager.isLogin()) {
                     showMessageDetail(msg, false);
-                    L.d(TAG, "未登录");
+                    Lx.d(TAG, "未登录");
 
 
                 } else {
-                    L.d(TAG, "需要登录");
+                    Lx.d(TAG, "需要登录");
 
                     // Without stored credentials the user must log in by hand. Otherwise the
                     // stored ones are sent with LOGIN_REQUEST_CODE and the reply arrives in
@@ -76,7 +76,7 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
 
 
                     } else {
-                        UserSession.login(MyMsgActivity.this, email, password, MyMsgActivity.this, LOGIN_REQUEST_CODE);
+                        UserManager.login(MyMsgActivity.this, email, password, MyMsgActivity.this, LOGIN_REQUEST_CODE);
 
                     }
 
@@ -84,12 +84,12 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
                 // Returns before the title is set, so the message path never sets ac_t_linkman.
                 return;
             }
-            L.d(TAG, "msg ==null");
+            Lx.d(TAG, "msg ==null");
             MsgListFragment linkmanFragment = new MsgListFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, linkmanFragment).commit();
         } else {
 
-            L.d(TAG, "savedInstanceState !=null");
+            Lx.d(TAG, "savedInstanceState !=null");
 
         }
         ActionBarUtil.setTitle(this, R.string.ac_t_linkman);
@@ -119,7 +119,7 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
 
 
     public static void start(Activity ac) {
-        ActivityLauncher.start(ac, MyMsgActivity.class);
+        ActivityJumpUtil.jump(ac, MyMsgActivity.class);
     }
 
     /**
@@ -143,8 +143,8 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(MESSAGE_EXTRA_KEY, msgBean);
-            L.d(TAG, "startDetail()");
-            ActivityLauncher.start(context, MyMsgActivity.class, intent);
+            Lx.d(TAG, "startDetail()");
+            ActivityJumpUtil.jump(context, MyMsgActivity.class, intent);
         }
     }
 
@@ -153,7 +153,7 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
     public void onBackPressed() {
         if (openedFromMessage) {
             // Starts MainActivity; this activity is not finished here.
-            ActivityLauncher.start(MyMsgActivity.this, MainActivity.class);
+            ActivityJumpUtil.jump(MyMsgActivity.this, MainActivity.class);
         } else {
 
             super.onBackPressed();

@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.activiy;
 
 import android.os.Bundle;
 
-import com.welrevo.common.util.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.base.BaseOrderActivity;
 

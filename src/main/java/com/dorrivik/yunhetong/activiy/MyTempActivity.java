@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.fragment.TempDetailFragment;
 import com.dorrivik.yunhetong.fragment.TempEidteBeforeSaveToContractFragment;
 import com.dorrivik.yunhetong.fragment.TempListFragment;
@@ -85,7 +85,7 @@ public class MyTempActivity extends MActionBarFragmentActivity {
      */
     public static void start(Context ac) {
 
-        ActivityLauncher.startFromContext(ac, MyTempActivity.class);
+        ActivityJumpUtil.jump(ac, MyTempActivity.class);
     }
 
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.fragment.TempDetailFragment;
 import com.dorrivik.yunhetong.fragment.TempEidteBeforeSaveToContractFragment;
 import com.dorrivik.yunhetong.fragment.TempListFragment2;
@@ -77,6 +77,6 @@ public class MyTempListActivity extends MActionBarFragmentActivity {
         Intent intent = new Intent();
         intent.putExtra(LIST_DATA_EXTRA_KEY, contractTempList);
         intent.putExtra(TITLE, title);
-        ActivityLauncher.start(ac, MyTempListActivity.class, intent);
+        ActivityJumpUtil.jump(ac, MyTempListActivity.class, intent);
     }
 }

@@ -3,10 +3,10 @@ package com.dorrivik.yunhetong.activiy;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.fragment.TempTypeListFragment;
 
 /**
@@ -24,7 +24,7 @@ public class MyTempTypeListActivity extends MActionBarFragmentActivity {
         // Added only on first creation. After recreation the restored fragment is kept, so the
         // container never holds two lists.
         if (savedInstanceState == null) {
-            Logger.e(TAG, "savedInstanceState is null");
+            Lx.e(TAG, "savedInstanceState is null");
             TempTypeListFragment contractListFragment = new TempTypeListFragment();
 
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contractListFragment).commit();
@@ -36,6 +36,6 @@ public class MyTempTypeListActivity extends MActionBarFragmentActivity {
      */
     public static void start(Context ac) {
 
-        ActivityLauncher.startFromContext(ac, MyTempTypeListActivity.class);
+        ActivityJumpUtil.jump(ac, MyTempTypeListActivity.class);
     }
 }

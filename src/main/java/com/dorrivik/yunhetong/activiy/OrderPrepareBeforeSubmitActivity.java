@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.fragment.OrderPrepareBeforeSubmitFragment2;
 
 /**
@@ -52,9 +52,9 @@ public class OrderPrepareBeforeSubmitActivity extends MActionBarFragmentActivity
         // When canback is false the caller is finished, so back from the order screen does not
         // return to it.
         if (canback) {
-            ActivityLauncher.start(ac, OrderPrepareBeforeSubmitActivity.class, intent);
+            ActivityJumpUtil.jump(ac, OrderPrepareBeforeSubmitActivity.class, intent);
         } else {
-            ActivityLauncher.startAndFinish(ac, OrderPrepareBeforeSubmitActivity.class, intent);
+            ActivityJumpUtil.jumpAndFinish(ac, OrderPrepareBeforeSubmitActivity.class, intent);
 
         }
     }

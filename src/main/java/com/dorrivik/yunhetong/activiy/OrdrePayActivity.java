@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.nav.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 import com.dorrivik.yunhetong.fragment.OrderPayFragment2;
 
@@ -50,6 +50,6 @@ public class OrdrePayActivity extends MActionBarFragmentActivity {
     public static void start(Activity ac, OrderInfoBeforePay order) {
         Intent intent = new Intent();
         intent.putExtra(ORDER_DATA_EXTRA_KEY, order);
-        ActivityLauncher.start(ac, OrdrePayActivity.class, intent);
+        ActivityJumpUtil.jump(ac, OrdrePayActivity.class, intent);
     }
 }

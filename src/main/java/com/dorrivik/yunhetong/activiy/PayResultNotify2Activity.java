@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welrevo.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 
@@ -100,7 +100,7 @@ public class PayResultNotify2Activity extends MActionBarActivity implements View
         }
         intent.putExtra(PAY_RESULT_KEY,payResult);
         intent.putExtra(ORDER_RESULT_ICON_KEY,icon);
-        ActivityLauncher.startActivityReplace(context, PayResultNotify2Activity.class,intent);
+        ActivityJumpUtil.jumpAndFinish(context, PayResultNotify2Activity.class,intent);
     }
 
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.welrevo.common.util.DateUtil;
-import com.welrevo.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 /**
  * Older result screen. It shows order name, price, id and the time this screen opened.
@@ -72,7 +72,7 @@ public class PayResultNotifyActivity extends MActionBarActivity {
             TextBinder.setText(totalPriceView, "-" + totalPrice);
             TextBinder.setText(orderIdView, orderId);
             // This is the device time when the screen is created. No time is read from the intent.
-            TextBinder.setText(orderTimeView, DateUtil.getCurrentTime());
+            TextBinder.setText(orderTimeView, MTimeUtil.getYMDHMM(new java.util.Date()));
 
             TextBinder.setText(payResultView, payResult);
 
@@ -81,7 +81,7 @@ public class PayResultNotifyActivity extends MActionBarActivity {
                 TextBinder.setDrawable(payResultView,getResources().getDrawable(icon));
             }
 
-            L.d(TAG,orderId + "   "+orderName + "  payResult "+ payResult);
+            Lx.d(TAG,orderId + "   "+orderName + "  payResult "+ payResult);
         }
 
     }
@@ -107,7 +107,7 @@ public class PayResultNotifyActivity extends MActionBarActivity {
         intent.putExtra(ORDER_TYPE_KEY,subject_);
         intent.putExtra(PAY_RESULT_KEY,payResult);
         intent.putExtra(ORDER_RESULT_ICON_KEY,icon);
-        ActivityLauncher.startActivityReplace(context, PayResultNotifyActivity.class,intent);
+        ActivityJumpUtil.jumpAndFinish(context, PayResultNotifyActivity.class,intent);
     }
 
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrevo.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 
 /**
@@ -93,7 +93,7 @@ public class PayResultNotifyActivity2 extends MActionBarActivity implements View
         }
         intent.putExtra(PAY_RESULT_KEY,payResult);
         intent.putExtra(ORDER_RESULT_ICON_KEY,icon);
-        ActivityLauncher.startActivityReplace(context, PayResultNotifyActivity2.class,intent);
+        ActivityJumpUtil.jumpAndFinish(context, PayResultNotifyActivity2.class,intent);
     }
 
 

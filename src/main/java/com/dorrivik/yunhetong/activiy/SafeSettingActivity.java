@@ -3,7 +3,7 @@ package com.dorrivik.yunhetong.activiy;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.fragment.SafeSettingFragment;
 

@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrevo.common.util.ActionBarUtil;
-import com.welrevo.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UserBaseModel;
-import com.dorrivik.yunhetong.json.JsonUtils;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
 	private void initView() {
 		mListView = getAQuery().id(R.id.acountlist).getListView();
 		mListView.setOnItemClickListener(this);
-		EmptyViewHelper.attach(this, mListView, null).setEmptyTip(R.string.tip_em_no_samecell_account, -1);
+		CommonEmptyView.setCommonEmptyView(this, mListView, null).setMNoticeAndIcon(R.string.tip_em_no_samecell_account, -1);
 
 
         // Having the extra is what selects chooser mode, even for an empty list. An empty list is
@@ -129,7 +129,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
 	}
 
 	public static void start(Activity ac) {
-		ActivityLauncher.startActivity(ac, SameCellNumAccountActivity.class);
+		ActivityJumpUtil.jump(ac, SameCellNumAccountActivity.class);
 	}
 
     /**
@@ -138,7 +138,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
     public static void startForResult(Activity ac,ArrayList<UserBaseModel> list){
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(ACCOUNT_LIST_KEY,list);
-        ActivityLauncher.startActivityForResult(ac, intent,SameCellNumAccountActivity.class, REQUEST_CODE_CHOOSE);
+        ActivityJumpUtil.jumpActivityForResult(ac, intent,SameCellNumAccountActivity.class, REQUEST_CODE_CHOOSE);
     }
 
     private List<UserBaseModel> getAccountsFromIntent(){
@@ -215,17 +215,17 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
 
 			// The check mark goes only on the signed-in account and only in switch mode. An id of
 			// -1 never gets it, even when the session also reports -1.
-			if (data.getUserId() == UserSession.getUserId() && data.getUserId() != -1 &&
+			if (data.getUserId() == UserManager.getUserId() && data.getUserId() != -1 &&
                     !chooseMode)
             {
-				TextBinder.setDrawableResource(holder.nameView, R.drawable.ic_reciver_opt_checked);
+				TextBinder.setDrawable(holder.nameView, R.drawable.ic_reciver_opt_checked);
 			} else {
 				// Reset on every row because convertView is recycled and could still show the mark
 				// from an earlier item.
-				TextBinder.setDrawableResource(holder.nameView, -1);
+				TextBinder.setDrawable(holder.nameView, -1);
 			}
 
-			ImageLoader.displayImage(holder.avatarView, avatarUrl, true, defaultAvatar);
+			ImageLoader.loadImage(holder.avatarView, avatarUrl, true, defaultAvatar);
 			return convertView;
 		}
 
@@ -254,7 +254,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
             else
             {
                 // 切换账号时，如果点击的是当前账号就不再做切换处理。
-                if (data.getUserId() != UserSession.getUserId())
+                if (data.getUserId() != UserManager.getUserId())
                 {
                     switchAccount(data);
                 }
@@ -274,7 +274,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
         bundle.putParcelable(RESULT_CHOOSE_ACCOUNT_KEY, data);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
-        ActivityLauncher.finishActivity(this);
+        ActivityJumpUtil.finish(this);
     }
 
     /**
@@ -295,7 +295,7 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
 	 * 执行账号的切换
 	 */
 	private void switchAccount(UserBaseModel data) {
-		UserSession.switchAccount(this, data);
+		UserManager.logout(this, data);
 	}
 
 

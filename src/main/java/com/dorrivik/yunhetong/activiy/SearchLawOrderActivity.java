@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.dorrivik.yunhetong.activiy.base.BaseSearchOrderActivity;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.fragment.LawOrderFragment;
 
 /**
@@ -16,7 +16,7 @@ public class SearchLawOrderActivity extends BaseSearchOrderActivity {
     public static void start(Fragment fg){
         Intent intent = new Intent();
         // Uses request code 1, the same code as SearchOrderActivity.start.
-        ActivityLauncher.startActivityForResultFromFragment(fg, intent, SearchLawOrderActivity.class, 1);
+        ActivityJumpUtil.jumpActivityForResult(fg, intent, SearchLawOrderActivity.class, 1);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.dorrivik.yunhetong.activiy.base.BaseSearchOrderActivity;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.fragment.MyOrderFragment;
 
 /**
@@ -17,7 +17,7 @@ public class SearchOrderActivity extends BaseSearchOrderActivity {
 
     public static void start(Fragment fg){
         Intent intent = new Intent();
-        ActivityLauncher.startActivityForResultFromFragment(fg, intent, SearchOrderActivity.class, 1);
+        ActivityJumpUtil.jumpActivityForResult(fg, intent, SearchOrderActivity.class, 1);
     }
 
 

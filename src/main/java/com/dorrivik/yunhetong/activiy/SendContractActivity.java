@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.ContractSendFragment;
 
@@ -47,7 +47,7 @@ public class SendContractActivity extends MActionBarFragmentActivity
         ContractParter.putInIntent(intent, bean);
         // This literal key must match the one read in isFromSign().
         intent.putExtra("ISFROMSIGN", isFromSign);
-        ActivityLauncher.startWithIntent(ac, SendContractActivity.class, intent);
+        ActivityJumpUtil.jump(ac, SendContractActivity.class, intent);
     }
 
 
@@ -66,7 +66,7 @@ public class SendContractActivity extends MActionBarFragmentActivity
         // Coming from signing, back finishes the activity directly. It does not use the default
         // handling, which would pop any fragment back stack first.
         if(isFromSign())
-            ActivityLauncher.finishActivity(this);
+            ActivityJumpUtil.finish(this);
         else
             super.onBackPressed();
     }

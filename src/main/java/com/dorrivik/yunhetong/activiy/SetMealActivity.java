@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.SetMeal;
 import com.dorrivik.yunhetong.fragment.SetMealListFragment;
 
@@ -85,6 +85,6 @@ public class SetMealActivity extends MActionBarFragmentActivity {
         if (setMeal != null) {
             intent.putExtra(EXTRA_SET_MEAL_KEY, setMeal);
         }
-        ActivityLauncher.startWithIntent(ac, SetMealActivity.class, intent);
+        ActivityJumpUtil.jump(ac, SetMealActivity.class, intent);
     }
 }

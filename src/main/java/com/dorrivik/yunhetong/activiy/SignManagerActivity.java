@@ -7,12 +7,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.enums.SignAction;
+import com.dorrivik.yunhetong.enums.SignListModel;
 import com.dorrivik.yunhetong.fragment.CreateSignFragment;
 import com.dorrivik.yunhetong.fragment.SignListFragment;
 
@@ -36,18 +36,18 @@ public class SignManagerActivity extends MActionBarFragmentActivity implements F
         }
     }
 
-    public static SignAction getListModel(Activity ac) {
-        SignAction model;
+    public static SignListModel getListModel(Activity ac) {
+        SignListModel model;
         Intent intent = ac.getIntent();
         if (intent == null) {
-            model = SignAction.Manager;
+            model = SignListModel.Manager;
         } else {
 
             Serializable ser = intent.getSerializableExtra(LIST_MODEL_KEY);
             if (ser == null) {
-                model = SignAction.Manager;
+                model = SignListModel.Manager;
             } else {
-                model = (SignAction) ser;
+                model = (SignListModel) ser;
             }
 
         }
@@ -55,22 +55,22 @@ public class SignManagerActivity extends MActionBarFragmentActivity implements F
     }
 
     public static boolean isFirstChoose(Activity ac) {
-        return getListModel(ac) == SignAction.FirstChoose;
+        return getListModel(ac) == SignListModel.FirstChoose;
     }
 
     public static boolean isManager(Activity ac) {
-        return getListModel(ac) == SignAction.Manager;
+        return getListModel(ac) == SignListModel.Manager;
     }
 
     @Override
     protected void onDestroy() {
-        Logger.e(TAG, "onDestroy");
+        Lx.e(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        Logger.e(TAG, "onPause");
+        Lx.e(TAG, "onPause");
         super.onPause();
     }
 
@@ -80,15 +80,15 @@ public class SignManagerActivity extends MActionBarFragmentActivity implements F
                 .addToBackStack("CreateSignFragment").add(R.id.content_frame, mCreaFragment).commit();
     }
 
-    public static void startWithModel(Activity ac, ContractParter bean, SignAction model) {
+    public static void startWithModel(Activity ac, ContractParter bean, SignListModel model) {
         Intent intent = new Intent();
         intent.putExtra(LIST_MODEL_KEY, model);
         ContractParter.putInIntent(intent, bean);
-        ActivityLauncher.startActivity(ac, SignManagerActivity.class, intent);
+        ActivityJumpUtil.jump(ac, SignManagerActivity.class, intent);
     }
 
     public static void startDefault(Activity ac) {
-        ActivityLauncher.startActivity(ac, SignManagerActivity.class);
+        ActivityJumpUtil.jump(ac, SignManagerActivity.class);
     }
 
     @Override

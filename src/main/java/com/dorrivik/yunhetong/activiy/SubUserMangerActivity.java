@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.welrevo.ui.util.ActionBarUtil;
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.fragment.SubUserAddFragment;
@@ -38,7 +38,7 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
 
         Fragment fg = ac.getSupportFragmentManager().findFragmentByTag("SubUserMangerFragment");
         if (fg instanceof SubUserMangerFragment) {
-            L.d(TAG, "enableMenu " + enable);
+            Lx.d(TAG, "enableMenu " + enable);
             fg.setHasOptionsMenu(enable);
             ActionBarUtil.setTitle(((SubUserMangerFragment) fg).getActivity(), R.string.ac_t_subuser_manager);
         }
@@ -54,7 +54,7 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
             ac.getSupportFragmentManager().popBackStackImmediate();
 
         } else {
-            L.d(TAG, "");
+            Lx.d(TAG, "");
         }
     }
 
@@ -102,7 +102,7 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
 
     @Override
     public void onBackStackChanged() {
-        L.d(TAG, "onBackStackChanged ");
+        Lx.d(TAG, "onBackStackChanged ");
         Fragment fg = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fg instanceof SubUserMangerFragment) {
             enableMenu(this, true);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.fragment.TempDetailFragment;
 import com.dorrivik.yunhetong.fragment.TempEidteBeforeSaveToContractFragment;
 
@@ -47,6 +47,6 @@ public class TempDetailActivity extends MActionBarFragmentActivity {
     public static void start(Context ac, ContractTemp contractTemp) {
         Intent intent = new Intent();
         intent.putExtra("ContractTemp", contractTemp);
-        ActivityLauncher.startActivity(ac, TempDetailActivity.class, intent);
+        ActivityJumpUtil.jump(ac, TempDetailActivity.class, intent);
     }
 }

@@ -3,12 +3,12 @@ package com.dorrivik.yunhetong.activiy;
 import android.os.Bundle;
 import android.view.View;
 
-import com.welrevo.activity.MActionBarActivity;
-import com.welrevo.util.ui.ActionBarHelper;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.app.AppFlags;
-import com.dorrivik.yunhetong.util.ActivityNavigator;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 
 /**
  * Account hub screen: each row opens one section, and the lawyer-order row is wired up only for
@@ -21,20 +21,20 @@ public class UserCenterActivity extends MActionBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_usercenter_activity);
-        ActionBarHelper.setTitle(this, R.string.ac_t_usercenter);
+        ActionBarUtil.setTitle(this, R.string.ac_t_usercenter);
         // Listeners are attached after setContentView because the row ids are looked up in the
         // inflated layout.
         setupClickListeners();
     }
 
     private void setupClickListeners() {
-        ((AQuery) getViewQuery().id(R.id.usercenter_order)).clicked(this);
-        ((AQuery) getViewQuery().id(R.id.usercenter_sign)).clicked(this);
-        ((AQuery) getViewQuery().id(R.id.usercenter_userinfo)).clicked(this);
-        ((AQuery) getViewQuery().id(R.id.usercenter_contacts)).clicked(this);
+        ((AQuery) getAQuery().id(R.id.usercenter_order)).clicked(this);
+        ((AQuery) getAQuery().id(R.id.usercenter_sign)).clicked(this);
+        ((AQuery) getAQuery().id(R.id.usercenter_userinfo)).clicked(this);
+        ((AQuery) getAQuery().id(R.id.usercenter_contacts)).clicked(this);
         // The lawyer order entry is only shown to lawyers
         if (AppFlags.isLawer()) {
-            ((AQuery) getViewQuery().id(R.id.usercenter_laworder).visible())
+            ((AQuery) getAQuery().id(R.id.usercenter_laworder).visible())
                     .clicked(this);
         }
     }
@@ -55,7 +55,7 @@ public class UserCenterActivity extends MActionBarActivity implements
                 SignManagerActivity.launch(this);
                 break;
             case R.id.usercenter_userinfo:
-                ActivityNavigator.start(this, UserInfoActivity.class);
+                ActivityJumpUtil.jump(this, UserInfoActivity.class);
                 break;
             case R.id.usercenter_contacts:
                 LinkManActivity.start(this);

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.ui.util.ActionBarUtil;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
@@ -43,8 +43,8 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
     private void bindViews() {
 
 
-        ImageLoader.displayImage(mAQuery.id(R.id.user_logo).getImageView(),
-                UserSession.getUserLogo(getActivity()),
+        ImageLoader.loadImage(mAQuery.id(R.id.user_logo).getImageView(),
+                UserManager.getAvatar(getActivity()),
                 true);
 
 
@@ -57,15 +57,15 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
         ((AQuery) mAQuery.id(R.id.usercenter_userinfo)).clicked(this);
         ((AQuery) mAQuery.id(R.id.usercenter_welcome)).clicked(this);
 
-        if (UserSession.isRealNameAuthed(false, getActivity())) {
+        if (UserManager.isAuthed(false)) {
             mAQuery.id(R.id.usercenter_realName).getTextView().setVisibility(View.VISIBLE);
             TextBinder.setText(mAQuery.id(R.id.usercenter_realName).getTextView(),
-                    UserSession.getUserName());
+                    UserManager.getUserName());
         }
 
 
         TextBinder.setText(mAQuery.id(R.id.usercenter_Email).getTextView(),
-                UserSession.getLoginEmail());
+                UserManager.getLoginEmail());
 
     }
 
@@ -76,7 +76,7 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
             case R.id.login_out_bt:
                 //退出登陆
 
-                UserSession.logout(getActivity(), null);
+                UserManager.logout(getActivity(), null);
                 break;
             case R.id.usercenter_userinfo:
                 //用户信息
@@ -96,11 +96,11 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
 
             case R.id.usercenter_movie:
                 //视频教程
-                ActivityLauncher.openUrl(getActivity(), getResources().getString(R.string.url_vedio));
+                ActivityJumpUtil.openLinkBySystem(getActivity(), getResources().getString(R.string.url_vedio));
                 break;
             case R.id.usercenter_about:
                 //关于
-                ActivityLauncher.startActivity(getActivity(), AboutUsActivity.class);
+                ActivityJumpUtil.jump(getActivity(), AboutUsActivity.class);
                 break;
 
             case R.id.usercenter_welcome:

@@ -3,10 +3,10 @@ package com.dorrivik.yunhetong.activiy;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.fragment.UserInfoFragment;
 
 public class UserInfoActivity extends MActionBarFragmentActivity {
@@ -18,7 +18,7 @@ public class UserInfoActivity extends MActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_content_frame_ac);
-        Logger.d(TAG, "UserInfoActivity" + savedInstanceState);
+        Lx.d(TAG, "UserInfoActivity" + savedInstanceState);
         if (savedInstanceState == null) {
             userInfoFragment = new UserInfoFragment();
             getSupportFragmentManager().beginTransaction()
@@ -28,7 +28,7 @@ public class UserInfoActivity extends MActionBarFragmentActivity {
     }
 
     public static void start(Activity ac) {
-        ActivityLauncher.startActivity(ac, UserInfoActivity.class);
+        ActivityJumpUtil.jump(ac, UserInfoActivity.class);
     }
 
 }

@@ -5,16 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.welrevo.ui.util.ContextUtil;
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.application.LxApplication;
-import com.dorrivik.yunhetong.auth.bean.CompanyInfo;
+import com.dorrivik.yunhetong.auth.model.CompanyInfo;
 import com.dorrivik.yunhetong.auth.type.AuthType;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
-import com.dorrivik.yunhetong.dialog.ReserveDialog;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.dialog.AuthFailNoticeAlertDialog;
 import com.dorrivik.yunhetong.enums.UserType;
 import com.dorrivik.yunhetong.fragment.AuthCompanyInfoFragment;
 import com.dorrivik.yunhetong.fragment.AuthCompanyPersonOrProxyFragment;
@@ -24,11 +23,11 @@ import com.dorrivik.yunhetong.fragment.CompanyAllAuthInfoFragment;
 public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
     public static final String TAG = "UserOrCompayAuthActivity";
     public static final String USER_TYPE_KEY = "UserTypeEXtraKey";
-    ReserveDialog reserveDialog;
+    AuthFailNoticeAlertDialog reserveDialog;
 
-    public ReserveDialog getReserveDialog() {
+    public AuthFailNoticeAlertDialog getReserveDialog() {
         if (null == reserveDialog) {
-            reserveDialog = new ReserveDialog(this);
+            reserveDialog = new AuthFailNoticeAlertDialog(this);
         }
         return reserveDialog;
     }
@@ -36,7 +35,7 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreate " + toString() + (savedInstanceState != null ? " save " : " null "));
+        Lx.d(TAG, "onCreate " + toString() + (savedInstanceState != null ? " save " : " null "));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_content_frame_ac);
 
@@ -44,13 +43,13 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
 
             UserType userType = getUserType();
             if (userType == UserType.Person) {
-                Logger.d(TAG, "new AuthUserInfoFragment");
+                Lx.d(TAG, "new AuthUserInfoFragment");
                 AuthUserInfoFragment mAuthUserInfoFragment = new AuthUserInfoFragment();
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.content_frame, mAuthUserInfoFragment)
                         .commit();
             } else if (userType == UserType.Company) {
-                if (UserSession.isRealNameAuthed(false, this) ||
+                if (UserManager.isAuthed(false) ||
                         UserSession.isCompanyAuthed(false, this)) {
                     showCompanyAllAuthInfo();
                 } else {
@@ -64,8 +63,8 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
         if (UserSession.shouldShowReserve(false, this)) {
             String res = UserSession.getReserve1();
             if (!TextUtils.isEmpty(res)) {
-                ReserveDialog dialog = getReserveDialog();
-                dialog.setReserveText(res);
+                AuthFailNoticeAlertDialog dialog = getReserveDialog();
+                dialog.setMsg(res);
                 if (!dialog.isShowing()){
                     dialog.show();
                 }
@@ -81,30 +80,29 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
             userType = null;
         } else {
             int typeOrd = intent.getIntExtra(USER_TYPE_KEY, -1);
-            userType = UserType.fromType(typeOrd);
+            userType = UserType.getUserType(typeOrd);
 
         }
         return userType;
     }
 
     public static void start(Activity ac, UserType usertype) {
-        ContextUtil.init(LxApplication.getContext());
         if (usertype != null) {
             Intent intent = new Intent();
             intent.putExtra(USER_TYPE_KEY, usertype.type);
-            ActivityLauncher.startActivity(ac, UserOrCompayAuthActivity.class, intent);
+            ActivityJumpUtil.jump(ac, UserOrCompayAuthActivity.class, intent);
         }
     }
 
     @Override
     protected void onDestroy() {
-        Logger.d(TAG, "onDestroy " + toString());
+        Lx.d(TAG, "onDestroy " + toString());
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        Logger.d(TAG, "onPause " + toString());
+        Lx.d(TAG, "onPause " + toString());
         super.onPause();
     }
 

@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.bean;
 
 import android.text.TextUtils;
 
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ public class ContractAttachments {
 	 * not thrown, so callers cannot tell the two cases apart.
 	 */
 	public static ContractAttachments jsonToBean(final String jsonString) {
-		Logger.d(TAG, "jsonToObj"+jsonString);
+		Lx.d(TAG, "jsonToObj"+jsonString);
 		if (TextUtils.isEmpty(jsonString)) {
 			return null;
 		} else {
@@ -42,7 +42,7 @@ public class ContractAttachments {
 				return gson.fromJson(jsonString, type);
 		
 			} catch (Exception e) {
-				Logger.e(TAG, "Exception", e);
+				Lx.reportException(TAG, "Exception", e);
 			}
 		}
 		return null;

@@ -2,9 +2,9 @@ package com.dorrivik.yunhetong.bean;
 
 import android.app.Activity;
 
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.net.HttpListener;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -12,7 +12,7 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.json.DateTypeAdapter;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -41,7 +41,7 @@ public class ContractInfoWithSignFlow {
 
 	@SuppressWarnings("deprecation")
 	public static ContractInfoWithSignFlow jsonToObj(final JSONObject jsonString) {
-		Logger.d(TAG, "jsonToObj"+jsonString);
+		Lx.d(TAG, "jsonToObj"+jsonString);
 		if (jsonString == null) {
 			return null;
 		} else {
@@ -56,7 +56,7 @@ public class ContractInfoWithSignFlow {
 				return gson.fromJson(jsonString.toString(), type);
 		
 			} catch (Exception e) {
-				Logger.e(TAG, "Exception", e);
+				Lx.reportException(TAG, "Exception", e);
 			}
 		}
 		return null;
@@ -83,7 +83,7 @@ public class ContractInfoWithSignFlow {
 				requestCode, ac);
 
 		// Every call attaches a progress indicator built for ac, so ac must be a live Activity.
-		aq.progress(ProgressHelper.createProgress(ac)).ajax(url, params,
+		aq.progress(ProgressHelper.createProgressDialog(ac)).ajax(url, params,
 				JSONObject.class, cb);
 	}
 

@@ -3,10 +3,10 @@ package com.dorrivik.yunhetong.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.net.HttpListener;
-import com.welrevo.util.time.DateUtils;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpListener;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.Constants;
 import com.google.gson.Gson;
@@ -19,16 +19,16 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.application.LxApplication;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.dorrivik.yunhetong.enums.ContractMessageType;
+import com.dorrivik.yunhetong.enums.ContractMessageTypeEnum;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.json.DateTypeAdapter;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -191,7 +191,7 @@ public class ContractMessages implements Serializable {
 	 * Returns the formatted text, not the Date, even though the setter takes a Date.
 	 */
 	public String getGmtCreate() {
-		return DateUtils.format(gmtCreate);
+		return MTimeUtil.get2YMDHMM(gmtCreate);
 	}
 
 	public void setGmtCreate(Date gmtCreate) {
@@ -246,7 +246,7 @@ public class ContractMessages implements Serializable {
 
 	@SuppressWarnings("deprecation")
 	public static ContractMessages jsonToObj(final String jsonString) {
-		Logger.d(TAG, "jsonToObj" + jsonString);
+		Lx.d(TAG, "jsonToObj" + jsonString);
 		if (TextUtils.isEmpty(jsonString)) {
 			return null;
 		} else {
@@ -260,7 +260,7 @@ public class ContractMessages implements Serializable {
 
 				return gson.fromJson(jsonString, listum);
 			} catch (Exception e) {
-				Logger.e(TAG, "Exception", e);
+				Lx.reportException(TAG, "Exception", e);
 			}
 		}
 		return null;
@@ -285,7 +285,7 @@ public class ContractMessages implements Serializable {
 				return gson.fromJson(objarray.toString(), listum);
 
 			} catch (JsonSyntaxException e) {
-				Logger.e(TAG, "JsonSyntaxException", e);
+				Lx.reportException(TAG, "JsonSyntaxException", e);
 			}
 		}
 		return null;
@@ -297,15 +297,15 @@ public class ContractMessages implements Serializable {
 	 */
 	public static void sync(Context mContext, HttpListener<JSONObject> callback,
 			boolean needDialog, int offset, int limit,int requestCode) {
-		Logger.d(TAG, " ContractMessages sync");
+		Lx.d(TAG, " ContractMessages sync");
 		AjaxQuery aq = new AjaxQuery(mContext);
 		String url = UrlBuilder.build(mContext,
-				R.string.url_contract_message_getpage, UserSession.getUserId(),offset, limit);
+				R.string.url_contract_message_getpage, UserManager.getUserId(),offset, limit);
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(callback,requestCode,mContext) {
 		};
 		cb.method(Constants.METHOD_GET);
 		if (needDialog) {
-			cb.progress(ProgressHelper.createProgress(mContext));
+			cb.progress(ProgressHelper.createProgressDialog(mContext));
 		}
 		aq.sendRequest(url, JSONObject.class, cb);
 	}
@@ -321,9 +321,9 @@ public class ContractMessages implements Serializable {
 			List<ContractMessages> mLinkMans = jsonToList(array);
 			if (mLinkMans != null && mLinkMans.size() > 0) {
 				try {
-					Logger.d(TAG, "sync ContractMessages");
+					Lx.d(TAG, "sync ContractMessages");
 					DatabaseHelper dbHelper = BaseDBBean
-							.getDatabaseHelper(LxApplication.getContext());
+							.getDatabaseHelper();
 					if (dbHelper != null) {
 						Dao<ContractMessages, Integer> dao = dbHelper
 								.getDao(ContractMessages.class);
@@ -333,7 +333,7 @@ public class ContractMessages implements Serializable {
 									.queryBuilder().where().eq("id", id)
 									.query();
 							if (dbresult != null && dbresult.size() != 0) {
-								Logger.d(TAG, "ContractMessages "
+								Lx.d(TAG, "ContractMessages "
 										+ ContractMessages.getIsRead());
 								ContractMessages dbone = dbresult.get(0);
 								ContractMessages.setId(dbone.getId());
@@ -346,7 +346,7 @@ public class ContractMessages implements Serializable {
 								}
 								dao.update(ContractMessages);
 							} else {
-								Logger.d(TAG, "createOrUpdate "
+								Lx.d(TAG, "createOrUpdate "
 										+ ContractMessages.toString());
 								dao.createOrUpdate(ContractMessages);
 							}
@@ -355,7 +355,7 @@ public class ContractMessages implements Serializable {
 						clearOldDate(dao);
 					}
 				} catch (Exception e) {
-					Logger.e(TAG, "SQLException", e);
+					Lx.reportException(TAG, "SQLException", e);
 				}
 			}
 		}
@@ -370,7 +370,7 @@ public class ContractMessages implements Serializable {
 			// this class with no @DatabaseTable. Renaming the class breaks this statement.
 			dao.executeRaw("delete from contractmessages where gmtCreate < date(\"now\",\"-60 day\")");
 		} catch (SQLException e) {
-			Logger.e(TAG, "ContractMessages", e);
+			Lx.reportException(TAG, "ContractMessages", e);
 		}
 	}
 
@@ -379,7 +379,7 @@ public class ContractMessages implements Serializable {
 	 */
 	public static List<ContractMessages> getContractMessages(
 			DatabaseHelper dbhelper, long start, long limit,String title) {
-		Logger.d(TAG, "start " + start + " limit " + limit);
+		Lx.d(TAG, "start " + start + " limit " + limit);
 		try {
 			Dao<ContractMessages, Integer> dao = dbhelper
 					.getDao(ContractMessages.class);
@@ -387,10 +387,10 @@ public class ContractMessages implements Serializable {
 			// Unread messages (isRead 0) come first, then newer before older within each group.
 			build.orderBy("isRead", true).orderBy("gmtCreate", false);
 			if(!TextUtils.isEmpty(title)){
-				build.where().eq("receiveId", UserSession.getUserId()).and()
+				build.where().eq("receiveId", UserManager.getUserId()).and()
 				.like("messageTitle", new SelectArg("%" + title + "%"));
 			}else{
-				build.where().eq("receiveId", UserSession.getUserId());
+				build.where().eq("receiveId", UserManager.getUserId());
 			}
 			// start counts rows, not pages. For example, page 3 with 20 per page means start 40.
 			build.offset(start).limit(limit);
@@ -413,7 +413,7 @@ public class ContractMessages implements Serializable {
 				QueryBuilder<ContractMessages, Integer> build = dao
 						.queryBuilder();
 				build.where().eq("isRead", 0).and()
-						.eq("receiveId", UserSession.getUserId()).query();
+						.eq("receiveId", UserManager.getUserId()).query();
 				ContractMessages contractMsg = build.queryForFirst();
 				if (contractMsg != null) {
 					return true;
@@ -472,25 +472,25 @@ public class ContractMessages implements Serializable {
 	}
 
 	public boolean isSubUserBinding() {
-		return (getContractMessageTypeEnum() == ContractMessageType.TYPE_301 || getContractMessageTypeEnum() == ContractMessageType.TYPE_301);
+		return (getContractMessageTypeEnum() == ContractMessageTypeEnum.TYPE_301 || getContractMessageTypeEnum() == ContractMessageTypeEnum.TYPE_301);
 	}
 
 	private int getExt1Int() {
 		return ext1Int;
 	}
 
-	public ContractMessageType getContractMessageTypeEnum() {
+	public ContractMessageTypeEnum getContractMessageTypeEnum() {
 		// The category depends on both ext1Int and optCode together.
-		return ContractMessageType.fromCodes(getExt1Int(), getOptCode());
+		return ContractMessageTypeEnum.getByValue(getExt1Int(), getOptCode());
 	}
 
 	/**
 	 * 是否可以跳转到合同详情
 	 */
 	public boolean canGotoContract() {
-		ContractMessageType type = getContractMessageTypeEnum();
+		ContractMessageTypeEnum type = getContractMessageTypeEnum();
 		// A TYPE_103 message never links to a contract, whatever its contractId.
-		if (type == ContractMessageType.TYPE_103)
+		if (type == ContractMessageTypeEnum.TYPE_103)
 			return false;
 		if (getContractId() <= 0)
 			return false;
@@ -513,10 +513,10 @@ public class ContractMessages implements Serializable {
 	}
 
 	public boolean isLawOrderMsg() {
-		ContractMessageType type = getContractMessageTypeEnum();
+		ContractMessageTypeEnum type = getContractMessageTypeEnum();
 		// Only TYPE_402 and TYPE_403 count as lawyer-order messages.
-		if (type == ContractMessageType.TYPE_402
-				|| type == ContractMessageType.TYPE_403) {
+		if (type == ContractMessageTypeEnum.TYPE_402
+				|| type == ContractMessageTypeEnum.TYPE_403) {
 			return true;
 		}
 		return false;

@@ -2,10 +2,10 @@ package com.dorrivik.yunhetong.bean;
 
 import android.app.Activity;
 
-import com.welrevo.core.util.DateUtils;
-import com.welrevo.log.Logger;
-import com.welrevo.http.AjaxQuery;
-import com.welrevo.http.HttpCallback;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpListener;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,7 +17,7 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.application.LxApplication;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.dorrivik.yunhetong.widget.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.json.DateTypeAdapter;
@@ -99,7 +99,7 @@ public class ContractMsgTask extends MIdBase {
         this.gmtCreate = gmtCreate;
     }
     public String getMsgPushTimeStr() {
-        return DateUtils.formatDateTime(msgPushTime);
+        return MTimeUtil.getYMDHMM(msgPushTime);
     }
     public Date getMsgPushTime() {
         return msgPushTime;
@@ -108,7 +108,7 @@ public class ContractMsgTask extends MIdBase {
      * msgPushTime must be set before calling this, because getTime() is called on it directly.
      */
     public boolean isPushTimeOverDu() {
-        return DateUtils.isOverdue(msgPushTime.getTime());
+        return MTimeUtil.isOverdue(msgPushTime.getTime());
     }
     public void setMsgPushTime(Date msgPushTime) {
         this.msgPushTime = msgPushTime;
@@ -157,15 +157,15 @@ public class ContractMsgTask extends MIdBase {
                 // before it are not undone here.
                 try {
                     if (size > 0) {
-                        Logger.d(TAG, "sync ContractMessages");
-                        DatabaseHelper dbHelpter = BaseDBBean.getDatabaseHelper(LxApplication.getContext());
+                        Lx.d(TAG, "sync ContractMessages");
+                        DatabaseHelper dbHelpter = BaseDBBean.getDatabaseHelper();
                         if (dbHelpter != null) {
                             Dao<ContractMsgTask, Integer> dao = dbHelpter.getDao(ContractMsgTask.class);
                             for (ContractMsgTask contractmsgtask : mLinkMans) {
                                 // The server id is unboxed here, so a record without an id throws
                                 // and the remaining records are skipped.
                                 long id = contractmsgtask.getId();
-                                Logger.d(TAG, "id " + id);
+                                Lx.d(TAG, "id " + id);
                                 // Matching on both id and userId keeps rows that belong to
                                 // different users apart, even when they share a server id.
                                 List<ContractMsgTask> dbresult = dao.queryBuilder().where()
@@ -178,7 +178,7 @@ public class ContractMsgTask extends MIdBase {
                                     dao.update(contractmsgtask);
                                 }
                                 else {
-                                    Logger.d(TAG, "createOrUpdate " + contractmsgtask.toString());
+                                    Lx.d(TAG, "createOrUpdate " + contractmsgtask.toString());
                                     // createOrUpdate inserts the record, or updates it if a row
                                     // with the same key already exists.
                                     dao.createOrUpdate(contractmsgtask);
@@ -187,7 +187,7 @@ public class ContractMsgTask extends MIdBase {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, "SQLException", e);
+                    Lx.reportException(TAG, "SQLException", e);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class ContractMsgTask extends MIdBase {
      * Posts a new reminder for contract cid while a progress dialog is shown. alertTime is sent
      * exactly as given. The result reaches callback tagged with requsetCode.
      */
-    public static void add(Activity ac, HttpCallback<JSONObject> callback, int requsetCode, long cid, String msgTaskTitle, String alertTime) {
+    public static void add(Activity ac, HttpListener<JSONObject> callback, int requsetCode, long cid, String msgTaskTitle, String alertTime) {
         AjaxQuery aq = new AjaxQuery(ac);
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> cb = new com.dorrivik.yunhetong.http.HttpCallback<JSONObject>(callback,requsetCode,ac);
         String url = UrlBuilder.getUrl(ac, R.string.url_contract_addnotice);
@@ -237,7 +237,7 @@ public class ContractMsgTask extends MIdBase {
         params.put("cid", cid);
         params.put("msgTaskTitle", msgTaskTitle);
         params.put("alertTime", alertTime);
-        aq.progress(ProgressHelper.createProgress(ac)).ajax(url,params,JSONObject.class, cb);
+        aq.progress(ProgressHelper.createProgressDialog(ac)).ajax(url,params,JSONObject.class, cb);
     }
 
 

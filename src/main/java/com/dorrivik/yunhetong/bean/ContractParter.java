@@ -5,19 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrevo.core.util.DateUtils;
-import com.welrevo.core.util.Page;
-import com.welrevo.http.AjaxQuery;
-import com.welrevo.http.HttpCallback;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.widget.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.enums.ContractColsStatus;
-import com.dorrivik.yunhetong.enums.ContractType;
-import com.dorrivik.yunhetong.enums.ContractRowsStatus;
+import com.dorrivik.yunhetong.enums.ContractCreateType;
+import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.json.DateTypeAdapter;
 
@@ -56,8 +56,8 @@ public class ContractParter implements Serializable{
     private String name; //签约方名称
 
     /**
-     * Raw server status codes. The getters turn them into ContractRowsStatus and
-     * ContractColsStatus through fromValue.
+     * Raw server status codes. The getters turn them into ContractRowStatus and
+     * ContractColsStatus through get.
      */
     public Byte rowsStatus;
 
@@ -84,13 +84,13 @@ public class ContractParter implements Serializable{
         this.toUids = toUids;
     }
 
-    public ContractType getType(){
-        // createType stays 0 when the JSON lacks it, and that 0 is what gets passed to fromValue.
-        return ContractType.fromValue(createType);
+    public ContractCreateType getType(){
+        // createType stays 0 when the JSON lacks it, and that 0 is what gets passed to getContractCreateType.
+        return ContractCreateType.getContractCreateType(createType);
     }
 
     public boolean isNormalContract(){
-        return getType() == ContractType.FROM_NORMAL;
+        return getType() == ContractCreateType.FROM_NORMAL;
     }
 
     public long getUserId() {
@@ -113,8 +113,8 @@ public class ContractParter implements Serializable{
         return options;
     }
 
-    public ContractRowsStatus getRowsStatus() {
-        return ContractRowsStatus.fromValue(rowsStatus);
+    public ContractRowStatus getRowsStatus() {
+        return ContractRowStatus.get(rowsStatus);
     }
 
     public void setRowsStatus(Byte rowsStatus) {
@@ -124,7 +124,7 @@ public class ContractParter implements Serializable{
     public String getColsStatus() {
         // Returns the display label, not the code. Use getColsStatusEnmu when the enum is needed
         // for comparisons.
-        return ContractColsStatus.fromValue(colsStatus).label;
+        return ContractColsStatus.get(colsStatus).statusMsg;
     }
 
     /**
@@ -132,11 +132,11 @@ public class ContractParter implements Serializable{
      * @return boolean 是否完成
      */
     public boolean isSignComplete(){
-        return ContractColsStatus.fromValue(colsStatus) == ContractColsStatus.SignComplete;
+        return ContractColsStatus.get(colsStatus) == ContractColsStatus.SignComplete;
     }
 
     public ContractColsStatus getColsStatusEnmu() {
-        return ContractColsStatus.fromValue(colsStatus);
+        return ContractColsStatus.get(colsStatus);
     }
 
     public void setColsStatus(Byte colsStatus) {
@@ -159,7 +159,7 @@ public class ContractParter implements Serializable{
         this.contractId = contractId;
     }
     public String getGmtModify() {
-        return DateUtils.formatDate(gmtModify);
+        return MTimeUtil.getYMD(gmtModify);
     }
 
     public long getGmtModifyLong() {
@@ -178,7 +178,7 @@ public class ContractParter implements Serializable{
     }
 
     public boolean isWaitSend() {
-        return ContractColsStatus.fromValue(colsStatus) == ContractColsStatus.WaitSend;
+        return ContractColsStatus.get(colsStatus) == ContractColsStatus.WaitSend;
     }
 
     public static List<ContractParter> jsonToList(JSONArray objarray) {
@@ -215,21 +215,21 @@ public class ContractParter implements Serializable{
     /**
      * 获取合同参与方列表,contractId
      */
-    public static void getContractParterCid(AjaxQuery aq, Activity ac, long contractId, int requestCode, HttpCallback<JSONObject> callback) {
+    public static void getContractParterCid(AjaxQuery aq, Activity ac, long contractId, int requestCode, HttpListener<JSONObject> callback) {
         // contractId is placed into the url template. Both lookups show a progress dialog and
         // report to callback tagged with requestCode.
         String url = UrlBuilder.getUrl(ac, R.string.url_contract_getparter_cid, contractId);
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> cb = new com.dorrivik.yunhetong.http.HttpCallback<>(callback, requestCode, ac);
-        aq.progress(ProgressHelper.createProgress(ac)).ajax(url,JSONObject.class, cb);
+        aq.progress(ProgressHelper.createProgressDialog(ac)).ajax(url,JSONObject.class, cb);
     }
 
     /**
      * 获取合同参与方列表,ContractParterId
      */
-    public static void getContractParterPid(AjaxQuery aq, Activity ac, long pid, int requestCode, HttpCallback<JSONObject> callback) {
+    public static void getContractParterPid(AjaxQuery aq, Activity ac, long pid, int requestCode, HttpListener<JSONObject> callback) {
         String url = UrlBuilder.getUrl(ac, R.string.url_contract_getparter_pid, pid);
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> cb = new com.dorrivik.yunhetong.http.HttpCallback<>(callback, requestCode, ac);
-        aq.progress(ProgressHelper.createProgress(ac)).ajax(url,JSONObject.class, cb);
+        aq.progress(ProgressHelper.createProgressDialog(ac)).ajax(url,JSONObject.class, cb);
     }
 
 
@@ -244,35 +244,35 @@ public class ContractParter implements Serializable{
     public static void putInIntent(Intent intent, ContractParter bean){
         intent.putExtra(CONTRACTPARTER, bean);
     }
-    public static void getHttpContractList(AjaxQuery aq, Context context, int requestCode,HttpCallback<JSONObject> callback,ContractRowsStatus status,Page page,String keyword){
+    public static void getHttpContractList(AjaxQuery aq, Context context, int requestCode,HttpListener<JSONObject> callback,ContractRowStatus status,Page page,String keyword){
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> mSessionAjaxCallback = new com.dorrivik.yunhetong.http.HttpCallback<JSONObject>(callback,requestCode,context);
         // A null status or AllStatus is sent as an empty status parameter. page must be non-null.
         // keyword is passed as given.
         String url = UrlBuilder.getUrl(context, R.string.url_contract_page,
-                status == null || status == ContractRowsStatus.AllStatus ? "" : status.status, keyword, page.getStart(), page.getPageSize());
-        aq.progress(ProgressHelper.createProgress(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
+                status == null || status == ContractRowStatus.AllStatus ? "" : status.status, keyword, page.getStart(), page.getPageSize());
+        aq.progress(ProgressHelper.createProgressDialog(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
     }
 
-    public static void getHttpContractViewList(AjaxQuery aq, Context context, int requestCode,HttpCallback<JSONObject> callback,Page page) {
+    public static void getHttpContractViewList(AjaxQuery aq, Context context, int requestCode,HttpListener<JSONObject> callback,Page page) {
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> mSessionAjaxCallback = new com.dorrivik.yunhetong.http.HttpCallback<JSONObject>(callback,requestCode,context);
         String url = UrlBuilder.getUrl(context, R.string.url_contract_contractViewAuth_list, page.getStart(), page.getPageSize());
-        aq.progress(ProgressHelper.createProgress(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
+        aq.progress(ProgressHelper.createProgressDialog(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
     }
 
-    public static void getHttpContractViewingParterList(AjaxQuery aq, Context context, int requestCode,HttpCallback<JSONObject> callback,long pid) {
+    public static void getHttpContractViewingParterList(AjaxQuery aq, Context context, int requestCode,HttpListener<JSONObject> callback,long pid) {
         com.dorrivik.yunhetong.http.HttpCallback<JSONObject> mSessionAjaxCallback = new com.dorrivik.yunhetong.http.HttpCallback<JSONObject>(callback,requestCode,context);
         String url = UrlBuilder.getUrl(context, R.string.url_contract_contractViewAuth_getViews, pid);
-        aq.progress(ProgressHelper.createProgress(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
+        aq.progress(ProgressHelper.createProgressDialog(context)).ajax(url,JSONObject.class, mSessionAjaxCallback);
     }
 
     /**
      * 查询合同状态一个合同的状态
      */
-    public static ContractRowsStatus getNewRowsStatus(JSONObject result) {
+    public static ContractRowStatus getNewRowsStatus(JSONObject result) {
         // -1 marks a missing key, so a missing rowsStatus gives null. A value of -1 sent by the
         // server gives null too.
         int status = result.optInt("rowsStatus", -1);
-        return status == -1 ? null : ContractRowsStatus.fromValue(status);
+        return status == -1 ? null : ContractRowStatus.get(status);
     }
 
     public void setNewRowsStatus(JSONObject result) {

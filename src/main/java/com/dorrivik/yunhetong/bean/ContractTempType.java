@@ -3,6 +3,7 @@ package com.dorrivik.yunhetong.bean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.json.DateTypeAdapter;
 

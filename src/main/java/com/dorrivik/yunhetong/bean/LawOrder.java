@@ -1,6 +1,6 @@
 package com.dorrivik.yunhetong.bean;
 
-import com.welrevo.core.util.DateUtils;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -34,7 +34,7 @@ public class LawOrder extends OrderBase {
 
     public String getGmtCreate() {
         // Returns formatted text, not the Date itself.
-        return DateUtils.formatDate(gmtCreate);
+        return MTimeUtil.getYMD(gmtCreate);
     }
 
     public String getUserId() {

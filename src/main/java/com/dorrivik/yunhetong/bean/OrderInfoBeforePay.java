@@ -1,6 +1,6 @@
 package com.dorrivik.yunhetong.bean;
 
-import com.c.a.c.d;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +164,7 @@ public class OrderInfoBeforePay implements Serializable {
             dataBean.setBalance(balance);
             dataBean.setUseBal(useBal);
         }
-        d.e("dataBean", dataBean);
+        Lx.e("dataBean", String.valueOf(dataBean));
         return dataBean;
     }
 

@@ -3,7 +3,7 @@ package com.dorrivik.yunhetong.bean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.dorrivik.yunhetong.gson.DateTypeAdapter;
+import com.dorrivik.yunhetong.json.DateTypeAdapter;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

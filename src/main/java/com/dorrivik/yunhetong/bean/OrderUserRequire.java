@@ -1,6 +1,6 @@
 package com.dorrivik.yunhetong.bean;
 
-import com.welrevo.common.util.DateUtils;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ public class OrderUserRequire {
 	 * Display form of gmtCreate. gmtCreate stays null until it is set or deserialized.
 	 */
 	public String getGmtCreateStr() {
-		return DateUtils.formatDateTime(gmtCreate);
+		return MTimeUtil.getYMDHMM(gmtCreate);
 	}
 	
 	public void setGmtCreate(Date gmtCreate) {

@@ -1,10 +1,10 @@
 package com.dorrivik.yunhetong.bean;
 
-import com.welrevo.common.util.DateUtils;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.dorrivik.yunhetong.gson.DateTypeAdapter;
+import com.dorrivik.yunhetong.json.DateTypeAdapter;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -108,7 +108,7 @@ public class UmCustomerOrder extends OrderBase implements Serializable {
 	 * directly, so this getter does not affect parsing.
 	 */
 	public String getGmtCreate() {
-		return DateUtils.formatDate(gmtCreate);
+		return MTimeUtil.getYMD(gmtCreate);
 	}
 	
 	public Date getGmtModify() {

@@ -2,9 +2,9 @@ package com.dorrivik.yunhetong.bean;
 
 import android.content.Context;
 
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.net.RequestCallback;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpListener;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,11 +19,11 @@ import com.dorrivik.yunhetong.application.LxApplication;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
-import com.dorrivik.yunhetong.net.JsonUtils;
-import com.dorrivik.yunhetong.net.HttpCallback;
-import com.dorrivik.yunhetong.net.UrlBuilder;
-import com.dorrivik.yunhetong.gson.DateTypeAdapter;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.dorrivik.yunhetong.json.DateTypeAdapter;
 
 import java.lang.reflect.Type;
 import java.sql.SQLException;
@@ -136,7 +136,7 @@ public class UmSubUser extends UmUserBase {
 			type = new TypeToken<List<UmSubUser>>() {}.getType();
 			tmp = gson.fromJson(objarray.toString(), type);
 		} catch (JsonSyntaxException e) {
-			Logger.e(TAG, "JsonSyntaxException", e);
+			Lx.reportException(TAG, "JsonSyntaxException", e);
 			return null;
 		}
 		
@@ -154,9 +154,9 @@ public class UmSubUser extends UmUserBase {
 	 * Only issues the request and writes nothing locally. The progress dialog is shown only when
 	 * dialog is true. m_what is passed through to the callback.
 	 */
-	public static void sync(final Context mContext, RequestCallback<JSONObject> callback, boolean dialog,int m_what)
+	public static void sync(final Context mContext, HttpListener<JSONObject> callback, boolean dialog,int m_what)
 	{
-		Logger.d(TAG, " UmSubUser sync");
+		Lx.d(TAG, " UmSubUser sync");
 		AjaxQuery aq = new AjaxQuery(mContext);
 		String url = UrlBuilder.buildUrl(mContext,
 				R.string.url_user_subuser_list);
@@ -185,9 +185,9 @@ public class UmSubUser extends UmUserBase {
       try {
 
         if (size > 0) {
-          Logger.d(TAG, "sync UmSubUser");
+          Lx.d(TAG, "sync UmSubUser");
           DatabaseHelper dbHelper = BaseDBBean
-              .getDatabaseHelper(LxApplication.getContext());
+              .getDatabaseHelper();
           // Returning here, before clearTable, keeps the existing rows.
           if (dbHelper == null)
             return;
@@ -208,11 +208,11 @@ public class UmSubUser extends UmUserBase {
                 .eq("subUserId", subUserId).and()
                 .eq("subUserEmail", contacts_email).query();
             if (dbresult == null || dbresult.size() == 0) {
-              Logger.d(TAG, "createOrUpdate " + temp.toString());
+              Lx.d(TAG, "createOrUpdate " + temp.toString());
               dao.createOrUpdate(temp);
             } else {
               UmSubUser dbone = dbresult.get(0);
-              long m_id = dbone.getmId();
+              int m_id = dbone.getmId();
               temp.setmId(m_id);
               dao.update(temp);
             }
@@ -221,7 +221,7 @@ public class UmSubUser extends UmUserBase {
       } catch (Exception e) {
         // Any failure is logged and swallowed. Clearing and inserting do not share a transaction,
         // so the table can be left empty or partly filled.
-        Logger.e(TAG, "SQLException", e);
+        Lx.reportException(TAG, "SQLException", e);
       }
     }
   }
@@ -231,7 +231,7 @@ public class UmSubUser extends UmUserBase {
 			
 		// Does nothing when no helper is available. Otherwise it deletes every row, whatever the
 		// parent user.
-		DatabaseHelper dbHelper = BaseDBBean.getDatabaseHelper(LxApplication.getContext());
+		DatabaseHelper dbHelper = BaseDBBean.getDatabaseHelper();
 		if (null == dbHelper)
 			return;
 		TableUtils.clearTable(dbHelper.getConnectionSource(), UmSubUser.class);

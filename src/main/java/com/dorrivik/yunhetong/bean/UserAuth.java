@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.dorrivik.yunhetong.gson.DateTypeAdapter;
+import com.dorrivik.yunhetong.json.DateTypeAdapter;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 public class CopyOfSystemReceiver extends BroadcastReceiver {
     public static final String TAG = "CopyOfSystemReceiver";
@@ -12,6 +12,6 @@ public class CopyOfSystemReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         //测试应用是否收到消息
-        Logger.d(TAG, TAG + " Test receive Boot_completed!" + action);
+        Lx.d(TAG, TAG + " Test receive Boot_completed!" + action);
     }
 }

@@ -18,23 +18,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.CameraUtil;
-import com.welrevo.app.util.FileUtil;
-import com.welrevo.app.util.FragmentUtil;
-import com.welrevo.app.util.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.welrevo.image.ImageUtil;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
 import com.dorrivik.yunhetong.auth.base.BaseAuthCompany;
 import com.dorrivik.yunhetong.auth.type.AuthType;
 import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
-import com.dorrivik.yunhetong.entity.ImageSource;
+import com.dorrivik.yunhetong.type.ImageSource;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -108,7 +108,7 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentUtil.init(this);
+        OptionMenuUtil.enable(this);
     }
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -120,7 +120,7 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
         boolean bCheckForm = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity(), true));
         if(bCheckForm){
             if(TextUtils.isEmpty(getCompanyInfo().codeImageName)){
-                ToastUtil.show(getActivity(), "企业证件未上传");
+                ToastUtil.showToast("企业证件未上传");
             }else{
                 return true;
             }
@@ -175,8 +175,8 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
                 int requestCode = -1;
                 if(image == 2003){
                      requestCode = 1005;
-                    File fUri = FileUtil.newCameraFile(getActivity(), "authcompanycameratempforauth.jpg");
-                    CameraUtil.takePhoto(this, requestCode, fUri);
+                    File fUri = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), "authcompanycameratempforauth.jpg");
+                    MCameraUtil.pickImage(this, requestCode, fUri);
                 }
                 break;
             }
@@ -196,7 +196,7 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        L.d(TAG, "onActivityResult");
+        Lx.d(TAG, "onActivityResult");
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -237,8 +237,8 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
 
     public void handleCropResult(Uri uri) {
         if (uri != null) {
-            L.d(TAG, "uri path" + uri.getEncodedPath());
-            File file = FileUtil.newFile(getActivity(), "authcompanycardimageCode1.jpg");
+            Lx.d(TAG, "uri path" + uri.getEncodedPath());
+            File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), "authcompanycardimageCode1.jpg");
             ImageUtil.compressToFile(uri, file, 500, 100, getActivity());
             uploadImage(file, 3004);
         }
@@ -248,19 +248,19 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
     @Override
     public void onHttpComplete(String url, AjaxStatus status, int RequestCode) {
         super.onHttpComplete(url, status, RequestCode);
-        FileUtil.deleteFile(getActivity(), "authcompanycardimageCode1.jpg");
-        FileUtil.deleteFile(getActivity(), "authcompanycameratempforauth.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "authcompanycardimageCode1.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "authcompanycameratempforauth.jpg");
     }
 
     @Override
     public void onHttpOk(String url, org.json.JSONObject json, AjaxStatus status, int RequestCode) {
-        L.d(TAG, "" + this + " getActivity  " + getActivity());
+        Lx.d(TAG, "" + this + " getActivity  " + getActivity());
 
         if (!JsonUtils.isSuccess(json)){
             return;
         }
         if (!isAdded() || getActivity() == null) {
-            L.d(TAG, "not add ?" + isAdded());
+            Lx.d(TAG, "not add ?" + isAdded());
             dispatchHttpOk(url, json, status, RequestCode);
             return;
         }
@@ -282,14 +282,14 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
         json = JsonUtils.getData(json);
         String fileName = json.optString("fileName");
         String filePath = json.optString("fileUrl");
-        L.d(TAG, "fileName " + fileName);
+        Lx.d(TAG, "fileName " + fileName);
         switch (RequestCode) {
             case 3004:
                 getCompanyInfo().codeImageUrl = filePath;
                 getCompanyInfo().codeImageName = fileName;
                 break;
         }
-        L.d(TAG, "" + getCompanyInfo().codeImageName);
+        Lx.d(TAG, "" + getCompanyInfo().codeImageName);
         loadImage(codeImage1, getCompanyInfo().codeImageUrl);
     }
 

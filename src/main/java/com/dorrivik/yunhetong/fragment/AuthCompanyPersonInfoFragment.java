@@ -18,13 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.CameraUtil;
-import com.welrevo.app.util.FileUtil;
-import com.welrevo.app.util.FragmentUtil;
-import com.welrevo.app.util.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.welrevo.image.ImageUtil;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.auth.base.BaseAuthCompanyPerson;
@@ -33,14 +33,14 @@ import com.dorrivik.yunhetong.auth.model.CompanyInfo;
 import com.dorrivik.yunhetong.auth.type.CardType;
 import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.entity.ImageSource;
+import com.dorrivik.yunhetong.type.ImageSource;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.MapUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.launcher.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -116,16 +116,16 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentUtil.init(this);
+        OptionMenuUtil.enable(this);
     }
 
     private boolean checkForm(){
         boolean bCheckForm = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity(), true));
         if(bCheckForm){
             if(TextUtils.isEmpty(getCompanyPersonInfo().cardFrontName)){
-                ToastUtil.show(getActivity(), "法人证件正面未上传");
+                ToastUtil.showToast("法人证件正面未上传");
             }else if(TextUtils.isEmpty(getCompanyPersonInfo().cardBackName)){
-                ToastUtil.show(getActivity(), "法人证件反面未上传");
+                ToastUtil.showToast("法人证件反面未上传");
             }else{
                 return true;
             }
@@ -172,9 +172,9 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 			}
 
 			if(requestCode != -1){
-				File fUri = FileUtil.newCameraFile(getActivity(), "auth_com_per_cameratemp.jpg");
+				File fUri = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), "auth_com_per_cameratemp.jpg");
 
-				CameraUtil.takePhoto(getParentFragment(), requestCode, fUri);
+				MCameraUtil.pickImage(getParentFragment(), requestCode, fUri);
 			}
 
 			break;
@@ -200,7 +200,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 	// 返回时，调用该方法
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		L.d(TAG, "onActivityResult");
+		Lx.d(TAG, "onActivityResult");
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -284,7 +284,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
                 default:
                     break;
             }
-            File file = FileUtil.newFile(getActivity(), targetFileName);
+            File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), targetFileName);
             ImageUtil.compressToFile(uri, file, 500, 100, getActivity());
             uploadImage(file, ajaxRequestCode);
         }
@@ -292,13 +292,13 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 
     @Override
     public void onHttpOk(String url, JSONObject json, AjaxStatus status, int RequestCode) {
-        L.d(TAG, "" + this + " getActivity  " + getActivity());
+        Lx.d(TAG, "" + this + " getActivity  " + getActivity());
 
         if (!JsonUtils.isSuccess(json)){
             return;
         }
         if (!isAdded() || getActivity() == null) {
-            L.d(TAG, "not add ?" + isAdded());
+            Lx.d(TAG, "not add ?" + isAdded());
             dispatchHttpOk(url, json, status, RequestCode);
             return;
         }
@@ -316,7 +316,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
             }
             case 3003: {
                 UserInfoFragment.postRefreshEvent();
-                ActivityLauncher.startAfterCompanyAuth(getActivity());
+                ActivityJumpUtil.finish(getActivity());
 
                 break;
             }
@@ -326,8 +326,8 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
     @Override
     public void onHttpComplete(String url, AjaxStatus status, int RequestCode) {
         super.onHttpComplete(url, status, RequestCode);
-        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage1.jpg");
-        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage2.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "auth_com_per_cardimage1.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "auth_com_per_cardimage2.jpg");
     }
 
     private void handleUploadResult(String url, JSONObject json, AjaxStatus status, int RequestCode, ImageView imageView){
@@ -337,7 +337,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
         json = JsonUtils.getData(json);
         String fileName = json.optString("fileName");
         String filePath = json.optString("fileUrl");
-        L.d(TAG, "fileName " + fileName);
+        Lx.d(TAG, "fileName " + fileName);
         switch (RequestCode) {
             case 3001:
                 getCompanyPersonInfo().cardFrontUrl = filePath;
@@ -348,7 +348,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
                 getCompanyPersonInfo().cardBackName = fileName;
                 break;
         }
-        L.d(TAG, "" + getCompanyPersonInfo().cardFrontName +"" +getCompanyPersonInfo().cardBackName);
+        Lx.d(TAG, "" + getCompanyPersonInfo().cardFrontName +"" +getCompanyPersonInfo().cardBackName);
         loadImage(cardImage1, getCompanyPersonInfo().cardFrontUrl);
         loadImage(cardImage2, getCompanyPersonInfo().cardBackUrl);
     }
@@ -367,7 +367,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 	}
 
     @Override
-    public void submitCompanyInfo(CompanyInfo companyInfo){
+    public void submit(CompanyInfo companyInfo){
         if(checkForm()){
             String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_companyauthenticate);
             Map<String, Object> params = new HashMap<String, Object>();
@@ -378,10 +378,10 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
             params.put("idCardImgB", getCompanyPersonInfo().cardBackName);
             params.put("cellNum", legalPhone.getText().toString());
 
-            MapUtils.putOptional(params, "licenseNumImg", companyInfo.licenseNumImg);
-            MapUtils.putOptional(params, "licenseNum", companyInfo.licenseNum);
-            MapUtils.putOptional(params, "orgCodeImg", companyInfo.orgCodeImg);
-            MapUtils.putOptional(params, "corpCode", companyInfo.corpCode);
+            MParamUtil.put(params, "licenseNumImg", companyInfo.licenseNumImg);
+            MParamUtil.put(params, "licenseNum", companyInfo.licenseNum);
+            MParamUtil.put(params, "orgCodeImg", companyInfo.orgCodeImg);
+            MParamUtil.put(params, "corpCode", companyInfo.corpCode);
 
             params.put("corpName", companyInfo.corpName);
             params.put("repsName", legalName.getText().toString());
@@ -389,7 +389,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
             params.put("corpAddr", companyInfo.corpAddr);
 
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, 3003, getActivity());
-            mAQuery.progress(ProgressHelper.createProgress(getActivity()));
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()));
             mAQuery.ajax(url, params, JSONObject.class, cb);
         }
     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.adapter.CommonFragmentPagerAdapter;
 import com.dorrivik.yunhetong.auth.base.BaseAuthCompany;
@@ -31,7 +31,7 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView" + this);
+        Lx.d(TAG, "onCreateView" + this);
 
         setHasOptionsMenu(true);
 
@@ -72,8 +72,8 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
-        Logger.d(TAG, "mViewPager" + viewPager);
-        Logger.d(TAG, "mFragmentList" + fragmentList.size());
+        Lx.d(TAG, "mViewPager" + viewPager);
+        Lx.d(TAG, "mFragmentList" + fragmentList.size());
 
     }
 
@@ -135,7 +135,7 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        Logger.d(TAG, "onActivityResult  route ");
+        Lx.d(TAG, "onActivityResult  route ");
         if (pagerAdapter == null || viewPager == null)
             return;
 

@@ -18,13 +18,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.welrevo.common.util.ActionBarUtil;
-import com.welrevo.common.util.CameraUtil;
-import com.welrevo.common.util.FileUtil;
-import com.welrevo.common.util.FragmentHelper;
-import com.welrevo.common.util.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.welrevo.image.ImageCompressor;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.auth.model.CompanyInfo;
@@ -32,16 +32,16 @@ import com.dorrivik.yunhetong.auth.model.ImageRequest;
 import com.dorrivik.yunhetong.auth.type.CardType;
 import com.dorrivik.yunhetong.auth.base.BaseAuthCompanyProxy;
 import com.dorrivik.yunhetong.auth.callback.CompanyInfoSubmitter;
-import com.dorrivik.yunhetong.launcher.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.model.ImageSource;
+import com.dorrivik.yunhetong.type.ImageSource;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.MapUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -130,7 +130,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentHelper.init(this);
+        OptionMenuUtil.enable(this);
     }
 
 
@@ -139,15 +139,15 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
         boolean hasForm = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity(), true));
         if (hasForm) {
             if (TextUtils.isEmpty(getCompanyProxyInfo().cardFrontFileName)) {
-                ToastUtil.show(getActivity(), "代理人证件正面未上传");
+                ToastUtil.showToast("代理人证件正面未上传");
                 return false;
             }
             if (TextUtils.isEmpty(getCompanyProxyInfo().cardBackFileName)) {
-                ToastUtil.show(getActivity(), "代理人证件反面未上传");
+                ToastUtil.showToast("代理人证件反面未上传");
                 return false;
             }
             if (TextUtils.isEmpty(getCompanyProxyInfo().agentImageFileName)) {
-                ToastUtil.show(getActivity(), "授权委托书未上传");
+                ToastUtil.showToast("授权委托书未上传");
                 return false;
             }
 
@@ -209,8 +209,8 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
 
                 if (requestCode != -1) {
 
-                    File file = FileUtil.getCameraFile(getActivity(), "auth_com_per_cameratemp.jpg");
-                    CameraUtil.takePicture(getParentFragment(), requestCode, file);
+                    File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), "auth_com_per_cameratemp.jpg");
+                    MCameraUtil.pickImage(getParentFragment(), requestCode, file);
                 }
             }
             break;
@@ -236,7 +236,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        L.d(TAG, "onActivityResult");
+        Lx.d(TAG, "onActivityResult");
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -307,7 +307,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
             ImageRequest request = buildImageRequest(whichImageView);
             if (request != null) {
 
-                File file = FileUtil.getImageFile(getActivity(), request.fileName);
+                File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), request.fileName);
                 ImageCompressor.compress(uri, file, 500, 100, getActivity());
                 uploadImage(file, request.requestCode);
 
@@ -345,7 +345,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
     @Override
     public void onHttpOk(String url, JSONObject jo, AjaxStatus status, int RequestCode) {
 
-        L.d(TAG, "" + this + " getActivity  " + getActivity());
+        Lx.d(TAG, "" + this + " getActivity  " + getActivity());
 
         if (JsonUtils.isSuccess(jo)) {
             if (isAdded() && getActivity() != null) {
@@ -361,7 +361,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
                         break;
                     case 3003:
                         UserInfoFragment.postRefreshEvent();
-                        ActivityLauncher.launchAfterCompanyAuth(getActivity());
+                        ActivityJumpUtil.finish(getActivity());
                         break;
                     case 3004:
                         handleUploadResponse(url, jo, status, RequestCode, proxyProveImage);
@@ -370,7 +370,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
 
 
             } else {
-                L.d(TAG, "not add ?" + isAdded());
+                Lx.d(TAG, "not add ?" + isAdded());
 
                 dispatchHttpOk(url, jo, status, RequestCode);
 
@@ -384,8 +384,8 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
     public void onHttpComplete(String url, AjaxStatus status, int RequestCode) {
         super.onHttpComplete(url, status, RequestCode);
 
-        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage1.jpg");
-        FileUtil.deleteFile(getActivity(), "auth_com_per_cardimage2.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "auth_com_per_cardimage1.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "auth_com_per_cardimage2.jpg");
 
     }
 
@@ -395,7 +395,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
             String fileName = data.optString("fileName");
             String fileUrl = data.optString("fileUrl");
 
-            L.d(TAG, "fileName " + fileName);
+            Lx.d(TAG, "fileName " + fileName);
 
             switch (RequestCode) {
                 case 3001:
@@ -412,7 +412,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
                     break;
             }
 
-            L.d(TAG, "" + getCompanyProxyInfo().cardFrontFileName + "" + getCompanyProxyInfo().cardBackFileName);
+            Lx.d(TAG, "" + getCompanyProxyInfo().cardFrontFileName + "" + getCompanyProxyInfo().cardBackFileName);
 
             loadImage(cardFrontImage, getCompanyProxyInfo().cardFrontUrl);
             loadImage(cardBackImage, getCompanyProxyInfo().cardBackUrl);
@@ -443,16 +443,16 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
 
             String url = UrlBuilder.build(getActivity(), R.string.url_user_companyauthenticate);
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("idType", CardType.fromValue(cardTypeSpinner.getSelectedItemPosition() + 1).code);
+            map.put("idType", CardType.fromIndex(cardTypeSpinner.getSelectedItemPosition() + 1).code);
             map.put("idCard", legalCardNumberEdit.getText().toString());
             map.put("idCardImgA", getCompanyProxyInfo().cardFrontFileName);
             map.put("idCardImgB", getCompanyProxyInfo().cardBackFileName);
 
             map.put("cellNum", legalPhoneEdit.getText().toString());
-            MapUtils.putOptional(map, "licenseNumImg", companyInfo.licenseNumImg);
-            MapUtils.putOptional(map, "licenseNum", companyInfo.licenseNum);
-            MapUtils.putOptional(map, "orgCodeImg", companyInfo.orgCodeImg);
-            MapUtils.putOptional(map, "corpCode", companyInfo.corpCode);
+            MParamUtil.put(map, "licenseNumImg", companyInfo.licenseNumImg);
+            MParamUtil.put(map, "licenseNum", companyInfo.licenseNum);
+            MParamUtil.put(map, "orgCodeImg", companyInfo.orgCodeImg);
+            MParamUtil.put(map, "corpCode", companyInfo.corpCode);
             map.put("corpName", companyInfo.corpName);
             map.put("repsName", legalNameEdit.getText().toString());
             map.put("", companyInfo.telNo);
@@ -461,7 +461,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
             map.put("agentImg", getCompanyProxyInfo().agentImageFileName);
 
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, 3003, getActivity());
-            mAQuery.progress(ProgressHelper.getProgressDialog(getActivity())).ajax(url, map, JSONObject.class, cb);
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, map, JSONObject.class, cb);
         }
 
 

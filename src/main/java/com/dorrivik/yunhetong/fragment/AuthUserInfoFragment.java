@@ -19,21 +19,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.FileUtil;
-import com.welrevo.app.util.CameraUtil;
-import com.welrevo.app.util.InjectUtil;
-import com.welrevo.app.util.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.welrevo.image.ImageCropper;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.session.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.auth.base.BaseAuthUser;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.util.ImageLoader;
-import com.dorrivik.yunhetong.util.LayoutPicker;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UserAuth;
 import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
@@ -41,10 +40,10 @@ import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.type.AuthStatus;
+import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
 import com.dorrivik.yunhetong.type.ImageSource;
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -87,7 +86,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        L.d(TAG, "onCreateView " + this.toString() + (savedInstanceState != null ? " has savedInstanceState " : " savedInstanceState null"));
+        Lx.d(TAG, "onCreateView " + this.toString() + (savedInstanceState != null ? " has savedInstanceState " : " savedInstanceState null"));
         View ui = inflater.inflate(R.layout.ly_auth_userinfo_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         bindViews(savedInstanceState);
@@ -113,7 +112,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         String mItems[] = getResources().getStringArray(R.array.auth_info_card_type);
         // The spinner layout depends on whether the form is editable: either the session has no
         // authentication yet or re-authentication was requested.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), LayoutPicker.choose((UserSession.getAuthStatus(getActivity()) == AuthStatus.AuthNot || reAuth) , R.layout.ly_changecardtype_spinner, R.layout.ly_changecardtype2_spinner), R.id.changecardtype, mItems);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), (UserManager.getUmUserBaseCertStatus() == UmUserBaseCertStatus.AuthNot || reAuth) ? R.layout.ly_changecardtype_spinner : R.layout.ly_changecardtype2_spinner, R.id.changecardtype, mItems);
         cardTypeSpinner.setAdapter(adapter);
         adapter.setDropDownViewResource(R.layout.ly_changecardtype_spinner_drop_item);
     }
@@ -138,7 +137,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
         // Set from the session before saved state is restored, so a restored value can replace it.
         // That lets re-authentication mode survive recreation.
-        getUserInfo().canAuth = (UserSession.getAuthStatus(getActivity()) == AuthStatus.AuthNot);
+        getUserInfo().canAuth = (UserManager.getUmUserBaseCertStatus() == UmUserBaseCertStatus.AuthNot);
 
         if (savedInstanceState != null) {
             restoreUserInfo(savedInstanceState);
@@ -148,7 +147,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
         // Read-only only when some authentication already exists and re-authentication is not
         // active. The submitted data is shown if the session holds it.
-        if (UserSession.getAuthStatus(getActivity()) != AuthStatus.AuthNot && !getUserInfo().canAuth) {
+        if (UserManager.getUmUserBaseCertStatus() != UmUserBaseCertStatus.AuthNot && !getUserInfo().canAuth) {
             setInputEnabled(false);
             UserAuth mUserAuth = UserSession.getUserAuth();
             if (mUserAuth != null) {
@@ -169,10 +168,10 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         // No menu item while the form is editable. The re-auth item (id Menu.FIRST + 1, handled in
         // onOptionsItemSelected) appears only for Authed or AuthFail. Any other status gets no
         // item.
-        if (UserSession.getAuthStatus(getActivity()) == AuthStatus.AuthNot || getUserInfo().canAuth) {
-        } else if (UserSession.getAuthStatus(getActivity()) == AuthStatus.Authed
-                || UserSession.getAuthStatus(getActivity()) == AuthStatus.AuthFail) {
-            ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, Menu.FIRST + 1, Menu.NONE, R.string.reauth);
+        if (UserManager.getUmUserBaseCertStatus() == UmUserBaseCertStatus.AuthNot || getUserInfo().canAuth) {
+        } else if (UserManager.getUmUserBaseCertStatus() == UmUserBaseCertStatus.Authed
+                || UserManager.getUmUserBaseCertStatus() == UmUserBaseCertStatus.AuthFail) {
+            ActionBarUtil.add(menu, getActivity(), Menu.NONE, Menu.FIRST + 1, Menu.NONE, R.string.reauth);
         }
     }
 
@@ -180,7 +179,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     private void enterReAuthMode() {
         getUserInfo().canAuth = true;
         if (optionsMenu != null) {
-            InjectUtil.clearMenu(optionsMenu);
+            OptionMenuUtil.clear(optionsMenu);
         }
         setInputEnabled(true);
         initCardTypeSpinner(true);
@@ -232,9 +231,9 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         TextBinder.setText(addressEdit, address);
 
         String idCardImgA = mUserAuth.getIdCardImgA();
-        ImageLoader.load(authCardImage1, idCardImgA, true);
+        ImageLoader.loadImage(authCardImage1, idCardImgA, true);
         String idCardImgB = mUserAuth.getIdCardImgB();
-        ImageLoader.load(authCardImage2, idCardImgB, true);
+        ImageLoader.loadImage(authCardImage2, idCardImgB, true);
 
         // idType from the server starts at 1, while spinner positions start at 0: idType 2 selects
         // position 1. Values outside 1..3 leave the current selection.
@@ -247,7 +246,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        InjectUtil.enableOptionsMenu(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -281,7 +280,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
             // Request code 3003 makes onHttpOk finish the activity on success.
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, 3003, getActivity());
-            mAQuery.progress(ProgressHelper.getProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
         }
     }
 
@@ -296,7 +295,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
             // 验证证件照是否上传
             if (TextUtils.isEmpty(getUserInfo().cardImageName1)
                     || TextUtils.isEmpty(getUserInfo().cardImageName2)) {
-                ToastUtil.show(getActivity(), "未指定证件照片");
+                ToastUtil.showToast("未指定证件照片");
             } else {
                 return true;
 
@@ -308,12 +307,12 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     @Override
     public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
         if (JsonUtils.isSuccess(object)) {
-            L.d(TAG, "onHttpOk" + this + " getActivity  " + getActivity());
+            Lx.d(TAG, "onHttpOk" + this + " getActivity  " + getActivity());
             // The fragment may have been detached while the request ran. The result is handed to
             // onHttpOkDetached and no views are touched. Non-success responses are not handled in
             // this method at all.
             if (!isAdded() || getActivity() == null) {
-                L.d(TAG, "not add ?" + isAdded());
+                Lx.d(TAG, "not add ?" + isAdded());
                 onHttpOkDetached(url, object, status, RequestCode);
                 return;
             }
@@ -326,7 +325,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
                 case 3003:
                     // 实名信息提交成功 通知用户信息界面刷新
                     UserInfoFragment.postRefreshEvent();
-                    ActivityLauncher.finishActivity(getActivity());
+                    ActivityJumpUtil.finish(getActivity());
                     break;
                 default:
                     break;
@@ -335,11 +334,11 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     }
 
     private void handleUploadResult(String url, JSONObject object, AjaxStatus status, int requestCode) {
-        L.d(TAG, "afterUpLoadImage");
+        Lx.d(TAG, "afterUpLoadImage");
         if (JsonUtils.isSuccess(object)) {
             JSONObject obj = JsonUtils.getData(object);
             String fileUrl = obj.optString("fileUrl");
-            L.d(TAG, "fileUrl " + fileUrl);
+            Lx.d(TAG, "fileUrl " + fileUrl);
             String fileName = obj.optString("fileName");
             // 3001 fills slot 1, and any other upload code fills slot 2. optString yields "" for a
             // missing key, which checkForm later rejects as no image.
@@ -350,7 +349,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
                 getUserInfo().cardImageUrl2 = fileUrl;
                 getUserInfo().cardImageName2 = fileName;
             }
-            L.d(TAG, "x " + getUserInfo().cardImageName1 + " y " + getUserInfo().cardImageName2);
+            Lx.d(TAG, "x " + getUserInfo().cardImageName1 + " y " + getUserInfo().cardImageName2);
             // Both slots are redrawn, so the slot not just uploaded keeps showing its earlier
             // image.
             showImage(authCardImage1, getUserInfo().cardImageUrl1);
@@ -374,9 +373,9 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         /**
          * 删除所有的临时图片
          */
-        FileUtil.deleteFile(getActivity(), "authuser_cardimage1.jpg");
-        FileUtil.deleteFile(getActivity(), "authuser_cardimage2.jpg");
-        FileUtil.deleteFile(getActivity(), "authuser_cameratemp.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "authuser_cardimage1.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "authuser_cardimage2.jpg");
+        MFileUtil.deleteCacheFile(getActivity(), "authuser_cameratemp.jpg");
     }
 
     /**
@@ -425,9 +424,9 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
             case 1: // 拍照
                 // Both slots share this camera output file. Only one capture can be pending at a
                 // time.
-                File cropFile = FileUtil.getFile(getActivity(),
+                File cropFile = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(),
                         "authuser_cameratemp.jpg");
-                CameraUtil.takePicture(this, image == 2001 ? 1001
+                MCameraUtil.pickImage(this, image == 2001 ? 1001
                         : 1002, cropFile);
                 break;
             case 2: // 从相册选择
@@ -439,7 +438,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        L.d(TAG, "onActivityResult");
+        Lx.d(TAG, "onActivityResult");
         // Cancelled results are ignored, but super still receives every result.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -485,7 +484,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     public void onImagePicked(Uri uri, int whichImageView) {
         // A null Uri leaves the slot unchanged and uploads nothing.
         if (uri != null) {
-            File file = FileUtil.newFile(getActivity(),
+            File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(),
                     whichImageView == 2001 ? "authuser_cardimage1.jpg"
                             : "authuser_cardimage2.jpg");
             ImageCropper.compress(uri, file, 400, 100, getActivity());

@@ -10,15 +10,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
-import com.welrevo.activity.ActivityTransitions;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.ViewQuery;
-import com.welrevo.util.ui.ActionBarHelper;
-import com.welrevo.util.ui.OptionsMenuUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.AuthorizeActivity;
@@ -27,8 +27,8 @@ import com.dorrivik.yunhetong.bean.UserBaseModel;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.util.ImageUtils;
-import com.dorrivik.yunhetong.view.EmptyViewBuilder;
+import com.dorrivik.yunhetong.util.ImageLoader;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class AuthorizeDetailFragment extends MFragment {
                 container, false);
         // Binds the query helper to this inflated view so the id lookups in initView resolve
         // inside it.
-        mAQuery = new ViewQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
         // initView runs first so that gridView exists before the response can reach
         // notifyDataSetChanged.
@@ -82,9 +82,9 @@ public class AuthorizeDetailFragment extends MFragment {
         titleView = mAQuery.id(R.id.authorize_contract_title).getTextView();
         titleView.setText(mContractParter.getTitle());
         gridView = mAQuery.id(R.id.authorize_gridview).getGridView();
-        EmptyViewBuilder.create(getActivity(), gridView, null).setEmptyTip(
+        CommonEmptyView.setCommonEmptyView(getActivity(), gridView, null).setMNoticeAndIcon(
                 R.string.tip_em_no_auth, R.drawable.ic_empty_auth);
-        ActionBarHelper.setTitle(getSherlockActivity(), R.string.ac_t_auth_detail);
+        ActionBarUtil.setTitle(getActivity(), R.string.ac_t_auth_detail);
     }
 
     public void setContractParter(ContractParter contractParter) {
@@ -134,13 +134,13 @@ public class AuthorizeDetailFragment extends MFragment {
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        ActionBarHelper.addMenuItem(menu, getActivity(), 0, MENU_EDIT, 0, R.string.edite);
+        ActionBarUtil.add(menu, getActivity(), 0, MENU_EDIT, 0, R.string.edite);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        OptionsMenuUtils.enable(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AuthorizeDetailFragment extends MFragment {
                 // null.
                 AuthorizeActivity.start(getActivity(), mContractParter,
                         authUsers);
-                ActivityTransitions.apply(getActivity());
+                ActivityJumpUtil.overpend(getActivity());
                 result = true;
                 break;
             default:
@@ -208,8 +208,8 @@ public class AuthorizeDetailFragment extends MFragment {
             UserBaseModel bean = authUsers.get(position);
 
             String avatarUrl = bean.getAvatar();
-            Logger.d(TAG, "avatarUrl " + avatarUrl);
-            ImageUtils.loadImage(viewholder.avatarView,
+            Lx.d(TAG, "avatarUrl " + avatarUrl);
+            ImageLoader.loadImage(viewholder.avatarView,
                     avatarUrl, false);
 
             viewholder.emailView.setText(bean.getLoginEmail());

@@ -16,16 +16,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
-import com.welrevo.activity.ActivityTransitions;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.ViewQuery;
-import com.welrevo.util.ui.ActionBarHelper;
-import com.welrevo.util.ui.OptionsMenuUtils;
-import com.welrevo.util.ui.ToastUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -35,14 +35,14 @@ import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserDetail;
 import com.dorrivik.yunhetong.bean.UserBaseModel;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
-import com.dorrivik.yunhetong.dialog.CommonDialog;
+import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.ParamsUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.util.ImageUtils;
-import com.dorrivik.yunhetong.view.EmptyViewBuilder;
+import com.dorrivik.yunhetong.util.ImageLoader;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.RegExp;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 @Deprecated
 public class AuthorizeFragment extends MFragment implements View.OnClickListener,
         View.OnKeyListener, AdapterView.OnItemClickListener,
-        CommonDialog.CommonDialogListener {
+        NoticeAlertDialog.NoticeAlertDialogListner {
 
     /**
      * Edits who is authorized on a contract. It loads the current list, adds users by email or
@@ -103,9 +103,9 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
      */
     @RegExp(value = "[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+", messageId = R.string.vd_login_email)
     private EditText emailEdit;
-    CommonDialog dialog;
+    NoticeAlertDialog dialog;
 
-    EmptyViewBuilder emptyView;
+    CommonEmptyView emptyView;
 
     /**
      * Set by every list edit. Cleared after the saved list loads and after a successful submit.
@@ -119,7 +119,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
 
         final View ui = inflater.inflate(R.layout.ly_authorize_fragment,
                 container, false);
-        mAQuery = new ViewQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
         loadAuthInfo();
         return ui;
@@ -133,7 +133,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
         final HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
                 REQUEST_AUTH_INFO, getActivity());
 
-        ((AQuery) mAQuery.progress(ProgressHelper.create(getActivity()))).ajax(
+        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(
                 url, JSONObject.class, cb);
     }
 
@@ -142,13 +142,13 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
      */
     @Override
     public void initView() {
-        ActionBarHelper.setTitle(getSherlockActivity(), R.string.ac_t_contact_auth);
+        ActionBarUtil.setTitle(getActivity(), R.string.ac_t_contact_auth);
         gridView = (GridView) mAQuery.id(R.id.authorize_gridview).getView();
         adapter = new AuthorizeUserAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
-        emptyView = EmptyViewBuilder.create(getActivity(), gridView, null).setEmptyTip(
+        emptyView = CommonEmptyView.setCommonEmptyView(getActivity(), gridView, null).setMNoticeAndIcon(
                 R.string.tip_em_no_auth, R.drawable.ic_empty_auth);
 
         addButton = mAQuery.id(R.id.add_link_man).getImageView();
@@ -160,7 +160,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        Logger.d(TAG, "onKey" + keyCode + " event " + event.getAction());
+        Lx.d(TAG, "onKey" + keyCode + " event " + event.getAction());
         final String email = emailEdit.getText().toString();
         // Only a single, non-repeated Enter release triggers a lookup, so the key-down event or a
         // held key cannot send duplicate checks.
@@ -181,7 +181,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
     }
 
     public void addItem(UmUserBase bean) {
-        Logger.d(TAG, "addItem");
+        Lx.d(TAG, "addItem");
         if (selectedUsers == null) {
             selectedUsers = new ArrayList<UmUserBase>();
         }
@@ -194,7 +194,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
     }
 
     public void addItems(ArrayList<? extends UmUserBase> beans) {
-        Logger.d(TAG, "addItem");
+        Lx.d(TAG, "addItem");
         if (selectedUsers == null) {
             selectedUsers = new ArrayList<UmUserBase>();
         }
@@ -241,7 +241,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d(TAG, "onActivityResult");
+        Lx.d(TAG, "onActivityResult");
         // A result without data, or whose extra is not an ArrayList, is ignored.
         if (110 == requestCode && null != data) {
             Object resultData = data.getSerializableExtra(CHECKED_USERS_EXTRA);
@@ -259,7 +259,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
      */
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
-        ActionBarHelper.addMenuItem(menu, getActivity(), 0, MENU_SURE, 0, R.string.sure);
+        ActionBarUtil.add(menu, getActivity(), 0, MENU_SURE, 0, R.string.sure);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -281,9 +281,9 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
     private void submit(List<UmUserBase> authorItemBeanList) {
         // The contract check comes first. With no edits nothing is sent and only a toast is shown.
         if (mContractParter == null) {
-            ToastUtils.show(getActivity(), "未指定合同");
+            ToastUtil.showToast("未指定合同");
         } else if (!changed) {
-            ToastUtils.show(getActivity(), "未做任何修改");
+            ToastUtil.showToast("未做任何修改");
         } else {
             List<Long> userIds = new ArrayList<Long>();
             if (authorItemBeanList != null) {// 非空处理
@@ -300,7 +300,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
             // An empty selection is still submitted, with users set to an empty string rather than
             // left out.
             if (userIds != null && userIds.size() > 0) {
-                ParamsUtils.putList(params, userIds, "users");
+                MParamUtil.setList(params, userIds, "users");
             } else {
                 params.put("users", "");
             }
@@ -308,7 +308,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
             final HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
                     this, REQUEST_SUBMIT, getActivity());
 
-            ((AQuery) mAQuery.progress(ProgressHelper.create(getActivity())))
+            ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
                     .ajax(url, params, JSONObject.class, cb);
         }
 
@@ -317,7 +317,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        OptionsMenuUtils.enable(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
                         // The dialog is built once, so its message comes from the first successful
                         // submit.
                         if (dialog == null) {
-                            dialog = CommonDialog.create(getActivity(), this,
+                            dialog = NoticeAlertDialog.getNoticeAlertDialog(getActivity(), this,
                                     DIALOG_AUTH_SUCCESS, "授权审查",
                                     JsonUtils.getMessage(object, "操作成功"));
                         }
@@ -375,7 +375,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
 
                             }
                         }
-                        ToastUtils.show(getActivity(), "该用户未注册");
+                        ToastUtil.showToast("该用户未注册");
                         break;
                     default:
                         break;
@@ -438,8 +438,8 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
             UmUserBase bean = selectedUsers.get(position);
 
             String avatarUrl = bean.getAvatar();
-            Logger.d(TAG, "avatarUrl " + avatarUrl);
-            ImageUtils.loadImage(viewholder.avatarView,
+            Lx.d(TAG, "avatarUrl " + avatarUrl);
+            ImageLoader.loadImage(viewholder.avatarView,
                     avatarUrl, false);
 
             viewholder.emailView.setText(bean.getContactsEmail());
@@ -463,7 +463,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
     }
 
     @Override
-    public void sure(int id, AlertDialog dialog) {
+    public void sure(int id, android.support.v7.app.AlertDialog dialog) {
         // Any confirmed dialog is closed. For the success dialog, the contract lists are asked to
         // refresh before leaving.
         dialog.cancel();
@@ -471,7 +471,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
             case DIALOG_AUTH_SUCCESS:
                 MyContractActivity.requestRefresh();
                 ContractListFragment.requestRefresh();
-                ActivityTransitions.apply(getActivity());
+                ActivityJumpUtil.overpend(getActivity());
                 break;
             default:
                 break;

@@ -14,14 +14,14 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welrevo.common.util.ActionBarHelper;
-import com.welrevo.common.util.Pager;
-import com.welrevo.common.util.TimeFormatter;
-import com.welrevo.common.util.ToastUtils;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.MQuery;
-import com.welrevo.view.custom.SerchBoxView;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.view.custom.SerchBoxView;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -31,7 +31,7 @@ import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.HttpCallback;
-import com.dorrivik.yunhetong.view.EmptyViewBuilder;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,7 +67,7 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
      * true, loadContracts ignores further calls.
      */
     private AtomicBoolean loading = new AtomicBoolean(false);
-    Pager pager;
+    Page pager;
 
     /**
      * Every message triggers a full refresh, whatever its what value.
@@ -75,14 +75,14 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Logger.d(TAG, "handleMessage" + msg.what);
+            Lx.d(TAG, "handleMessage" + msg.what);
             loadContracts(REQUEST_REFRESH);
             super.handleMessage(msg);
         }
     };
 
     public AuthorizeListFragment() {
-        pager = new Pager();
+        pager = new Page();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
                              Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_authorizelist_fragment, container,
                 false);
-        mAQuery = new MQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         // Each newly created view starts again from the first page.
         pager.setPage(1);
         initView();
@@ -120,13 +120,13 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
 
-        EmptyViewBuilder.attach(getActivity(), listView, null).setEmptyTip(
+        CommonEmptyView.setCommonEmptyView(getActivity(), listView, null).setMNoticeAndIcon(
                 R.string.tip_em_no_auth, R.drawable.ic_empty_auth);
 
         searchBox = (SerchBoxView) mAQuery.id(R.id.serchbox).getView();
         searchBox.addTextChangedListener(this);
 
-        ActionBarHelper.setTitle(getSherlockActivity(), R.string.ac_t_shouquan);
+        ActionBarUtil.setTitle(getActivity(), R.string.ac_t_shouquan);
     }
 
     private void loadContracts(int requestCode) {
@@ -140,7 +140,7 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
                 pager.getStart(),
                 pager.getPageSize());
         ((AQuery) mAQuery.progress(ProgressHelper
-                .getProgressDialog(getActivity()))).ajax(url, JSONObject.class,
+                .createProgressDialog(getActivity()))).ajax(url, JSONObject.class,
                 new HttpCallback(this, getActivity()));
     }
 
@@ -152,7 +152,7 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
             JSONArray array = JsonUtils.getJSONArray(object, "rows");
             List<ContractParter> list = ContractParter.jsonToList(array);
             updateContractList(list, requestCode);
-            listView.setRefreshTime(TimeFormatter.fromStatus(status));
+            listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
         }
     }
 
@@ -198,12 +198,12 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
 
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        Logger.d(TAG, "beforeTextChanged");
+        Lx.d(TAG, "beforeTextChanged");
     }
 
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        Logger.d(TAG, "onTextChanged");
+        Lx.d(TAG, "onTextChanged");
     }
 
     private void removeRefreshMessages() {
@@ -217,7 +217,7 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
         // Re-entering the same text schedules nothing.
         if (currentTitle == null || !currentTitle.equals(s.toString())) {
             currentTitle = s.toString();
-            Logger.d(TAG, "afterTextChanged" + what + " mCurrentTitle "
+            Lx.d(TAG, "afterTextChanged" + what + " mCurrentTitle "
                     + currentTitle);
             // Reload only after the text has been unchanged for 2 seconds
             removeRefreshMessages();
@@ -251,11 +251,11 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
 
         // With no further page, the user gets a toast and the load-more footer is stopped.
         if (!pager.hasMore()) {
-            ToastUtils.show(getActivity(), "已经到底");
+            ToastUtil.showToast("已经到底");
             stopListRefresh();
         } else {
             pager.nextPage();
-            Logger.d(TAG, "onLoadMore getData" + pager.getPage());
+            Lx.d(TAG, "onLoadMore getData" + pager.getPage());
             loadContracts(REQUEST_LOAD_MORE);
             resetLoadingState();
         }

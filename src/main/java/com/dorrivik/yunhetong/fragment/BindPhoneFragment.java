@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.session.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
 
 /**
@@ -31,7 +31,7 @@ public class BindPhoneFragment extends ChangeBindPhoneBaseFragment implements Vi
     public void initView() {
         ActionBarUtil.setTitle(getActivity(), R.string.ac_t_bindphone);
         ((AQuery)mAQuery.id(R.id.change_phone)).clicked(this);
-        mAQuery.id(R.id.has_bind_phone).getTextView().setText(UserSession.getCellNum());
+        mAQuery.id(R.id.has_bind_phone).getTextView().setText(UserManager.getCellNum());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.fragment;
 
 import android.app.Activity;
 
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
 
 public class ChangeBindPhoneBaseFragment extends MFragment {

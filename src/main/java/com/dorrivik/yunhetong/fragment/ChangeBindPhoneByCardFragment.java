@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -90,7 +90,7 @@ public class ChangeBindPhoneByCardFragment extends MFragment implements View.OnC
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,getActivity());
             // Here the progress dialog is attached to the callback, not to mAQuery as in the other
             // fragments.
-            cb.progress(ProgressHelper.getProgressDialog(getActivity()));
+            cb.progress(ProgressHelper.createProgressDialog(getActivity()));
             mAQuery.request(url, params, JSONObject.class, cb);
 
         }
@@ -98,7 +98,7 @@ public class ChangeBindPhoneByCardFragment extends MFragment implements View.OnC
 
     @Override
     public void onHttpOk(String url, JSONObject object, AjaxStatus status, int requestCode) {
-        Logger.d(TAG, "onHttpOk" + object);
+        Lx.d(TAG, "onHttpOk" + object);
         // A response arriving after detach is dropped, because the host activity is needed to
         // advance.
         if (!isAdded() || getActivity() == null) {

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.session.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Confirms the currently bound phone with an SMS code sent to it. A successful check moves the
  * host on to entering the new phone.
  */
-public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragment implements View.OnClickListener, SendIdenCodeButton.SendCodeListener {
+public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragment implements View.OnClickListener, SendIdenCodeButton.SendIdenCodeButtonListener {
 
     public static final String TAG = "ChangeBindPhoneByOldPhoneFragment";
 
@@ -66,11 +66,11 @@ public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragme
         oldPhoneEdit = mAQuery.id(R.id.old_phone).getEditText();
         authCodeEdit = mAQuery.id(R.id.yht_changephonebycard_form_auth_msg_et).getEditText();
         // Prefilled with the bound number from the session.
-        oldPhoneEdit.setText(UserSession.getCellNum());
+        oldPhoneEdit.setText(UserManager.getCellNum());
         ((AQuery) mAQuery.id(R.id.change_bindphone_byoldphone)).clicked(this);
 
         // The send button reads the phone from this field and calls onSendCode when tapped.
-        sendCodeButton.setmPhoneEditeText(oldPhoneEdit);
+        sendCodeButton.setPhoneEdit(oldPhoneEdit);
         sendCodeButton.setmSendIdenCodeButtonListener(this);
     }
 
@@ -94,7 +94,7 @@ public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragme
             params.put("mobile", oldPhoneEdit.getText().toString());
 
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, CHECK_OLD_PHONE_REQUEST, getActivity());
-            mAQuery.progress(ProgressHelper.getProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
 
         }
     }
@@ -107,7 +107,7 @@ public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragme
 
     @Override
     public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
-        Logger.d(TAG, "onHttpOk" + object);
+        Lx.d(TAG, "onHttpOk" + object);
         // Proceeds only on a successful response while attached to an activity.
         if (!JsonUtils.isSuccess(object) || !isAdded() || getActivity() == null) {
             return;
@@ -128,13 +128,13 @@ public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragme
 
     // 向原手机号发送验证码
     @Override
-    public void onSendCode(String phone) {
+    public void send(String phone) {
         String url = UrlBuilder.build(getActivity(), R.string.url_user_bind_oldphone_sendcode);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", oldPhoneEdit.getText().toString());
 
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, SEND_CODE_REQUEST, getActivity());
-        mAQuery.progress(ProgressHelper.getProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
     }
 
 }

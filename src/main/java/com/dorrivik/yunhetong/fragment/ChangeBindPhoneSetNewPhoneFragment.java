@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class ChangeBindPhoneSetNewPhoneFragment extends
         ChangeBindPhoneBaseFragment implements View.OnClickListener,
-        SendIdenCodeButton.SendCodeListener {
+        SendIdenCodeButton.SendIdenCodeButtonListener {
     public static final String TAG = "ChangeBindPhoneSetNewPhoneFragment";
     public static final int REQUEST_SEND_CODE = 1002;
     public static final int REQUEST_BIND = 1001;
@@ -59,7 +59,7 @@ public class ChangeBindPhoneSetNewPhoneFragment extends
 
         sendCodeButton = (SendIdenCodeButton) mAQuery.id(R.id.sendidencode_bt)
                 .getView();
-        sendCodeButton.setmPhoneEditeText(newPhoneEdit);
+        sendCodeButton.setPhoneEdit(newPhoneEdit);
         sendCodeButton.setmSendIdenCodeButtonListener(this);
     }
 
@@ -99,8 +99,8 @@ public class ChangeBindPhoneSetNewPhoneFragment extends
         switch (RequestCode) {
             case REQUEST_BIND:
                 if (newPhoneEdit != null) {
-                    UserSession.setPhone(newPhoneEdit.getText().toString());
-                    ActivityHelper.finishActivity(getActivity());
+                    UserManager.updatePhone(newPhoneEdit.getText().toString());
+                    MActivityManager.removeAndfinishActivity(getActivity());
                 }
 
                 break;
@@ -115,7 +115,7 @@ public class ChangeBindPhoneSetNewPhoneFragment extends
     }
 
     @Override
-    public void onSendCode(String phone) {
+    public void send(String phone) {
         String url = UrlBuilder.getUrl(getActivity(),
                 R.string.url_user_bind_newphone_sendcode);
         Map<String, Object> params = new HashMap<String, Object>();

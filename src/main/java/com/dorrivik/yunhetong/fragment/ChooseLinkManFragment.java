@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.fragment.base.ChooseUserBaseFragment;
@@ -24,7 +24,7 @@ public class ChooseLinkManFragment extends ChooseUserBaseFragment {
     @Override
     public List<? extends UmUserBase> getUserList() {
         List<UmUserContacts> umUserContracts = UmUserContacts.getUmUserContacts(getDbHelper(),
-                null, UserSession.getUserId(), true);
+                null, UserManager.getUserId(), true);
         return umUserContracts;
     }
 

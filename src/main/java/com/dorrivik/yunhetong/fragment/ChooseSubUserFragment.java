@@ -3,7 +3,7 @@ package com.dorrivik.yunhetong.fragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.fragment.base.ChooseUserBaseFragment;
@@ -19,7 +19,7 @@ public class ChooseSubUserFragment extends ChooseUserBaseFragment {
     @Override
     public List<? extends UmUserBase> getUserList() {
         List<UmSubUser> subUsers = UmSubUser.getUmSubUser(getDbHelper(),
-                UserSession.getUserId());
+                UserManager.getUserId());
         return subUsers;
         
     }

@@ -1,4 +1,5 @@
 package com.dorrivik.yunhetong.fragment;
+import com.dorrivik.yunhetong.util.TextBinder;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,17 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
-import com.welrevo.ui.actionbar.FragmentMenuHelper;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
 import com.dorrivik.yunhetong.auth.base.BaseAuthCommonOptFragment;
 import com.dorrivik.yunhetong.auth.type.CardType;
 import com.dorrivik.yunhetong.bean.CompanyAuth;
 import com.dorrivik.yunhetong.util.ImageLoader;
-import com.dorrivik.yunhetong.util.TextBinder;
 
 /**
  * 显示真实认证和企业认证信息
@@ -152,7 +152,7 @@ public class CompanyAllAuthInfoFragment extends BaseAuthCommonOptFragment implem
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         boolean canReauth = UserSession.canReauth(false, getActivity());
         if (canReauth) {
-            ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, MENU_REAUTH,
+            ActionBarUtil.add(menu, getActivity(), Menu.NONE, MENU_REAUTH,
                     Menu.NONE,
                     R.string.reauth);
         }
@@ -161,7 +161,7 @@ public class CompanyAllAuthInfoFragment extends BaseAuthCommonOptFragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        FragmentMenuHelper.enableMenu(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override

@@ -10,15 +10,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractAttachment;
-import com.dorrivik.yunhetong.dialog.ConfirmResultDialog;
+import com.dorrivik.yunhetong.dialog.ComfireAlertDialog2;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ContractAttachmentFragment extends MFragment implements
-        ConfirmResultDialog.ConfirmResultListener {
+        ComfireAlertDialog2.ComfireAlertDialog2Listner {
     public static final String TAG = ContractAttachmentFragment.class
             .getSimpleName();
     public static final int DELETE_MENU_ID = 101;
@@ -40,7 +40,7 @@ public class ContractAttachmentFragment extends MFragment implements
     ContractAttachment attachment;
 
     String contractId;
-    ConfirmResultDialog confirmDialog;
+    ComfireAlertDialog2 confirmDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,7 +56,7 @@ public class ContractAttachmentFragment extends MFragment implements
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE,
+        ActionBarUtil.add(menu, getActivity(), Menu.NONE,
                 DELETE_MENU_ID, Menu.NONE, R.string.del);
     }
 
@@ -64,7 +64,7 @@ public class ContractAttachmentFragment extends MFragment implements
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case DELETE_MENU_ID:
-                confirmDialog = ConfirmResultDialog.newInstance(getActivity(),
+                confirmDialog = ComfireAlertDialog2.getComfireAlertDialog2(getActivity(),
                         this, DELETE_MENU_ID, null, "您确定要删除么？");
                 confirmDialog.show();
                 break;
@@ -87,7 +87,7 @@ public class ContractAttachmentFragment extends MFragment implements
 
     @Override
     public void initView() {
-        Logger.d(TAG, "initView");
+        Lx.d(TAG, "initView");
         if (attachment != null) {
             mWebViewExtra = (WebViewExtraProWrap) mAQuery.id(R.id.ly_browser)
                     .getView();

@@ -25,18 +25,18 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.compat.ActionBarUtil;
-import com.welrevo.ui.compat.FragmentHelper;
-import com.welrevo.util.DeviceInfo;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.ContractAttachments;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.common.analytics.StatsTracker;
+import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.enums.ContractColsStatus;
@@ -45,7 +45,7 @@ import com.dorrivik.yunhetong.fragment.base.BaseContractOptFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
-import com.dorrivik.yunhetong.view.WebViewExtraWrapHelper;
+import com.dorrivik.yunhetong.view.WebViewExtra;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * options menu built from mContractParter. With no contract set, initView does nothing, so the
  * page stays blank and no request is sent.
  */
-public class ContractDetailFragment extends BaseContractOptFragment implements View.OnClickListener, WebViewExtraWrapHelper.NormalCallBackListener
+public class ContractDetailFragment extends BaseContractOptFragment implements View.OnClickListener, WebViewExtra.MWebViewExtraCallBack
 {
 
     private WebViewExtraProWrap mWebViewExtra;
@@ -81,7 +81,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setHasOptionsMenu(true);
-        Logger.d(TAG, "onCreateView" + this);
+        Lx.d(TAG, "onCreateView" + this);
         View ui = inflater.inflate(R.layout.ly_contract_detail, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
@@ -91,9 +91,9 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        Logger.d(TAG, "onCreateOptionsMenu");
+        Lx.d(TAG, "onCreateOptionsMenu");
         // Item id 13 is the one onOptionsItemSelected treats as refresh.
-        ActionBarUtil.addMenuItem(menu, this.getActivity(), 0, 13, 0, R.string.refresh).setIcon(R.drawable.ic_refresh_bt_select);
+        ActionBarUtil.add(menu, this.getActivity(), 0, 13, 0, R.string.refresh).setIcon(R.drawable.ic_refresh_bt_select);
         // && binds tighter than ||, so this reads "no contract, or (Viewing and
         // isNotMyContractNotLaw)". The null check short-circuits before the getters are called. In
         // either case only the refresh item is shown.
@@ -115,69 +115,69 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
         switch (item.getItemId())
         {
             case 13:
-                StatsTracker.trackEvent(getActivity(), "REFRESH_MENUID");
+                UmCountUtil.onEvent(getActivity(), "REFRESH_MENUID");
                 Contract_Refresh_Opt();
                 break;
             case 3:
-                StatsTracker.trackEvent(getActivity(), "Contract_Del_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Del_MENU_ID");
                 Contract_Del_Opt();
                 break;
             case 1:
-                StatsTracker.trackEvent(getActivity(), "Contract_Edite_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Edite_MENU_ID");
                 Contract_Edite_Opt();
                 break;
             case 7:
-                StatsTracker.trackEvent(getActivity(), "Contract_GetBack_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_GetBack_MENU_ID");
                 Contract_GetBack_Opt();
                 break;
             case 6:
-                StatsTracker.trackEvent(getActivity(), "Contract_Law_Server_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Law_Server_MENU_ID");
                 Contract_Law_Server_Opt();
                 break;
             case 9:
-                StatsTracker.trackEvent(getActivity(), "Contract_Reject_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Reject_MENU_ID");
                 Contract_Reject_Opt();
                 break;
             case 8:
-                StatsTracker.trackEvent(getActivity(), "Contract_Setting_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Setting_MENU_ID");
                 Contract_Setting_Opt();
                 break;
             case 2:
-                StatsTracker.trackEvent(getActivity(), "Contract_Sign_Send_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Sign_Send_MENU_ID");
                 // Sign/send only runs when checkLogin returns true.
-                if (UserSession.checkLogin(true, getActivity()))
+                if (UserManager.isLogin())
                     Contract_Sign_Send_Opt();
                 break;
             case 11:
-                StatsTracker.trackEvent(getActivity(), "Contract_Review_Completed_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Review_Completed_MENU_ID");
                 Contract_Review_Completed_Opt();
                 break;
             case 12:
-                StatsTracker.trackEvent(getActivity(), "Contract_Comment_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Comment_MENU_ID");
                 Contract_Comment_Opt();
                 break;
             case 14:
-                StatsTracker.trackEvent(getActivity(), "Contract_Copy_MENUID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Copy_MENUID");
                 Contract_Copy_Opt();
                 break;
             case 15:
-                StatsTracker.trackEvent(getActivity(), "Contract_Remove_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Remove_MENU_ID");
                 Contract_Remove_Opt();
                 break;
             case 16:
-                StatsTracker.trackEvent(getActivity(), "Contract_Cancel_Sign_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Cancel_Sign_MENU_ID");
                 Contract_Cancel_Sign_Opt();
                 break;
             case 17:
-                StatsTracker.trackEvent(getActivity(), "Contract_BreadLawServer_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_BreadLawServer_MENU_ID");
                 Contract_BreadLawServer_Opt();
                 break;
             case 18:
-                StatsTracker.trackEvent(getActivity(), "Contract_Law_SubmitResult_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Law_SubmitResult_MENU_ID");
                 Contract_Law_SubmitResult();
                 break;
             case 19:
-                StatsTracker.trackEvent(getActivity(), "Contract_Send_For_Read_MENU_ID");
+                UmCountUtil.onEvent(getActivity(), "Contract_Send_For_Read_MENU_ID");
                 Contract_Send_For_Read();
                 break;
             case 20:
@@ -191,22 +191,22 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        Logger.d(TAG, "onActivityCreated");
+        Lx.d(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        FragmentHelper.init(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
     public void initView()
     {
-        Logger.d(TAG, "initView");
+        Lx.d(TAG, "initView");
         if (null != mContractParter)
         {
             mWebViewExtra = (WebViewExtraProWrap) mAQuery.id(R.id.ly_browser).getView();
-            String url = UrlBuilder.formatUrl(getActivity(), R.string.url_contract_detail, new Object[] { DeviceInfo.getDeviceId(getActivity()), mContractParter.getId()});
+            String url = UrlBuilder.formatUrl(getActivity(), R.string.url_contract_detail, new Object[] { MDeviceUtil.getDeviceInfo(getActivity()), mContractParter.getId()});
             mWebViewExtra.setmNormalCallBackLister(this);
 
-            mWebViewExtra.loadPage(getActivity(),url);
+            mWebViewExtra.loadUrl(getActivity(),url);
 
             // The page script reaches this object under the name "androidPostialClickCallBack", so
             // the name must match on both sides.
@@ -339,7 +339,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
     public class ShowPosital {
         @JavascriptInterface
         public void callback(String username,  String tiem, String address) {
-            Logger.d(TAG, "username " + username + " time " + tiem + " content " + address);
+            Lx.d(TAG, "username " + username + " time " + tiem + " content " + address);
              // show takes address before time, so the order differs from the callback's
              // parameters.
              getmShowPositalDailog().show(username, address, tiem);
@@ -380,7 +380,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
         if (null != mWebViewExtra && !this.getActivity().isFinishing())
         {
             EventBus.getDefault().ag(ContractReloadEvent.class);
-            mWebViewExtra.refresh(this.getActivity());
+            mWebViewExtra.reload(this.getActivity());
         }
 
     }

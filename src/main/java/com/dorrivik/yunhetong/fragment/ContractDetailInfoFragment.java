@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.compat.FragmentHelper;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.adapter.CommonFragmentPagerAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
@@ -44,7 +44,7 @@ public class ContractDetailInfoFragment extends MFragment implements ViewPager.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Logger.d(TAG, "onCreateView" + this);
+        Lx.d(TAG, "onCreateView" + this);
         setHasOptionsMenu(true);
         View ui = inflater.inflate(R.layout.contract_detail_info_fragment, null);
         mAQuery = new AjaxQuery(getActivity(), ui);
@@ -83,8 +83,8 @@ public class ContractDetailInfoFragment extends MFragment implements ViewPager.O
         pagerAdapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
-        Logger.d(TAG, "mViewPager" + viewPager);
-        Logger.d(TAG, "mFragmentList" + fragmentList.size());
+        Lx.d(TAG, "mViewPager" + viewPager);
+        Lx.d(TAG, "mFragmentList" + fragmentList.size());
     }
 
     /**
@@ -125,15 +125,15 @@ public class ContractDetailInfoFragment extends MFragment implements ViewPager.O
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
-        Logger.d(TAG, "onActivityCreated");
+        Lx.d(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        FragmentHelper.init(this);
+        OptionMenuUtil.enable(this);
 
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        Logger.d(TAG, "onCreateOptionsMenu");
+        Lx.d(TAG, "onCreateOptionsMenu");
 
         super.onCreateOptionsMenu(menu, inflater);
 

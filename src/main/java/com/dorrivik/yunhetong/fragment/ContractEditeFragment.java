@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.query.MQuery;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -14,7 +14,7 @@ import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseContractOptFragment;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.http.ParamsUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.HttpCallback;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public class ContractEditeFragment extends BaseContractOptFragment {
                              Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_contract_edite_fragment,
                 container, false);
-        mAQuery = new MQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
         loadContractDetail();
         return ui;
@@ -47,10 +47,10 @@ public class ContractEditeFragment extends BaseContractOptFragment {
         HttpCallback<JSONObject> cb = new HttpCallback<>(this,
                 getActivity());
         // The pid parameter is fixed to "29" here.
-        Map<String, Object> params = ParamsUtils.toMap(
+        Map<String, Object> params = MParamUtil.getParams(
                 new String[]{"pid"}, new Object[]{"29"});
         ((AQuery) mAQuery.progress(ProgressHelper
-                .getProgressDialog(getActivity()))).ajax(url, params, JSONObject.class, cb);
+                .createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class, cb);
 
     }
 

@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.adapter.SignFlowAdapter;
 import com.dorrivik.yunhetong.bean.ContractInfoWithSignFlow;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.SignRecord;
-import com.dorrivik.yunhetong.common.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 
 import org.json.JSONObject;
 

@@ -8,22 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.welrevo.util.ui.TimeUtil;
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.enums.ContractRowsStatus;
+import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.fragment.base.BaseRefreshLoadFragment;
 import com.dorrivik.yunhetong.event.RefreshEvent;
-import com.dorrivik.yunhetong.util.JsonUtils;
+import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.listener.OnSearchListener;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ import me.maxwin.view.XListView;
 import org.json.JSONObject;
 
 /**
- * One page of contracts filtered by a single ContractRowsStatus. It loads page by page, and inside
+ * One page of contracts filtered by a single ContractRowStatus. It loads page by page, and inside
  * SearchActivity it waits until a keyword has been set.
  */
 public class ContractListFragment extends BaseRefreshLoadFragment implements AdapterView.OnItemClickListener, OnSearchListener,
@@ -46,17 +46,17 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
      * again.
      */
     List<ContractParter> contractList;
-    ContractRowsStatus status;
+    ContractRowStatus status;
     private String keyword="";
 
-    public static Fragment newInstance(ContractRowsStatus status){
+    public static Fragment newInstance(ContractRowStatus status){
         ContractListFragment fg=new ContractListFragment();
         fg.setStatus(status);
         return fg;
     }
     public static void open(MActionBarFragmentActivity ac){
         ContractListFragment fg=new ContractListFragment();
-        fg.setStatus(ContractRowsStatus.AllStatus);
+        fg.setStatus(ContractRowStatus.AllStatus);
         ac.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fg).commit();
     }
 
@@ -67,9 +67,9 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.d(TAG, " onCreateView savedInstanceState " + savedInstanceState);
+        Lx.d(TAG, " onCreateView savedInstanceState " + savedInstanceState);
         // Every new view starts paging again from page 1.
-        paging.reset(1);
+        paging.setPage(1);
         View ui = inflater.inflate(R.layout.ly_contractlist_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
@@ -91,14 +91,14 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
-        EmptyViewHelper.bind(getActivity(), listView,null)
-                .setEmptyTip(R.string.tip_em_no_contract, R.drawable.ic_empty_contract);
+        CommonEmptyView.setCommonEmptyView(getActivity(), listView,null)
+                .setMNoticeAndIcon(R.string.tip_em_no_contract, R.drawable.ic_empty_contract);
         listView.setOnItemClickListener(this);
     }
 
     @Override
     public void onResume() {
-        Logger.d(TAG,"onResume");
+        Lx.d(TAG,"onResume");
         super.onResume();
     }
 
@@ -111,7 +111,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
                     paging.setTotal(object.optInt("total", -1));
                     List<ContractParter> contractListLocal = ContractParter.jsonToList(object.optJSONArray("rows"));
                     showResult(contractListLocal, requestCode);
-                    listView.setRefreshTime(TimeUtil.refreshTime(status));
+                    listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
                 }
             }
     }
@@ -128,7 +128,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
     }
 
     private void showResult(List<ContractParter> result, int requestCode) {
-        Logger.d(TAG, "this  " + this.toString());
+        Lx.d(TAG, "this  " + this.toString());
         // request code 2 appends the next page, anything else replaces the list
         if (requestCode != 2 || contractList == null || result == null) {
             contractList = result;
@@ -136,7 +136,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
            contractList.addAll(result);
         }
         bindAdapter();
-        Logger.d(TAG, "mPullToRefreshListView  " + listView.toString());
+        Lx.d(TAG, "mPullToRefreshListView  " + listView.toString());
         if (contractList != null && contractList.size() >= paging.getTotal()) {
             listView.setPullLoadEnable(true);
         } else
@@ -161,19 +161,19 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         if(this.getActivity()instanceof SearchActivity){
             if(TextUtils.isEmpty(keyword)) return;
         }
-        Logger.d(TAG, "getData" + from);
+        Lx.d(TAG, "getData" + from);
         // Only one request runs at a time; calls made during a load are dropped.
         if(!loading.get()) {
             loading.set(true);
-            ContractRowsStatus status=currentStatus();
+            ContractRowStatus status=currentStatus();
             ContractParter.getHttpContractList(mAQuery, getActivity(), requestCode, this, status, paging,keyword);
         }
     }
 
-    private ContractRowsStatus currentStatus() {
+    private ContractRowStatus currentStatus() {
         return this.status;
     }
-    public void setStatus(ContractRowsStatus status){
+    public void setStatus(ContractRowStatus status){
         this.status=status;
     }
 
@@ -195,7 +195,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
     public void onRefreshEvent(RefreshEvent event){
         // Page 1 is reloaded when this tab's status is the old or new status of the changed
         // contract, or when this is the all-status tab.
-        if(event!=null&&(status==event.fromStatus||status==event.toStatus||status==ContractRowsStatus.AllStatus)){
+        if(event!=null&&(status==event.fromStatus||status==event.toStatus||status==ContractRowStatus.AllStatus)){
             loadData(1,"onRefreshEventDispath");
         }
     }

@@ -19,10 +19,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.ViewUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.ContractViewListActivity;
@@ -32,8 +32,8 @@ import com.dorrivik.yunhetong.activiy.SearchOrderActivity;
 import com.dorrivik.yunhetong.adapter.CommonFragmentPagerAdapter;
 import com.dorrivik.yunhetong.adapter.HorizontalItemAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.dialog.TempSelectDialog;
-import com.dorrivik.yunhetong.enums.ContractRowsStatus;
+import com.dorrivik.yunhetong.dialog.ChoseAddContractWayDialog;
+import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.event.ContractStatusEvent;
 import com.dorrivik.yunhetong.event.RefreshAllEvent;
@@ -82,7 +82,7 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
                     .setText("请输入合同名称");
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarSearchView);
-        ActionBarUtil.adjustCustomView(actionBarSearchView);
+        ActionBarUtil.resetCustomViewParams(actionBarSearchView);
         actionBarSearchView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -107,12 +107,12 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
         fragmentList = new ArrayList<Fragment>();
         // This order fixes the page indices that onEvent(ContractStatusEvent) relies on: 0 all, 1
         // Editing, 2 WaitForMySign, 3 WaitForOtherSign, 4 Complete, 5 Canceled.
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.AllStatus));
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.Editing));
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.WaitForMySign));
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.WaitForOtherSign));
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.Complete));
-        fragmentList.add(ContractListFragment.newInstance(ContractRowsStatus.Canceled));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.AllStatus));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.Editing));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.WaitForMySign));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.WaitForOtherSign));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.Complete));
+        fragmentList.add(ContractListFragment.newInstance(ContractRowStatus.Canceled));
         pagerAdapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -159,7 +159,7 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewUtil.inject(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -191,19 +191,19 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
     public void onEvent(ContractStatusEvent event) {
         // AllStatus matches no branch, so the current page stays as it is.
         int status = event.rowsStatus.status;
-        if (ContractRowsStatus.Editing.status == status) {
+        if (ContractRowStatus.Editing.status == status) {
             viewPager.setCurrentItem(1);
         }
-        if (ContractRowsStatus.WaitForMySign.status == status) {
+        if (ContractRowStatus.WaitForMySign.status == status) {
             viewPager.setCurrentItem(2);
         }
-        if (ContractRowsStatus.WaitForOtherSign.status == status) {
+        if (ContractRowStatus.WaitForOtherSign.status == status) {
             viewPager.setCurrentItem(3);
         }
-        if (ContractRowsStatus.Complete.status == status) {
+        if (ContractRowStatus.Complete.status == status) {
             viewPager.setCurrentItem(4);
         }
-        if (ContractRowsStatus.Canceled.status == status) {
+        if (ContractRowStatus.Canceled.status == status) {
             viewPager.setCurrentItem(5);
         }
         EventBus.getDefault().ag(ContractStatusEvent.class);
@@ -215,7 +215,7 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
      */
     public static void publishRefreshEvent(ContractParter cp, JSONObject to) {
         if (cp != null) {
-            Logger.d("ContractParter", "publishRefreshEvent " + (to != null ? to.toString() : " JSONObject null "));
+            Lx.d("ContractParter", "publishRefreshEvent " + (to != null ? to.toString() : " JSONObject null "));
             EventBus.getDefault().cG(new RefreshEvent(cp.getRowsStatus(), ContractParter.getNewRowsStatus(to)));
         }
     }
@@ -223,7 +223,7 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
     /**
      * A null status sends nothing.
      */
-    public static void publishStatusEvent(ContractRowsStatus status) {
+    public static void publishStatusEvent(ContractRowStatus status) {
         if (status != null) {
             EventBus.getDefault().cG(new ContractStatusEvent(status));
         }
@@ -241,7 +241,7 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
         // playCreateAnimation finds this button by comparing its content description with
         // R.string.create_new. If the two stop matching, the animation is skipped and the dialog
         // opens at once.
-        ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, MENU_CREATE, Menu.NONE, R.string.create_new)
+        ActionBarUtil.add(menu, getActivity(), Menu.NONE, MENU_CREATE, Menu.NONE, R.string.create_new)
                 .setIcon(R.drawable.ic_contract_add_selector);
         SubMenu sub = ActionBarUtil.addSubMenu(menu, getActivity(), R.string.contract_menu_id);
         sub.setIcon(R.drawable.ic_more_opt_selector);
@@ -273,13 +273,13 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
         return true;
     }
 
-    TempSelectDialog dialog;
+    ChoseAddContractWayDialog dialog;
 
     /**
      * The one dialog is reused, and it is not shown again while it is already showing.
      */
     private void showDialog() {
-        TempSelectDialog dialog = getDialog();
+        ChoseAddContractWayDialog dialog = getDialog();
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -288,9 +288,9 @@ public class ContractListOutFragment extends BaseEnableActionBarFragment impleme
     /**
      * The dialog is created once per fragment; cancelable is set again on each call.
      */
-    public TempSelectDialog getDialog() {
+    public ChoseAddContractWayDialog getDialog() {
         if (dialog == null) {
-            dialog = new TempSelectDialog(getActivity());
+            dialog = new ChoseAddContractWayDialog(getActivity());
         }
         dialog.setCancelable(true);
         return dialog;

@@ -17,24 +17,24 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.ToastUtil;
-import com.welrevo.util.ui.ViewUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
 import com.dorrivik.yunhetong.application.LxApplication;
-import com.dorrivik.yunhetong.image.ImageLoader;
+import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.bean.UmUserDetail;
 import com.dorrivik.yunhetong.bean.UserBaseModel;
-import com.dorrivik.yunhetong.util.JsonUtils;
+import com.dorrivik.yunhetong.http.JsonUtils;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -104,8 +104,8 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        ViewUtil.prepareMenu(menu);
-        ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, MENU_SURE, Menu.NONE, R.string.sure);
+        OptionMenuUtil.clear(menu);
+        ActionBarUtil.add(menu, getActivity(), Menu.NONE, MENU_SURE, Menu.NONE, R.string.sure);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewUtil.inject(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
         nameView.setText(ser.getContactsName());
         selectedContact = ser;
         resultLayout.setVisibility(View.VISIBLE);
-        ImageLoader.display(avatarView, ser.getAvatar(), true, getResources().getDrawable(R.drawable.ic_avatardefalut));
+        ImageLoader.loadImage(avatarView, ser.getAvatar(), true, getResources().getDrawable(R.drawable.ic_avatardefalut));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = true;
-        L.d(TAG, "onKey");
+        Lx.d(TAG, "onKey");
         // Only a key-up of Enter with no repeat starts a lookup and is consumed. Everything else
         // returns false so the EditText handles it as usual.
         if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -283,8 +283,8 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
         boolean valid = FormValidator.validate(this, new SimpleErrorPopupCallback(getActivity(), true));
         // The user's own login email, ignoring surrounding spaces, shows a toast instead of
         // starting a lookup.
-        if (!TextUtils.isEmpty(email) && email.trim().equals(UserSession.getLoginEmail())) {
-            ToastUtil.show(LxApplication.getContext(), "不能添加自己");
+        if (!TextUtils.isEmpty(email) && email.trim().equals(UserManager.getLoginEmail())) {
+            ToastUtil.showToast("不能添加自己");
         } else if (valid) {
             UmUserDetail.checkUserRegist(getActivity(), this, requestCode, email);
         }

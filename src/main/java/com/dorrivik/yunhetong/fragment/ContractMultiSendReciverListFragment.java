@@ -15,31 +15,31 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.util.ui.ToastUtil;
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.ContractMultiSendActivity;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.application.LxApplication;
-import com.dorrivik.yunhetong.helper.ImageLoader;
-import com.dorrivik.yunhetong.helper.TextBinder;
+import com.dorrivik.yunhetong.util.ImageLoader;
+import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.http.MapUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.event.UserContactsEvent;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.util.ui.ActionBarUtil;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 
 import de.greenrobot.event.c;
 import de.greenrobot.event.f;
@@ -100,15 +100,14 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 		switch (RequestCode) {
 		case REQUEST_SEND:
 			if (JsonUtils.isSuccess(object)) {
-				UmUserContacts.addAllLinkInToDb(BaseDBBean.getDatabaseHelper(LxApplication
-						.getContext()), selectedContacts);
-				ToastUtil.show(getActivity(), "发送成功");
+				UmUserContacts.addAllLinkInToDb(BaseDBBean.getDatabaseHelper(), selectedContacts);
+				ToastUtil.showToast("发送成功");
 				MyContractActivity.registerActivityMatcher(); 
 				ContractListOutFragment.publishRefreshEvent(mContractParter,
 						object);
 				// Finishing comes last so that the toast and the refresh event still run against a
 				// live activity.
-				ActivityHelper.finish(getActivity());
+				MActivityManager.removeAndfinishActivity(getActivity());
 				
 			}
 			break;
@@ -120,7 +119,7 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE,
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE,
 				REQUEST_SEND_MENU_ID, Menu.NONE, R.string.sign_manager_add);
 	}
 
@@ -140,7 +139,7 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	/**
@@ -150,13 +149,13 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 	@Override
 	public void initView() {
 		if (mContractParter != null) {
-			ActionBarUtil.setTitleText(getActivity(), mContractParter.getTitle());
+			ActionBarUtil.setTitle(getActivity(), mContractParter.getTitle());
 		}
 		mListView = mAQuery.id(R.id.reciver).getListView();
 		sendButton = mAQuery.id(R.id.send).getButton();
 		sendButton.setOnClickListener(this);
 		// The tip shows while the list has no rows.
-		EmptyViewHelper.attach(getActivity(), mListView, null).setTip(
+		CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null).setMNoticeAndIcon(
 				R.string.tip_em_no_reciver, -1);
 		if (selectedContacts == null || selectedContacts.size() == 0) {
 			ContractMultiSendActivity.openReciverAdd(getActivity());
@@ -244,7 +243,7 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 
 	@f
 	public void onEvent(UserContactsEvent event) {
-		L.d(TAG, "onEvent");
+		Lx.d(TAG, "onEvent");
 		// The contact carried by the event joins the list unless its e-mail is already present.
 		UmUserContacts mUcontacts = event.contacts;
 		addContact(mUcontacts);
@@ -327,7 +326,7 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 			String namezh = data.getContactsName();
 			TextBinder.setText(holder.nameView, namezh);
 			String avatarUrl = data.getAvatar();
-			ImageLoader.load(holder.avatarView, avatarUrl, true,
+			ImageLoader.loadImage(holder.avatarView, avatarUrl, true,
 					defaultAvatar);
 			int opt = data.getExtraOptType();
 			// Option types 1, 2 and 3 each get their own label.
@@ -392,12 +391,12 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 				types[i] = selectedContacts.get(i).getExtraOptType();
 			}
 			params.put("cid", mContractParter.getContractId());
-			MapUtils.putStringArray(params, emails, "emails");
-			MapUtils.putIntArray(params, types, "types");
+			MParamUtil.setList(params, emails, "emails");
+			MParamUtil.setList(params, types, "types");
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 					this, REQUEST_SEND, getActivity());
 			((AQuery) mAQuery.progress(ProgressHelper
-					.createDialog(getActivity()))).ajax(url, params,
+					.createProgressDialog(getActivity()))).ajax(url, params,
 					JSONObject.class, cb);
 		}
 	}

@@ -7,10 +7,10 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractMsgTask;
@@ -51,14 +51,14 @@ public class ContractNoticeDetailFragment extends MFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Clears the menu before the default handling, so this screen adds no items of its own.
-		MenuUtil.clearMenu(menu);
+		OptionMenuUtil.clear(menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		Logger.d(TAG, "onActivityCreated");
+		Lx.d(TAG, "onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 }

@@ -14,21 +14,21 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.util.ui.TimeUtil;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.AlarmNoticeShowAcitivity;
 import com.dorrivik.yunhetong.activiy.NoticeListActivity;
-import com.dorrivik.yunhetong.bean.Contract;
+import com.dorrivik.yunhetong.bean.contract.Contract;
 import com.dorrivik.yunhetong.bean.ContractMsgTask;
-import com.dorrivik.yunhetong.dialog.OptionDialog;
+import com.dorrivik.yunhetong.dialog.DelOptDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -58,12 +58,12 @@ public class ContractNoticeListFragment extends MFragment implements
 	 * contract.getId().
 	 */
 	Contract contract;
-	OptionDialog optDialog;
+	DelOptDialog optDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.d(TAG, "onCreateView");
+		Lx.d(TAG, "onCreateView");
 		View ui = inflater.inflate(R.layout.ly_contract_noticelist_fragment,
 				container, false);
 		mAQuery = new AjaxQuery(getActivity(), ui);
@@ -81,32 +81,32 @@ public class ContractNoticeListFragment extends MFragment implements
 
 	@Override
 	public void onAttach(Activity activity) {
-		Logger.d(TAG, "onAttach");
+		Lx.d(TAG, "onAttach");
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onPause() {
-		Logger.d(TAG, "onPause");
+		Lx.d(TAG, "onPause");
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		Logger.d(TAG, "onResume");
+		Lx.d(TAG, "onResume");
 		super.onResume();
 	}
 
 	@Override
 	public void onDetach() {
-		Logger.d(TAG, "onDetach");
+		Lx.d(TAG, "onDetach");
 
 		super.onDetach();
 	}
 
 	@Override
 	public void onDestroy() {
-		Logger.d(TAG, "onDestroy");
+		Lx.d(TAG, "onDestroy");
 		super.onDestroy();
 	}
 
@@ -119,7 +119,7 @@ public class ContractNoticeListFragment extends MFragment implements
 		mListView.setXListViewListener(this);
 		mListView.setOnItemClickListener(this);
 		mListView.setOnLongClickListener(ContractNoticeListFragment.this);
-		ActionBarUtil.setTitleRes(getActivity(), R.string.ac_t_notice_list);
+		ActionBarUtil.setTitle(getActivity(), R.string.ac_t_notice_list);
 	}
 
 	private void loadNotices() {
@@ -130,7 +130,7 @@ public class ContractNoticeListFragment extends MFragment implements
 		// The notice list is fetched with GET.
 		cb.method(AQuery.METHOD_GET);
 		((AQuery) mAQuery.progress(ProgressHelper
-				.createDialog(getActivity()))).ajax(url, JSONObject.class, cb);
+				.createProgressDialog(getActivity()))).ajax(url, JSONObject.class, cb);
 	}
 
 	@Override
@@ -142,9 +142,9 @@ public class ContractNoticeListFragment extends MFragment implements
 					.jsonToList(array);
 			setNoticeList(list);
 			// The refresh time shown in the header comes from the response status.
-			mListView.setRefreshTime(TimeUtil.format(status));
+			mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 			ContractMsgTask.syncHttpOk(url, object, status);
-			AlarmNoticeShowAcitivity.refreshNotices(getActivity(),UserSession.getUserId());
+			AlarmNoticeShowAcitivity.refreshNotices(getActivity(),UserManager.getUserId());
 		}
 		onHttpError(url,"",status, 0);
 	}
@@ -263,7 +263,7 @@ public class ContractNoticeListFragment extends MFragment implements
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, SETTING_MENU_ID,
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE, SETTING_MENU_ID,
 				Menu.NONE, R.string.contract_notice_setting);
 	}
 
@@ -287,9 +287,9 @@ public class ContractNoticeListFragment extends MFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		Logger.d(TAG, "onActivityCreated");
+		Lx.d(TAG, "onActivityCreated");
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	public void setContract(Contract contract) {
@@ -299,16 +299,16 @@ public class ContractNoticeListFragment extends MFragment implements
 	/**
 	 * Created on first use and reused for every later long click.
 	 */
-	public OptionDialog getOptDialog(){
+	public DelOptDialog getOptDialog(){
 		if (optDialog==null) {
-			optDialog= new OptionDialog(getActivity());
+			optDialog= new DelOptDialog(getActivity());
 		}
 		return optDialog;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
-		OptionDialog mDelOptDialog = getOptDialog();
+		DelOptDialog mDelOptDialog = getOptDialog();
 		if (!mDelOptDialog.isShowing()) {
 			mDelOptDialog.show();
 		}

@@ -12,17 +12,17 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.device.DeviceInfo;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
-import com.dorrivik.yunhetong.view.WebViewExtraWrapHelper;
+import com.dorrivik.yunhetong.view.WebViewExtra;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -33,7 +33,7 @@ import eu.inmite.android.lib.validations.form.callback.SimpleErrorPopupCallback;
  * and the page reports back through ContractSaveCallBack.
  */
 public class ContractRichEditeFragment extends MFragment implements
-		WebViewExtraWrapHelper.Callback {
+		WebViewExtra.MWebViewExtraCallBack {
 	public static final String TAG = "ContractRichEditeFragment";
 	private WebViewExtraProWrap mWebViewExtra;
 
@@ -78,14 +78,14 @@ public class ContractRichEditeFragment extends MFragment implements
 				.getView();
 		mWebViewExtra.setmNormalCallBackLister(this);
 		mTitle = mAQuery.id(R.id.contract_title).getEditText();
-		ActionBarUtil.setTitleRes(getActivity(), R.string.ac_t_contract_edite);
+		ActionBarUtil.setTitle(getActivity(), R.string.ac_t_contract_edite);
 		// Without a parter no page loads and no script interface is added.
 		if (mContractParter != null) {
 			mTitle.setText(mContractParter.getTitle());
 			String url = UrlBuilder.formatUrl(getActivity(),
 					R.string.url_contract_edite,
-					new Object[]{DeviceInfo.getDeviceId(getActivity()), mContractParter.getId()});
-			mWebViewExtra.load(this.getActivity(), url);
+					new Object[]{MDeviceUtil.getDeviceInfo(getActivity()), mContractParter.getId()});
+			mWebViewExtra.loadUrl(this.getActivity(), url);
 			// Page script reaches this object as window.android.
 			mWebViewExtra.addJavascriptInterface(
 					new ContractSaveCallBack(), "android");
@@ -96,12 +96,12 @@ public class ContractRichEditeFragment extends MFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, SAVE_MENU_ID,
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE, SAVE_MENU_ID,
 				Menu.NONE, R.string.contract_edit_save);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -123,7 +123,7 @@ public class ContractRichEditeFragment extends MFragment implements
 
 	private void saveHtml() {
 		if (checkForm()) {
-			mWebViewExtra.showLoading();
+			mWebViewExtra.hideSoftKeyboard();
 			ContractDetailFragment.publishContractReloadEvent();
 			// The title is user input placed inside a single-quoted JS string literal
 			String title = mTitle.getText().toString().replace("\\", "\\\\")
@@ -133,13 +133,13 @@ public class ContractRichEditeFragment extends MFragment implements
 			String js = "javascript:save('"
 					+ mContractParter.getContractId() + "','"
 					+ title + "','"
-					+ DeviceInfo.getDeviceId(getActivity()) + "')";
-			L.d(TAG, "js " + js);
+					+ MDeviceUtil.getDeviceInfo(getActivity()) + "')";
+			Lx.d(TAG, "js " + js);
 			if (mContractParter != null) {
 				// The unescaped title is kept on the parter, which getNewParter returns.
 				mContractParter.setTitle(mTitle.getText().toString());
 			}
-			mWebViewExtra.executeJs(js);
+			mWebViewExtra.loadJs(js);
 		}
 	}
 

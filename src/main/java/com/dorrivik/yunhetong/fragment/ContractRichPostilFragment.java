@@ -16,25 +16,25 @@ import android.view.animation.AnimationUtils;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
-import com.welrevo.device.DeviceInfo;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.util.ui.ToastUtil;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
-import com.dorrivik.yunhetong.util.UrlBuilder;
+import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.view.PostilView;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
-import com.dorrivik.yunhetong.view.WebViewExtraWrapHelper;
+import com.dorrivik.yunhetong.view.WebViewExtra;
 
 public class ContractRichPostilFragment extends MFragment implements
 		View.OnFocusChangeListener, Animation.AnimationListener,
-		NoticeAlertDialog.OnSureListener ,WebViewExtraWrapHelper.InputListener,
-		WebViewExtraWrapHelper.CallBackListener
+		NoticeAlertDialog.NoticeAlertDialogListner ,WebViewExtra.MWebViewExtraInputMethodCallBack,
+		WebViewExtra.MWebViewExtraCallBack
 		{
 	ContractParter mContractParter;
 
@@ -54,7 +54,7 @@ public class ContractRichPostilFragment extends MFragment implements
 		if (mNoticAlertDialog == null) {
 			mNoticAlertDialog = new NoticeAlertDialog(getActivity());
 		}
-		mNoticAlertDialog.setOnSureListener(this, 1);
+		mNoticAlertDialog.setmSureClick(this, 1);
 		return mNoticAlertDialog;
 	}
 
@@ -81,14 +81,14 @@ public class ContractRichPostilFragment extends MFragment implements
 		mWebViewExtra.setmNormalInputLister(this);
 		mWebViewExtra.setmNormalCallBackLister(this);
 		mWebViewExtra.setWebViewOnFocusChangeListener(this);
-		mWebViewExtra.init();
+		mWebViewExtra.enableJs();
 		mWebViewExtra.setLongClickable(false);
 
 		if (mContractParter != null) {
 			String url = UrlBuilder.build(
 					getActivity(),
 					R.string.url_contract_postil,
-					new Object[] { DeviceInfo.getDeviceId(getActivity()),
+					new Object[] { MDeviceUtil.getDeviceInfo(getActivity()),
 							mContractParter.getId() });
 			mWebViewExtra.loadUrl(getActivity(),url);
 		}
@@ -106,7 +106,7 @@ public class ContractRichPostilFragment extends MFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	public static final int SAVE_MENU_ID = 1;
@@ -114,7 +114,7 @@ public class ContractRichPostilFragment extends MFragment implements
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, SAVE_MENU_ID, Menu.NONE,R.string.add);
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE, SAVE_MENU_ID, Menu.NONE,R.string.add);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -141,8 +141,8 @@ public class ContractRichPostilFragment extends MFragment implements
 	private void delHtmlPostil() {
 		ContractDetailFragment.publishContractReloadEvent();
 		String js = "javascript:del()";
-		L.d(TAG, "" + js);
-		mWebViewExtra.executeJs(js);
+		Lx.d(TAG, "" + js);
+		mWebViewExtra.loadJs(js);
 	}
 
 	/***
@@ -152,15 +152,15 @@ public class ContractRichPostilFragment extends MFragment implements
 	private void saveHtml() {
 		String postil = postalview.getPostal();
 		if (TextUtils.isEmpty(postil)) {
-			ToastUtil.show(getActivity(), "");
+			ToastUtil.showToast("");
 		} else {
-			mWebViewExtra.prepareSave();
+			mWebViewExtra.hideSoftKeyboard();
 			ContractDetailFragment.publishContractReloadEvent();
 			String js = "javascript:save('" + mContractParter.getContractId()
 					+ "','" + escapeJs(postil) + "','"
-					+ DeviceInfo.getDeviceId(getActivity()) + "')";
-			L.d(TAG, "" + js);
-			mWebViewExtra.executeJs(js);
+					+ MDeviceUtil.getDeviceInfo(getActivity()) + "')";
+			Lx.d(TAG, "" + js);
+			mWebViewExtra.loadJs(js);
 			postalview.reset();
 		}
 	}
@@ -187,7 +187,7 @@ public class ContractRichPostilFragment extends MFragment implements
 	@Override
 	public boolean MKeyEvent(WebView view, KeyEvent event) {
 
-		L.d(TAG, "MKeyEvent");
+		Lx.d(TAG, "MKeyEvent");
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_DEL
 				&& event.getRepeatCount() == 0)
 			postalview.deleteChar();
@@ -213,7 +213,7 @@ public class ContractRichPostilFragment extends MFragment implements
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		L.d(TAG, "hasFocus " + hasFocus);
+		Lx.d(TAG, "hasFocus " + hasFocus);
 		if (hasFocus && postalview.getVisibility() != View.VISIBLE) {
 			postalview.startAnimation(TAin);
 		}
@@ -238,7 +238,7 @@ public class ContractRichPostilFragment extends MFragment implements
 	@Override
 	public void sure(int tag, AlertDialog dialog) {
 		dialog.cancel();
-		mWebViewExtra.exitPage(getActivity());
+		mWebViewExtra.reload(getActivity());
 	}
 
 	@Override

@@ -13,26 +13,26 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.DisplayUtil;
-import com.welrevo.util.ui.MenuUtil;
-import com.welrevo.util.ui.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
 import com.dorrivik.yunhetong.dialog.AddressDialog;
-import com.dorrivik.yunhetong.util.JsonUtils;
-import com.dorrivik.yunhetong.util.MapUtils;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.view.AddressItemView;
 
 import java.util.ArrayList;
@@ -129,14 +129,14 @@ public class ContractSendFragment extends MFragment implements
 	}
 
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE,
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE,
 				SEND_MENU_ID, Menu.NONE, R.string.send);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
@@ -152,12 +152,12 @@ public class ContractSendFragment extends MFragment implements
 
 	private void send() {
 		if (isAddressListEmpty()) {
-			ToastUtil.show(getActivity(), "未指定收件人");
+			ToastUtil.showToast("未指定收件人");
 		} else if (hasEmptyEmail()) {
-			ToastUtil.show(getActivity(), "收件人不能为空");
+			ToastUtil.showToast("收件人不能为空");
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();
-			MapUtils.putList(params, (List) collectEmails().get(EMAILS_KEY), EMAILS_KEY);
+			MParamUtil.setList(params, (List) collectEmails().get(EMAILS_KEY), EMAILS_KEY);
 			params.put(MSG_KEY, messageEdit.getText().toString());
 			params.put(CONTRACT_ID_KEY, contractParter.getContractId());
 		}
@@ -176,13 +176,13 @@ public class ContractSendFragment extends MFragment implements
 		if (addressDialog == null) {
 			addressDialog = new AddressDialog(getActivity());
 			DatabaseHelper dbHelper = BaseDBBean
-					.getDatabaseHelper(getActivity());
+					.getDatabaseHelper();
 			if (dbHelper == null) {
 				return;
 			}
 			contacts = UmUserContacts.getUmRegistedUserContacts(dbHelper, null,
-					UserSession.getUserId());
-			Logger.d(
+					UserManager.getUserId());
+			Lx.d(
 					TAG,
 					"mlist"
 							+ (contacts != null ? contacts.size() : 0 + ""));
@@ -193,7 +193,7 @@ public class ContractSendFragment extends MFragment implements
 			addressDialog.setAnchorView(itemView);
 			addressDialog.show();
 			addressDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
-					DisplayUtil.getScreenHeight(getActivity()) / 2);
+					MScreenUtils.getScreenHeight(getActivity()) / 2);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class ContractSendFragment extends MFragment implements
 	}
 
 	public void updateItemCount(boolean isAdd) {
-		Logger.d(TAG, "addOrDelItemCount"
+		Lx.d(TAG, "addOrDelItemCount"
 				+ (isAdd ? itemCount.incrementAndGet() : itemCount
 						.decrementAndGet()));
 	}
@@ -257,10 +257,10 @@ public class ContractSendFragment extends MFragment implements
 		switch (requestCode) {
 		case SEND_REQUEST_CODE:
 			if (JsonUtils.isSuccess(object)) {
-				ToastUtil.show(getActivity(), "");
+				ToastUtil.showToast("");
 				MyContractActivity.registerActivityMatcher();
 				ContractListOutFragment.publishRefreshEvent(null, null);
-				ActivityHelper.finish(getActivity());
+				MActivityManager.removeAndfinishActivity(getActivity());
 			} else {
 				onHttpError(url, JsonUtils.getMessage(object), status, requestCode);
 			}

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.util.ui.RefreshTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.adapter.ContractAdapter;
+import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.fragment.base.BaseRefreshLoadFragment;
-import com.dorrivik.yunhetong.util.JsonUtils;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	List<ContractParter> contractList;
-	private ContractAdapter adapter;
+	private ContractParterAdapter adapter;
 	private static final String TAG = "ContractListFragment";
 
 	@Override
@@ -46,7 +46,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		Logger.d(TAG, " onCreateView savedInstanceState "
+		Lx.d(TAG, " onCreateView savedInstanceState "
 				+ savedInstanceState);
 		paging.setPage(1);
 		View ui = inflater.inflate(R.layout.ly_contractlist_fragment,
@@ -78,7 +78,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		EmptyViewHelper.bind(getActivity(), listView, null).setEmptyTip(
+		CommonEmptyView.setCommonEmptyView(getActivity(), listView, null).setMNoticeAndIcon(
 				R.string.tip_em_no_contract, R.drawable.ic_empty_contract);
 
 		listView.setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 
 	@Override
 	public void onResume() {
-		Logger.d(TAG, "onResume");
+		Lx.d(TAG, "onResume");
 		super.onResume();
 	}
 
@@ -100,14 +100,14 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 			List<ContractParter> contractListLocal = ContractParter
 					.jsonToList(object.optJSONArray("rows"));
 			refreshList(contractListLocal, requestCode);
-			listView.setRefreshTime(RefreshTimeUtil.format(status));
+			listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 		}
 
 	}
 
 	public void setupAdapter() {
 		if (adapter == null) {
-			adapter = new ContractAdapter(getActivity());
+			adapter = new ContractParterAdapter(getActivity());
 
 		}
 		if (listView.getAdapter() == null) {
@@ -117,7 +117,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 
 	private void refreshList(List<ContractParter> result, int requestCode) {
 
-		Logger.d(TAG, "this  " + this.toString());
+		Lx.d(TAG, "this  " + this.toString());
 
 		// 2: load more, append to the current list
 		if (requestCode == 2
@@ -127,7 +127,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 			contractList = result;
 		}
 		setupAdapter();
-		Logger.d(TAG, "mPullToRefreshListView  " + listView.toString());
+		Lx.d(TAG, "mPullToRefreshListView  " + listView.toString());
 
 		if (contractList != null
 				&& contractList.size() >= paging.getPageSize()) {

@@ -11,27 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.welrevo.activity.ActivityStack;
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.util.common.ActionBarUtil;
-import com.welrevo.util.common.DateUtil;
-import com.welrevo.util.common.FragmentHelper;
-import com.welrevo.util.common.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.dialog.LoadingDialog;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseRefreshLoadFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.ParamsUtil;
-import com.dorrivik.yunhetong.http.UrlUtil;
+import com.dorrivik.yunhetong.http.MParamUtil;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.util.ContractNotifier;
-import com.dorrivik.yunhetong.view.ViewUtils;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.d(TAG, " onCreateView savedInstanceState " + savedInstanceState);
+		Lx.d(TAG, " onCreateView savedInstanceState " + savedInstanceState);
 		// Each new view starts paging again from the first page.
 		paging.setPage(1);
 		View ui = inflater.inflate(R.layout.ly_contractlist_fragment, container, false);
@@ -116,15 +116,15 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
-		ViewUtils.setupEmptyView(getActivity(), listView,null).
-		setEmptyTip(R.string.tip_em_no_contract,R.drawable.ic_empty_contract);
+		CommonEmptyView.setCommonEmptyView(getActivity(), listView,null).
+		setMNoticeAndIcon(R.string.tip_em_no_contract,R.drawable.ic_empty_contract);
 		listView.setOnItemClickListener(this);
 		
 	}
 
 	@Override
 	public void onResume() {
-		Logger.d(TAG, "onResume");
+		Lx.d(TAG, "onResume");
 		super.onResume();
 	}
 
@@ -140,7 +140,7 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 					paging.setTotal(object.optInt("total", -1));
 					List<ContractParter> contractListLocal = ContractParter.jsonToList(object.optJSONArray("list"));
 					applyParters(contractListLocal, requestCode);
-					listView.setRefreshTime(DateUtil.getRefreshTime(status));
+					listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 				}
 				break;
 				
@@ -152,10 +152,10 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 					 // MyContractActivity on the stack is finished.
 					 if (contractParters==null||contractParters.size() == 0) {
 						 ContractNotifier.notifyContractChanged(getActivity());
-						 ActivityStack.finishActivities(new ActivityStack.ActivityFilter() {
+						 MActivityManager.removeAndFinishActivityByType(new MActivityManager.TypeFilter() {
 							
 							@Override
-							public boolean match(Activity ac) {
+							public boolean filter(Activity ac) {
 								return (ac instanceof MyContractActivity);
 							}
 						});
@@ -196,14 +196,14 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 	 * and 13 disable it.
 	 */
 	private void applyParters(List<ContractParter> result, int requestCode) {
-		Logger.d(TAG, "this  " + this.toString());
+		Lx.d(TAG, "this  " + this.toString());
 		if (requestCode == REQUEST_LOAD_MORE && contractParters != null && result != null) {
 			contractParters.addAll(result);
 		} else {
 			contractParters = result;
 		}
 		setupAdapter();
-		Logger.d(TAG, "mPullToRefreshListView  " + listView.toString());
+		Lx.d(TAG, "mPullToRefreshListView  " + listView.toString());
 		if (contractParters != null && contractParters.size() >= paging.getPageSize()) {
 			listView.setPullLoadEnable(true);
 		} else {
@@ -257,9 +257,9 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 		// Item id 2 (cancel authorization) shows when the adapter is not in normal mode, and item
 		// id 1 (edit) shows otherwise. onOptionsItemSelected matches these ids.
 		if (parterAdapter != null && !parterAdapter.isNormalMode()) {
-			ActionBarUtil.addMenuItem(menu,getActivity(),0,2,0, R.string.cancle_contract_view);
+			ActionBarUtil.add(menu,getActivity(),0,2,0, R.string.cancle_contract_view);
 		} else {
-			ActionBarUtil.addMenuItem(menu,getActivity(),0,1,0, R.string.contract_edite_menu_id);
+			ActionBarUtil.add(menu,getActivity(),0,1,0, R.string.contract_edite_menu_id);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
-	   FragmentHelper.setup(this);
+	   OptionMenuUtil.enable(this);
 	}
 	
 	/**
@@ -291,10 +291,10 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 	 */
 	private void cancelViewAuth(List<ContractParter> users,long pid){
 		if (users==null||users.size()==0) {
-			ToastUtil.show(getActivity(), "请选择要取消的用户");
+			ToastUtil.showToast("请选择要取消的用户");
 			return;
 		} 
-		String url = UrlUtil.getUrl(getActivity(), R.string.url_contract_contractViewAuth);
+		String url = LxUrlUtil.getUrl(getActivity(), R.string.url_contract_contractViewAuth);
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_VIEW_AUTH, getActivity());
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pid", pid);
@@ -303,8 +303,8 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 		for(ContractParter p:users){
 			result.add(p.getUserId());
 		}
-		ParamsUtil.putList(params, result, "users");
-		((AQuery) mAQuery.progress(LoadingDialog.create(getActivity()))).ajax(url, params, JSONObject.class, cb);
+		MParamUtil.setList(params, result, "users");
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class, cb);
 	}
 
 }

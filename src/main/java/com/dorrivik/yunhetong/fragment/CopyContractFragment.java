@@ -13,21 +13,21 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.welrevo.account.AccountUtil;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.util.common.ActionBarUtil;
-import com.welrevo.util.common.FragmentHelper;
-import com.welrevo.util.common.ToastUtil;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.dialog.NoticAlertDialog;
+import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.UrlUtil;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
-import com.dorrivik.yunhetong.view.WebViewListeners;
+import com.dorrivik.yunhetong.view.WebViewExtra;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * 复制编辑功能
  *
  */
-public class CopyContractFragment extends MFragment implements WebViewListeners.NormalCallBackListener {
+public class CopyContractFragment extends MFragment implements WebViewExtra.MWebViewExtraCallBack {
 	public static final String TAG = "CopyContractFragment";
 	
 	/**
@@ -78,8 +78,8 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 		// view was created. The page reaches CopyCallBack through the name "android".
 		if (mContractParter!=null) {
 			mTitle.setText(mContractParter.getTitle());
-			String url = UrlUtil.formatUrl(getActivity(), R.string.url_contract_edite_fromparter,AccountUtil.getUserId(getActivity()),mContractParter.getId());
-			mWebViewExtra.loadPage(getActivity(), url);
+			String url = LxUrlUtil.getUrl(getActivity(), R.string.url_contract_edite_fromparter,UserManager.getUserId(),mContractParter.getId());
+			mWebViewExtra.loadUrl(getActivity(), url);
 			mWebViewExtra.addJavascriptInterface(new CopyCallBack(), "android");
 		}
 	}
@@ -87,12 +87,12 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		FragmentHelper.setup(this);
+		OptionMenuUtil.enable(this);
 	}
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), 0, SAVE_MENU_ID, 0,
+		ActionBarUtil.add(menu, getActivity(), 0, SAVE_MENU_ID, 0,
 				R.string.templete_edit_saveforcontract);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -116,10 +116,10 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 			// inside a single-quoted JS literal.
 			String js = "javascript:save(" +
 					"''" + "," + "'" + escapeJs(mContractParter.getTitle()) + "'," + "'" +
-					AccountUtil.getUserId(getActivity())
+					UserManager.getUserId()
 					+ "'" + ")";
-			Logger.d(TAG, "js " + js);
-			mWebViewExtra.runJs(js);
+			Lx.d(TAG, "js " + js);
+			mWebViewExtra.loadJs(js);
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 	public class CopyCallBack {
 		@JavascriptInterface
         public void callback(String parter) {
-			Logger.d(TAG, "parter " + parter);
+			Lx.d(TAG, "parter " + parter);
 			if (!TextUtils.isEmpty(parter)) {
 				ContractParter parterBean = null;
 				try {
@@ -180,13 +180,13 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 	}
 	
 
-	public NoticAlertDialog mNoticAlertDialog;
+	public NoticeAlertDialog mNoticAlertDialog;
 	/**
 	 * Created on first use and reused after that.
 	 */
-	public NoticAlertDialog getmNoticAlertDialog() {
+	public NoticeAlertDialog getmNoticAlertDialog() {
 		if (mNoticAlertDialog == null) {
-			mNoticAlertDialog = new NoticAlertDialog(getActivity());
+			mNoticAlertDialog = new NoticeAlertDialog(getActivity());
 		}
 		return mNoticAlertDialog;
 	}
@@ -201,7 +201,7 @@ public class CopyContractFragment extends MFragment implements WebViewListeners.
 		// shown only while the fragment is attached and the activity is alive.
 		result.confirm();
 		if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-			ToastUtil.show(getActivity(), message);
+			ToastUtil.showToast(message);
 		}
 		
 		// Returning true marks the alert as handled, so the WebView shows no dialog of its own.

@@ -12,20 +12,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.net.AjaxQuery;
-import com.welrevo.util.common.ActionBarUtil;
-import com.welrevo.util.common.ToastUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.ForgetPasswordActivity;
-import com.dorrivik.yunhetong.dialog.LoadingDialog;
-import com.dorrivik.yunhetong.dialog.NoticAlertDialog;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.http.UrlUtil;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.view.SendIdenCodeButton;
 
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 忘记密码界面
  */
 @Deprecated
-public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPageChangeListener,View.OnClickListener,SendIdenCodeButton.SendCodeListener {
+public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPageChangeListener,View.OnClickListener,SendIdenCodeButton.SendIdenCodeButtonListener {
 
 
 	private static final String TAG = "ForgetPasswordFragment";
@@ -103,7 +103,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 
 		ActionBarUtil.setTitle(getActivity(), R.string.ac_t_password_getback);
 
-		Logger.d(TAG, "initView");
+		Lx.d(TAG, "initView");
 		viewPager = (ViewPager)mAQuery.id(R.id.viewpager).getView();
 		viewPager.setOnPageChangeListener(this);
 
@@ -127,7 +127,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 		authCodeEdit = (EditText)ui.findViewById(R.id.authcode_et);
 		sendCodeButton = (SendIdenCodeButton)ui.findViewById(R.id.authcode);
 		// The button reads the number from phoneEdit and reports back through sendCode.
-		sendCodeButton.setmPhoneEditeText(phoneEdit);
+		sendCodeButton.setPhoneEdit(phoneEdit);
 		sendCodeButton.setmSendIdenCodeButtonListener(this);
 
 		View submit = ui.findViewById(R.id.submit);
@@ -176,23 +176,23 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 
 
 	private void sendResetEmail() {
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_sendresetpwdemail);
 		Map<String, Object> params = new HashMap<String, Object>();
 		// The email address is sent under the parameter name "cellNum".
 		params.put("cellNum", emailEdit.getText().toString());
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_SEND_EMAIL,getActivity());
-		((AQuery) mAQuery.progress(LoadingDialog.create(getActivity())))
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 		.ajax(url, params, JSONObject.class, cb);
 	}
 
 	public void sendResetSms(String phone) {
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_sendresetpwdmessage);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("cellNum", phoneEdit.getText().toString());
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_SEND_SMS_CODE,getActivity());
-		((AQuery) mAQuery.progress(LoadingDialog.create(getActivity())))
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 		.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -201,20 +201,20 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 	 * sent.
 	 */
 	public void checkResetCode() {
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_checkResetpwdmessage);
 		Map<String, Object> params = new HashMap<String, Object>();
 		String cellNum = phoneEdit.getText().toString();
 		String resetCode = authCodeEdit.getText().toString();
 		if (TextUtils.isEmpty(cellNum)) {
-			ToastUtil.show(getActivity(), "手机号不能为空");
+			ToastUtil.showToast("手机号不能为空");
 		} else if(TextUtils.isEmpty(resetCode)) {
-			ToastUtil.show(getActivity(), "验证码不能为空");
+			ToastUtil.showToast("验证码不能为空");
 		} else {
 			params.put("cellNum",cellNum);
 			params.put("resetCode", resetCode);
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_CHECK_RESET_CODE,getActivity());
-			((AQuery) mAQuery.progress(LoadingDialog.create(getActivity())))
+			((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 			.ajax(url, params, JSONObject.class, cb);
 		}
 	}
@@ -236,7 +236,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 			if (pageViews!=null) {
 				count = pageViews.size();
 			}
-			Logger.d(TAG,"count"+count);
+			Lx.d(TAG,"count"+count);
 			return count;
 		}
 		@Override
@@ -283,7 +283,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 				break;
 			case REQUEST_SEND_EMAIL:
 				// The server message is shown whether or not the request succeeded.
-				NoticAlertDialog.create(getActivity(), new NoticAlertDialog.SureListener() {
+				NoticeAlertDialog.getNoticeAlertDialog(getActivity(), new NoticeAlertDialog.NoticeAlertDialogListner() {
 
 					@Override
 					public void sure(int id, AlertDialog dialog) {
@@ -299,7 +299,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 	}
 
 	@Override
-	public void sendCode(String phone) {
+	public void send(String phone) {
 		sendResetSms(phone);
 	}
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -24,7 +24,7 @@ import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.util.stats.StatsAgent;
+import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class HomeContractTemplateFragment extends BaseEnableActionBarFragment im
 			title.setText("请输入模版名称");
 		}
 		((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(searchTipView);
-		ActionBarUtil.setupCustomView(searchTipView);
+		ActionBarUtil.resetCustomViewParams(searchTipView);
 		searchTipView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -96,7 +96,7 @@ public class HomeContractTemplateFragment extends BaseEnableActionBarFragment im
 		sc.method(AQuery.METHOD_GET);
 		String url = UrlBuilder.buildUrl(getActivity(),
 				R.string.url_contract_temp_total);
-		mAQuery.progress(ProgressHelper.getProgressDialog(getActivity()))
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 				.ajax(url, JSONObject.class, 10000, sc);
 	}
 
@@ -153,11 +153,11 @@ public class HomeContractTemplateFragment extends BaseEnableActionBarFragment im
 			// Page indexes follow the order built in showTemplates: 0 is my templates, 1 is system
 			// templates.
 			case R.id.btn_my_contract_template:
-				StatsAgent.onEvent(getActivity(), "home_my_template");
+				UmCountUtil.onEvent(getActivity(), "home_my_template");
 				templatePager.setCurrentItem(0);
 				break;
 			case R.id.btn_system_contract_template:
-				StatsAgent.onEvent(getActivity(), "home_system_template");
+				UmCountUtil.onEvent(getActivity(), "home_system_template");
 				templatePager.setCurrentItem(1);
 				break;
 		}

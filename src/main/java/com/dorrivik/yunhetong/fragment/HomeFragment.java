@@ -6,20 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.actionbarsherlock.view.MenuItem;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.MQuery;
+import android.view.MenuItem;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.SignManagerActivity;
 import com.dorrivik.yunhetong.activiy.UserInfoActivity;
-import com.dorrivik.yunhetong.common.ActivityNavigator;
-import com.dorrivik.yunhetong.common.stat.StatHelper;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 import com.dorrivik.yunhetong.bean.RedPoint;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.dorrivik.yunhetong.constant.ContractStatus;
+import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 
 /**
@@ -36,17 +36,17 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle arg0) {
-        Logger.d(TAG, "onCreate");
+        Lx.d(TAG, "onCreate");
         super.onCreate(arg0);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Logger.d(TAG, "onCreateView");
+        Lx.d(TAG, "onCreateView");
         View ui = inflater
                 .inflate(R.layout.ly_home_fragment, container, false);
-        mAQuery = new MQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
         return ui;
     }
@@ -58,44 +58,44 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
         // clearing its red point.
         switch (v.getId()) {
             case R.id.main_button:
-                StatHelper.onEvent(getActivity(), "home_send_bt");
-                MyContractActivity.start(getActivity(), ContractStatus.Editing);
+                UmCountUtil.onEvent(getActivity(), "home_send_bt");
+                MyContractActivity.start(getActivity(), ContractRowStatus.Editing);
                 break;
             case R.id.sign_manager:
-                StatHelper.onEvent(getActivity(), "home_sign_manager_bt");
+                UmCountUtil.onEvent(getActivity(), "home_sign_manager_bt");
                 SignManagerActivity.start(getActivity());
                 break;
             case R.id.complete_info:
-                StatHelper.onEvent(getActivity(), "home_complete_info_bt");
-                ActivityNavigator.start((Activity) getActivity(),
+                UmCountUtil.onEvent(getActivity(), "home_complete_info_bt");
+                ActivityJumpUtil.jump((Activity) getActivity(),
                         UserInfoActivity.class);
                 break;
             case R.id.home_in_edit:
-                StatHelper.onEvent(getActivity(), "home_in_edit_bt");
+                UmCountUtil.onEvent(getActivity(), "home_in_edit_bt");
                 // The red point is cleared before leaving, so the refresh in onResume on return
                 // shows it hidden.
-                RedPoint.remove(getActivity(), ContractStatus.Editing);
-                MyContractActivity.start(getActivity(), ContractStatus.Editing);
+                RedPoint.remove(getActivity(), ContractRowStatus.Editing);
+                MyContractActivity.start(getActivity(), ContractRowStatus.Editing);
                 break;
             case R.id.home_need_mysign:
-                StatHelper.onEvent(getActivity(), "home_need_mysign_bt");
-                RedPoint.remove(getActivity(), ContractStatus.WaitForMySign);
-                MyContractActivity.start(getActivity(), ContractStatus.WaitForMySign);
+                UmCountUtil.onEvent(getActivity(), "home_need_mysign_bt");
+                RedPoint.remove(getActivity(), ContractRowStatus.WaitForMySign);
+                MyContractActivity.start(getActivity(), ContractRowStatus.WaitForMySign);
                 break;
             case R.id.home_wait_othersign:
-                StatHelper.onEvent(getActivity(), "home_wait_othersign_bt");
-                RedPoint.remove(getActivity(), ContractStatus.WaitForOtherSign);
-                MyContractActivity.start(getActivity(), ContractStatus.WaitForOtherSign);
+                UmCountUtil.onEvent(getActivity(), "home_wait_othersign_bt");
+                RedPoint.remove(getActivity(), ContractRowStatus.WaitForOtherSign);
+                MyContractActivity.start(getActivity(), ContractRowStatus.WaitForOtherSign);
                 break;
             case R.id.home_complete:
-                StatHelper.onEvent(getActivity(), "home_complete_bt");
-                RedPoint.remove(getActivity(), ContractStatus.Complete);
-                MyContractActivity.start(getActivity(), ContractStatus.Complete);
+                UmCountUtil.onEvent(getActivity(), "home_complete_bt");
+                RedPoint.remove(getActivity(), ContractRowStatus.Complete);
+                MyContractActivity.start(getActivity(), ContractRowStatus.Complete);
                 break;
             case R.id.home_getback:
-                StatHelper.onEvent(getActivity(), "home_getback_bt");
-                RedPoint.remove(getActivity(), ContractStatus.Canceled);
-                MyContractActivity.start(getActivity(), ContractStatus.Canceled);
+                UmCountUtil.onEvent(getActivity(), "home_getback_bt");
+                RedPoint.remove(getActivity(), ContractRowStatus.Canceled);
+                MyContractActivity.start(getActivity(), ContractRowStatus.Canceled);
                 break;
         }
 
@@ -108,7 +108,7 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        Logger.d(TAG, "onResume");
+        Lx.d(TAG, "onResume");
         // Red points are re-read from the database every time the fragment resumes, so changes
         // made on other screens show up here.
         refreshRedPoints(true);
@@ -145,21 +145,21 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
     public void refreshRedPoints(boolean releaseHelper) {
         // Skipped while not attached, since the database helper needs the activity.
         if (isAdded()) {
-            Logger.d(TAG, "initRedPoint " + releaseHelper);
+            Lx.d(TAG, "initRedPoint " + releaseHelper);
             DatabaseHelper dbHelper = BaseDBBean
-                    .getDatabaseHelper(getActivity());
+                    .getDatabaseHelper();
             // Without a database helper, every red point keeps its current visibility.
             if (dbHelper != null) {
                 setRedPointVisibility(inEditRedPoint, RedPoint.shouldShowRedPoint(
-                        dbHelper, ContractStatus.Editing));
+                        dbHelper, ContractRowStatus.Editing));
                 setRedPointVisibility(completeRedPoint, RedPoint.shouldShowRedPoint(
-                        dbHelper, ContractStatus.Complete));
+                        dbHelper, ContractRowStatus.Complete));
                 setRedPointVisibility(waitOtherSignRedPoint,
-                        RedPoint.shouldShowRedPoint(dbHelper, ContractStatus.WaitForOtherSign));
+                        RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.WaitForOtherSign));
                 setRedPointVisibility(needMySignRedPoint, RedPoint.shouldShowRedPoint(
-                        dbHelper, ContractStatus.WaitForMySign));
+                        dbHelper, ContractRowStatus.WaitForMySign));
                 setRedPointVisibility(getBackRedPoint, RedPoint.shouldShowRedPoint(
-                        dbHelper, ContractStatus.Canceled));
+                        dbHelper, ContractRowStatus.Canceled));
             }
         }
     }

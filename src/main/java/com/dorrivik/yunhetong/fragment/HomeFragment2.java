@@ -12,33 +12,34 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.bigkoo.convenientbanner.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
-import com.dorrivik.yunhetong.activiy.MainActivity;
-import com.dorrivik.yunhetong.activiy.MyMsgActivity;
-import com.dorrivik.yunhetong.activiy.SetMealActivity;
-import com.dorrivik.yunhetong.activiy.SignManagerActivity;
-import com.dorrivik.yunhetong.activiy.UserInfoActivity;
-import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.msg.activity.MyMsgActivity;
+import com.dorrivik.yunhetong.order.activity.SetMealActivity;
+import com.dorrivik.yunhetong.sign.activity.SignListActivity;
+import com.dorrivik.yunhetong.activiy.UserInfoActivityV6;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.dialog.ChoseAddContractWayDialog;
+import com.dorrivik.yunhetong.event.hometab.MainPageContractTabEvent;
 import com.dorrivik.yunhetong.bean.RedPoint;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.dialog.UserTypeDialog;
-import com.dorrivik.yunhetong.enums.ContractRowsStatus;
+import com.dorrivik.yunhetong.dialog.ChooseUserType;
+import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.enums.UserType;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.util.ImageLoader;
-import com.dorrivik.yunhetong.util.stats.StatsAgent;
+import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 import com.dorrivik.yunhetong.view.BannerImageHolder;
 
 import java.util.Arrays;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * holding the avatar and messages icons.
  */
 public class HomeFragment2 extends BaseEnableActionBarFragment implements View.OnClickListener,
-		UserTypeDialog.OnUserTypeSelectedListener {
+		ChooseUserType.ChooseUserTypeLister {
 	public static final String TAG = "HomeFragment2";
 	private static final int REQUEST_CODE_HOME_PIC = 0x1111;
 	private TextView edittingTv;// 编辑中
@@ -62,7 +63,7 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 	private TextView cancelTv;// 已撤回
 	private ConvenientBanner<String> banner;
 	private View actionBarView;
-	UserTypeDialog userTypeDialog;
+	ChooseUserType userTypeDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -118,13 +119,13 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 					R.layout.ly_home_fragment2_actionbar, null, false);
 			ImageView head = (ImageView) actionBarView.findViewById(R.id.iv_head);
 			ImageView msgs = (ImageView) actionBarView.findViewById(R.id.iv_msgs);
-			ImageLoader.loadImage(head, UserSession
-					.getHeadUrl(getActivity()), true);
+			ImageLoader.loadImage(head, UserManager
+					.getAvatar(getActivity()), true);
 			head.setOnClickListener(this);
 			msgs.setOnClickListener(this);
 		}
 		((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView);
-		ActionBarUtil.setupCustomView(actionBarView);
+		ActionBarUtil.resetCustomViewParams(actionBarView);
 	}
 
 	@Override
@@ -152,7 +153,7 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
 				REQUEST_CODE_HOME_PIC, getActivity());
 		cb.method(AQuery.METHOD_GET);
-		mAQuery.progress(ProgressHelper.getProgressDialog(getActivity())).ajax(url,
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url,
 				JSONObject.class, cb);
 	}
 
@@ -160,74 +161,68 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_cancel:
-			StatsAgent.onEvent(getActivity(), "home_getback_bt");
-			clearRedPoint(ContractRowsStatus.Canceled, cancelTv);
-			MainActivity.showContractList(getActivity(), ContractRowsStatus.Canceled);
+			UmCountUtil.onEvent(getActivity(), "home_getback_bt");
+			clearRedPoint(ContractRowStatus.Canceled, cancelTv);
+			MainPageContractTabEvent.publish(ContractRowStatus.Canceled);
 			break;
 		case R.id.ll_signsetting:
-			StatsAgent.onEvent(getActivity(), "home_sign_manager_bt");
-			SignManagerActivity.startDefault(getActivity()); // 加载电子签名
+			UmCountUtil.onEvent(getActivity(), "home_sign_manager_bt");
+			SignListActivity.start(getActivity(), null, SignListActivity.SignOption.SHOW); // 加载电子签名
 			break;
 		case R.id.ll_lawyerservice:
-			StatsAgent.onEvent(getActivity(), "home_slide_charge_manager");
-			SetMealActivity.launch(getActivity(), null);
+			UmCountUtil.onEvent(getActivity(), "home_slide_charge_manager");
+			SetMealActivity.gotoSetMeal(getActivity(), null);
 			break;
 		case R.id.ll_certification:
-			StatsAgent.onEvent(getActivity(), "home_complete_info_bt");
+			UmCountUtil.onEvent(getActivity(), "home_complete_info_bt");
 			// With no user type yet, the user must pick one first. The dialog is built once and
 			// shown only if it is not already up, so repeated taps do not stack dialogs.
-			if (UserSession.getUserType() == UserType.UnDefind) {
+			if (UserManager.getUserType() == UserType.UnDefind) {
 				if (userTypeDialog == null) {
-					userTypeDialog = UserTypeDialog.newInstance(getActivity())
-							.setOnUserTypeSelectedListener(HomeFragment2.this);
+					userTypeDialog = ChooseUserType.getChooseUserType(getActivity())
+							.setmChooseUserTypeLister(HomeFragment2.this);
 				}
 				if (!userTypeDialog.isShowing()) {
 					userTypeDialog.show();
 				}
 			} else {
-				UserOrCompayAuthActivity.start(getActivity(),
-						UserSession.getUserType()); // 填写信息
+				UserCenterFragment2.gotoAuth(getActivity(),
+						UserManager.getUserType()); // 填写信息
 			}
 
 			break;
 		case R.id.btn_creat_contract:// 创建合同
-			StatsAgent.onEvent(getActivity(), "home_send_bt");
-			MainActivity.showContractList(getActivity(),
-					ContractRowsStatus.AllStatus);
-			ContractListOutFragment.publishRefreshAll();
+			UmCountUtil.onEvent(getActivity(), "home_send_bt");
+			MainPageContractTabEvent.publish(ContractRowStatus.AllStatus);
+			new ChoseAddContractWayDialog(getActivity(), R.style.Dialog_Fullscreen).show();
 			break;
 		case R.id.btn_editting:
-			StatsAgent.onEvent(getActivity(), "home_in_edit_bt");
-			clearRedPoint(ContractRowsStatus.Editing, edittingTv);
-			MainActivity.showContractList(getActivity(),
-					ContractRowsStatus.Editing);
+			UmCountUtil.onEvent(getActivity(), "home_in_edit_bt");
+			clearRedPoint(ContractRowStatus.Editing, edittingTv);
+			MainPageContractTabEvent.publish(ContractRowStatus.Editing);
 			break;
 		case R.id.btn_need_mysigning:
-			StatsAgent.onEvent(getActivity(), "home_need_mysign_bt");
-			clearRedPoint(ContractRowsStatus.WaitForMySign, needMySigningTv);
-			MainActivity.showContractList(getActivity(),
-					ContractRowsStatus.WaitForMySign);
+			UmCountUtil.onEvent(getActivity(), "home_need_mysign_bt");
+			clearRedPoint(ContractRowStatus.WaitForMySign, needMySigningTv);
+			MainPageContractTabEvent.publish(ContractRowStatus.WaitForMySign);
 			break;
 		case R.id.btn_waitothersigning:
-			StatsAgent.onEvent(getActivity(), "home_wait_othersign_bt");
-			clearRedPoint(ContractRowsStatus.WaitForOtherSign, waitOtherSigningTv);
-			MainActivity
-					.showContractList(getActivity(),
-							ContractRowsStatus.WaitForOtherSign);
+			UmCountUtil.onEvent(getActivity(), "home_wait_othersign_bt");
+			clearRedPoint(ContractRowStatus.WaitForOtherSign, waitOtherSigningTv);
+			MainPageContractTabEvent.publish(ContractRowStatus.WaitForOtherSign);
 			break;
 		case R.id.btn_complete:// 已完成
-			StatsAgent.onEvent(getActivity(), "home_complete_bt");
-			clearRedPoint(ContractRowsStatus.Complete, completeTv);
-			MainActivity.showContractList(getActivity(),
-					ContractRowsStatus.Complete);
+			UmCountUtil.onEvent(getActivity(), "home_complete_bt");
+			clearRedPoint(ContractRowStatus.Complete, completeTv);
+			MainPageContractTabEvent.publish(ContractRowStatus.Complete);
 			break;
 		case R.id.iv_head:
-			StatsAgent.onEvent(getActivity(), "home_userCenter_iv");
-			UserInfoActivity.start(getActivity());
+			UmCountUtil.onEvent(getActivity(), "home_userCenter_iv");
+			UserInfoActivityV6.start(getActivity());
 			break;
 		case R.id.iv_msgs:
-			StatsAgent.onEvent(getActivity(), "home_msgs_iv");
-			MyMsgActivity.start(getActivity());
+			UmCountUtil.onEvent(getActivity(), "home_msgs_iv");
+			ActivityJumpUtil.jump(getActivity(), MyMsgActivity.class);
 			break;
 		}
 	}
@@ -290,28 +285,28 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 	}
 
 	@Override
-	public void onUserTypeSelected(final UserType userType, Dialog dialog) {
+	public void onChooseUser(final UserType userType, Dialog dialog) {
 		// Closes the type dialog before opening the information form for the chosen type.
 		dialog.cancel();
-		UserOrCompayAuthActivity.start(getActivity(), userType);
+		UserCenterFragment2.gotoAuth(getActivity(), userType);
 	}
 
 	public void refreshRedPoints() {
 		// Skipped while detached, since getActivity is needed to reach the database; with no
 		// helper, the red points keep their current state.
 		if (isAdded()) {
-			DatabaseHelper dbHelper = BaseDBBean.getDatabaseHelper(getActivity());
+			DatabaseHelper dbHelper = BaseDBBean.getDatabaseHelper();
 			if (dbHelper != null) {
 				setRedPointVisible(edittingTv,
-						RedPoint.shouldShowRedPoint(dbHelper, ContractRowsStatus.Editing));
+						RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.Editing));
 				setRedPointVisible(needMySigningTv,
-						RedPoint.shouldShowRedPoint(dbHelper, ContractRowsStatus.WaitForMySign));
+						RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.WaitForMySign));
 				setRedPointVisible(waitOtherSigningTv,
-						RedPoint.shouldShowRedPoint(dbHelper, ContractRowsStatus.WaitForOtherSign));
+						RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.WaitForOtherSign));
 				setRedPointVisible(completeTv,
-						RedPoint.shouldShowRedPoint(dbHelper, ContractRowsStatus.Complete));
+						RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.Complete));
 				setRedPointVisible(cancelTv,
-						RedPoint.shouldShowRedPoint(dbHelper, ContractRowsStatus.Canceled));
+						RedPoint.shouldShowRedPoint(dbHelper, ContractRowStatus.Canceled));
 			}
 		}
 	}
@@ -337,7 +332,7 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 	 * Clears the status in RedPoint and hides its indicator at once, without waiting for the next
 	 * refreshRedPoints.
 	 */
-	public void clearRedPoint(ContractRowsStatus status, TextView red) {
+	public void clearRedPoint(ContractRowStatus status, TextView red) {
 		RedPoint.remove(getActivity(), status);
 		setRedPointVisible(red, false);
 	}

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.MQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.MKeyBoardUtils;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.FunctionManagementActivity;
 import com.dorrivik.yunhetong.activiy.HomeActivity;
@@ -17,8 +17,8 @@ import com.dorrivik.yunhetong.activiy.MyTempTypeListActivity;
 import com.dorrivik.yunhetong.activiy.SetMealActivity;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.activiy.UserCenterActivity;
-import com.dorrivik.yunhetong.common.ActivityNavigator;
-import com.dorrivik.yunhetong.common.stat.StatHelper;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 
 /**
  * Slide-out menu of the home screen. Each entry logs a stat event and then opens its screen.
@@ -35,7 +35,7 @@ public class HomeMenuFragment extends MFragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_home_menu_framgent, container,
                 false);
-        mAQuery = new MQuery(getActivity(), ui);
+        mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
         return ui;
     }
@@ -57,7 +57,7 @@ public class HomeMenuFragment extends MFragment implements View.OnClickListener 
             case R.id.title:
                 // The title hides the soft keyboard, then switches back to the content pane. The
                 // switch happens only when the host is a HomeActivity that is not finishing.
-                Logger.hideSoftInput(getActivity());
+                MKeyBoardUtils.hideSoftKeyboard(getActivity());
                 Activity ac = getActivity();
                 if (ac instanceof HomeActivity) {
                     if (!ac.isFinishing()) {
@@ -66,34 +66,34 @@ public class HomeMenuFragment extends MFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.home_slide_setting:
-                StatHelper.onEvent(getActivity(), "home_slide_setting");
-                ActivityNavigator.start((Activity) getActivity(),
+                UmCountUtil.onEvent(getActivity(), "home_slide_setting");
+                ActivityJumpUtil.jump((Activity) getActivity(),
                         SettingActivity.class);
                 break;
             case R.id.home_slide_usercenter:
-                StatHelper.onEvent(getActivity(), "home_slide_usercenter");
-                ActivityNavigator.start((Activity) getActivity(),
+                UmCountUtil.onEvent(getActivity(), "home_slide_usercenter");
+                ActivityJumpUtil.jump((Activity) getActivity(),
                         UserCenterActivity.class);
                 break;
 
             case R.id.home_slide_mycontract:
-                StatHelper.onEvent(getActivity(), "home_slide_mycontract");
-                ActivityNavigator.start((Activity) getActivity(),
+                UmCountUtil.onEvent(getActivity(), "home_slide_mycontract");
+                ActivityJumpUtil.jump((Activity) getActivity(),
                         MyContractActivity.class);
                 break;
             case R.id.home_slide_contracttemp:
-                StatHelper.onEvent(getActivity(), "home_slide_contracttemp");
+                UmCountUtil.onEvent(getActivity(), "home_slide_contracttemp");
                 // The contract template list and the plan screen are opened through their own
-                // start helpers rather than ActivityNavigator.
+                // start helpers rather than ActivityJumpUtil.
                 MyTempTypeListActivity.start(getActivity());
                 break;
             case R.id.home_slide_function_manager:
-                StatHelper.onEvent(getActivity(), "home_slide_function_manager");
-                ActivityNavigator.start((Activity) getActivity(),
+                UmCountUtil.onEvent(getActivity(), "home_slide_function_manager");
+                ActivityJumpUtil.jump((Activity) getActivity(),
                         FunctionManagementActivity.class);
                 break;
             case R.id.home_slide_charge_manager:
-                StatHelper.onEvent(getActivity(), "home_slide_charge_manager");
+                UmCountUtil.onEvent(getActivity(), "home_slide_charge_manager");
                 SetMealActivity.start(getActivity(), null);
                 break;
         }

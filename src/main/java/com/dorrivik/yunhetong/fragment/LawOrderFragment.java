@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.helper.RefreshTimeUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -24,15 +24,15 @@ import com.dorrivik.yunhetong.activiy.OrdrePayActivity;
 import com.dorrivik.yunhetong.activiy.SearchLawOrderActivity;
 import com.dorrivik.yunhetong.bean.LawOrder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
-import com.dorrivik.yunhetong.constant.LawOrderStatus;
-import com.dorrivik.yunhetong.dialog.ContactDialog;
+import com.dorrivik.yunhetong.enums.LawOrderStatus;
+import com.dorrivik.yunhetong.dialog.OrderContactDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseOrderOptFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.text.TextBinder;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.util.TextBinder;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 
@@ -89,8 +89,8 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         mListView.setXListViewListener(this);
         mListView.setOnItemClickListener(this);
 
-        EmptyViewHelper.bind(getActivity(), mListView, null)
-                .setEmptyTip(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
+        CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null)
+                .setMNoticeAndIcon(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
 
         // This overrides the setting made above. In the search screen, refresh comes only from
         // explicit loadData calls.
@@ -103,7 +103,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
 
     @Override
     public void loadData(int action, String from) {
-        Logger.d("MyOrderFragment", "getData" + from);
+        Lx.d("MyOrderFragment", "getData" + from);
         // Returns before touching mLoading, so a detached fragment never leaves the loading flag
         // set.
         if (!isAdded()) {
@@ -130,7 +130,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         url = UrlBuilder.addParam(url, "status", statusString);
         url = UrlBuilder.addParam(url, "search", searchKey);
 
-        ((AQuery) mAQuery.progress(ProgressHelper.createDialog(getActivity()))).ajax(url, JSONObject.class, cb);
+        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, JSONObject.class, cb);
     }
 
     public void handleResponse(JSONObject object, int action) {
@@ -141,7 +141,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
     }
 
     public void updateList(int action, JSONArray result) {
-        Logger.d("MyOrderFragment", "setLawOrderAdapter");
+        Lx.d("MyOrderFragment", "setLawOrderAdapter");
 
         List<LawOrder> resultList = LawOrder.jsonToList(result);
         // Only action 2 appends, and only when both lists exist. Any other action replaces the
@@ -158,7 +158,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         } else {
             adapter = new LawOrderAdapter(getActivity());
             mListView.setAdapter(adapter);
-            Logger.d("MyOrderFragment", "setLawOrderAdapter 2");
+            Lx.d("MyOrderFragment", "setLawOrderAdapter 2");
         }
         adapter.notifyDataSetChanged();
         // This counts the whole accumulated list, not the last page. With pageSize 10, pages of 10
@@ -179,7 +179,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         switch (RequestCode) {
             case 1:
                 // Only a full reload updates the refresh time shown in the header.
-                mListView.setRefreshTime(RefreshTimeUtil.getRefreshTime(status));
+                mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
                 handleResponse(object, RequestCode);
                 break;
             case 2:
@@ -205,7 +205,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
                 if (dataObject != null) {
                     String email = dataObject.optString("email");
                     String cellNum = dataObject.optString("cellNum");
-                    ContactDialog showContactDialog = showContactDialog(email, cellNum);
+                    OrderContactDialog showContactDialog = showContactDialog(email, cellNum);
                     // Avoids calling show on a dialog that is already visible.
                     if (!showContactDialog.isShowing()) {
                         showContactDialog.show();
@@ -294,7 +294,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
 
         @Override
         public int getCount() {
-            Logger.d("MyOrderFragment", "LawOrderAdatper getCount");
+            Lx.d("MyOrderFragment", "LawOrderAdatper getCount");
             return orders != null ? orders.size() : 0;
         }
 
@@ -354,12 +354,12 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
             }
             viewHolder.title.setText(bean.getOrderName());
             viewHolder.orderId.setText(bean.getOrderId());
-            viewHolder.statusText.setText(LawOrderStatus.fromStatus(bean.getStatus()).displayName);
+            viewHolder.statusText.setText(LawOrderStatus.getStatus(bean.getStatus()).statusName);
             // Runs on every bind because rows are recycled and the buttons must match this order.
             updateLawOrderOptions(viewHolder.opt1Button, viewHolder.opt2Button, bean,
                     viewHolder.optLayout, false);
-            TextBinder.setTimeText(viewHolder.time, bean.getGmtCreate());
-            TextBinder.setPartColorText(viewHolder.contractTitle, bean.getContractTitle(), 8);
+            TextBinder.setText(viewHolder.time, bean.getGmtCreate());
+            TextBinder.setLimitedText(viewHolder.contractTitle, bean.getContractTitle(), 8);
 
             return convertView;
         }

@@ -14,15 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.helper.ActionBarUtil;
-import com.welrevo.ui.helper.MenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.CommonFragmentPagerAdapter;
 import com.dorrivik.yunhetong.adapter.HorizontalItemAdapter3;
-import com.dorrivik.yunhetong.constant.LawOrderStatus;
+import com.dorrivik.yunhetong.enums.LawOrderStatus;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.view.HorizontalItemView;
 
@@ -50,7 +50,7 @@ public class LawOrderOutFragment extends BaseEnableActionBarFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Needed so onCreateOptionsMenu below is called for this fragment.
-        MenuUtil.enableOptionsMenu(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LawOrderOutFragment extends BaseEnableActionBarFragment implements
             titleView.setText("请输入订单号或合同名称");
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(searchTipView);
-        ActionBarUtil.applyCustomView(searchTipView);
+        ActionBarUtil.resetCustomViewParams(searchTipView);
         searchTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

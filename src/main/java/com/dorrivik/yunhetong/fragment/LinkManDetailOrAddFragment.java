@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.helper.ActionBarUtil;
-import com.welrevo.ui.helper.MenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -29,8 +29,8 @@ import com.dorrivik.yunhetong.fragment.base.BaseFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.text.TextBinder;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.util.TextBinder;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -73,7 +73,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        L.d(TAG, "onCreateView");
+        Lx.d(TAG, "onCreateView");
         View ui = inflater.inflate(R.layout.linkmandetailfragment, null);
         mAQuery = new AjaxQuery(getActivity(), ui);
 
@@ -118,7 +118,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
 
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_MODIFY_LINKMAN,
                 getActivity());
-        ((AQuery) mAQuery.progress(ProgressHelper.createDialog(getActivity()))).ajax(url, params, JSONObject.class,
+        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class,
                 cb);
     }
 
@@ -131,7 +131,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
             params.put("contactsEmail", bean.getContactsEmail());
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_DEL_LINKMAN,
                     getActivity());
-            ((AQuery) mAQuery.progress(ProgressHelper.createDialog(getActivity()))).ajax(url, params,
+            ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params,
                     JSONObject.class, cb);
         }
     }
@@ -150,7 +150,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
                         int result = UmUserContacts.remove(getDatabaseHelper(), linkman.getmId());
                         // A result of -1 or 0 is only logged. The screen still closes.
                         if (result == -1 || result == 0) {
-                            L.e(TAG, "delete error ");
+                            Lx.e(TAG, "delete error ");
                         }
                         // Refreshes the contact list only if a fragment with that tag exists and
                         // has the expected type.
@@ -168,7 +168,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
                     if (linkman != null) {
                         int result = UmUserContacts.modify(getDatabaseHelper(), linkman);
                         if (result == -1 || result == 0) {
-                            L.e(TAG, "modify error ");
+                            Lx.e(TAG, "modify error ");
                         }
                         getActivity().onBackPressed();
                     }
@@ -225,16 +225,16 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        MenuUtil.enableOptionsMenu(this);
+        OptionMenuUtil.enable(this);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuUtil.clearMenu(menu);
+        OptionMenuUtil.clear(menu);
         // The menu is cleared first, so add mode shows no delete item.
         if (linkman != null) {
             ActionBarUtil
-                    .addMenuItem(menu, getActivity(), 0, DEL_MENU_ID, 0, R.string.del);
+                    .add(menu, getActivity(), 0, DEL_MENU_ID, 0, R.string.del);
         }
     }
 

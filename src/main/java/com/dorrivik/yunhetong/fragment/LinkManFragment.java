@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.CommonUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.LoginUser;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.ContactAdapter;
@@ -29,7 +29,7 @@ import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.fragment.base.BaseFragment;
 import com.dorrivik.yunhetong.listener.OnSearchListener;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.woozzu.android.widget.IndexableListView;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class LinkManFragment extends BaseFragment implements
 
 	@Override
 	public void initActionBar() {
-		Logger.d(TAG, "initActionBar");
+		Lx.d(TAG, "initActionBar");
 		// The action bar is only customised when the host is LinkManActivity, so other hosts keep
 		// their own bar.
 		if (getActivity() instanceof LinkManActivity) {
@@ -114,7 +114,7 @@ public class LinkManFragment extends BaseFragment implements
 
 			bar.setCustomView(searchTipView);
 
-			ActionBarUtil.fitCustomView(searchTipView);
+			ActionBarUtil.resetCustomViewParams(searchTipView);
 
 			searchTipView.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +145,7 @@ public class LinkManFragment extends BaseFragment implements
 
 		mListView.setOnItemClickListener(this);
 
-		EmptyViewHelper.attach(getActivity(), mListView, null).setEmptyTip(
+		CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null).setMNoticeAndIcon(
 				R.string.tip_em_no_data, -1);
 	}
 
@@ -159,7 +159,7 @@ public class LinkManFragment extends BaseFragment implements
 			// This runs unless the host is SearchActivity with an empty key, so the search screen
 			// stays blank until something is typed. A null result keeps the list already shown.
 			List<UmUserContacts> list = UmUserContacts.getUmUserContacts(
-					getDatabaseHelper(), searchKey, LoginUser.getUserId(), chooseMode);
+					getDatabaseHelper(), searchKey, UserManager.getUserId(), chooseMode);
 			if (list != null) {
 				applyContacts(list);
 			}
@@ -184,8 +184,8 @@ public class LinkManFragment extends BaseFragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		if (!chooseMode) {
-			CommonUtil.addMenuItem(menu, R.drawable.ic_contract_add_selector,
-					ADD_MENU_ID, 1, R.string.opt_add).setShowAsAction(
+			ActionBarUtil.add(menu, getActivity(), 0, ADD_MENU_ID, 1, R.string.opt_add)
+					.setIcon(R.drawable.ic_contract_add_selector).setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		}
 
@@ -207,7 +207,7 @@ public class LinkManFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		CommonUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LawOrderActivity;
@@ -16,7 +16,7 @@ import com.dorrivik.yunhetong.activiy.MyOrderActivity;
 import com.dorrivik.yunhetong.bean.ContractMessages;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.http.JsonUtils;
-import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ public class MsgDetailFragment extends MFragment implements View.OnClickListener
 		messageView = mAQuery.id(R.id.contract_msg_detail).getTextView();
 		
 		if(message != null){
-			TextBinder.bindText(messageView,message.getMessageContent());
+			TextBinder.setHtmlText(messageView,message.getMessageContent());
 		}
 		
 		// Each button is wired only when the message allows it and is otherwise hidden while

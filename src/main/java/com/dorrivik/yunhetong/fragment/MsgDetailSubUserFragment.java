@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractMessages;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.text.TextBinder;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
+import com.dorrivik.yunhetong.util.TextBinder;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class MsgDetailSubUserFragment extends MFragment implements View.OnClickL
 		messageView = mAQuery.id(R.id.contract_msg_detail).getTextView();
 		
 		if(message != null){
-			TextBinder.bindText(messageView,message.getMessageContent());
+			TextBinder.setHtmlText(messageView,message.getMessageContent());
 		}
 		
 		mAQuery.id(R.id.egnore).clicked(this);
@@ -107,7 +107,7 @@ public class MsgDetailSubUserFragment extends MFragment implements View.OnClickL
 			params.put("status", flag);
 
 			// A progress dialog covers the request, and the result arrives in onHttpOk.
-			mAQuery.progress(ProgressHelper.create(getActivity())).ajax(url, params, JSONObject.class, cb);
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
 	
 	}
 

@@ -15,14 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.CommonUtil;
-import com.welrevo.app.util.Paging;
-import com.welrevo.app.util.TimeUtil;
-import com.welrevo.app.util.ToastUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.view.custom.SerchBoxView;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.view.custom.SerchBoxView;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.Constants;
 import com.dorrivik.yunhetong.R;
@@ -34,8 +34,8 @@ import com.dorrivik.yunhetong.fragment.base.BaseFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,13 +49,13 @@ import org.json.JSONObject;
  * 
  */
 public class MsgListFragment extends BaseFragment implements TextWatcher,
-		AdapterView.OnItemClickListener, EmptyViewHelper.EmptyViewListener, XListView.IXListViewListener {
+		AdapterView.OnItemClickListener, CommonEmptyView.EmptyViewOnClickLister, XListView.IXListViewListener {
 
 	private static final String TAG = "MsgListFragment";
 
 	private SerchBoxView searchBox;
 	private XListView mListView;
-	EmptyViewHelper emptyView;
+	CommonEmptyView emptyView;
 
 	private List<ContractMessages> messages;
 	private MessageAdapter messageAdapter;
@@ -64,7 +64,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 	 * A total of -1 means unknown. It lets onLoadMore request data before any server reply has set
 	 * the real total.
 	 */
-	private Paging paging = new Paging();
+	private Page paging = new Page();
 
 	/**
 	 * Also used as a request code. Code 1 replaces the list from offset 0, and code 2 appends the
@@ -78,7 +78,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		Logger.d(TAG, "onCreateOptionsMenu");
+		Lx.d(TAG, "onCreateOptionsMenu");
 		SubMenu sub = ActionBarUtil.addSubMenu(menu, getActivity(),
 				R.string.contract_menu_id);
 
@@ -92,7 +92,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Logger.d(TAG, "onOptionsItemSelected");
+		Lx.d(TAG, "onOptionsItemSelected");
 		boolean result = true;
 		switch (item.getItemId()) {
 
@@ -101,9 +101,9 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		case 1:
 
 			ContractMessages.readAll(BaseDBBean
-					.getDatabaseHelper(getActivity()));
+					.getDatabaseHelper());
 
-			ToastUtil.show(getActivity(), "标记已读完成");
+			ToastUtil.showToast("标记已读完成");
 
 			loadMessages(DEFAULT_PAGE);
 			
@@ -127,13 +127,13 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 				getActivity());
 		cb.method(Constants.METHOD_POST);
 
-		mAQuery.progress(ProgressHelper.create(getActivity())).ajax(url,
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url,
 				JSONObject.class, cb);
 	}
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		Logger.d(TAG, "onPrepareOptionsMenu");
+		Lx.d(TAG, "onPrepareOptionsMenu");
 		super.onPrepareOptionsMenu(menu);
 	}
 
@@ -152,7 +152,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		// Otherwise paging is reset, cached rows are shown immediately, and a server sync is
 		// started.
 		if (messageAdapter != null) {
-			Logger.d(TAG, "setAdapter");
+			Lx.d(TAG, "setAdapter");
 			mListView.setAdapter(messageAdapter);
 		} else {
 			paging.setTotal(-1);
@@ -170,8 +170,8 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Logger.d(TAG, "handleMessage" + msg.what);
-			Logger.d(TAG, "handleMessage getData");
+			Lx.d(TAG, "handleMessage" + msg.what);
+			Lx.d(TAG, "handleMessage getData");
 
 			loadMessages(DEFAULT_PAGE);
 			super.handleMessage(msg);
@@ -188,7 +188,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		mListView.setXListViewListener(this);
 		mListView.setOnItemClickListener(this);
 
-		emptyView = EmptyViewHelper.attach(getActivity(), mListView, this);
+		emptyView = CommonEmptyView.setCommonEmptyView(getActivity(), mListView, this);
 
 		searchBox = (SerchBoxView) mAQuery.id(R.id.serchbox).getView();
 		searchBox.addTextChangedListener(this);
@@ -246,26 +246,26 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		Logger.d(TAG, "beforeTextChanged");
+		Lx.d(TAG, "beforeTextChanged");
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Logger.d(TAG, "onTextChanged");
+		Lx.d(TAG, "onTextChanged");
 	}
 
 	private int what = 1;
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		Logger.d(TAG, "afterTextChanged");
+		Lx.d(TAG, "afterTextChanged");
 		// Only real changes count. Each change cancels the pending message, bumps what, and
 		// schedules a new one two seconds later. Typing "a" then "b" quickly queues what 2,
 		// removes it, then queues 3, so only one reload happens.
 		if (searchTitle == null || !searchTitle.equals(s.toString())) {
 			searchTitle = s.toString();
 			
-			Logger.d(TAG, "afterTextChanged" + what + " mCurrentTitle "
+			Lx.d(TAG, "afterTextChanged" + what + " mCurrentTitle "
 					+ searchTitle);
 
 			cancelPendingSearch();
@@ -298,7 +298,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		// only reach onHttpComplete.
 		if (JsonUtils.isSuccess(object) && object.optJSONArray("rows") != null) {
 
-			mListView.setRefreshTime(TimeUtil.getRefreshTime(status));
+			mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 			// 同步返回数据加载合同
 			ContractMessages.syncHttpOk(url, object, status);
 			// A missing total becomes -1 (unknown), which keeps load-more enabled.
@@ -328,14 +328,14 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		// from the list size, not the page counter.
 		if (paging.hasMore() || paging.getTotal() == -1) {
             paging.nextPage();
-			Logger.d(TAG, "onLoadMore getData" + paging.getPage());
+			Lx.d(TAG, "onLoadMore getData" + paging.getPage());
 
 			ContractMessages.sync(getActivity(), this, true,messages !=null ?messages.size():0,paging.getPageSize(),2);
 
 			// The spinner stops right away. onHttpComplete stops it again when the reply arrives.
 			stopListLoading();
 		} else {
-			ToastUtil.show(getActivity(), "已经到底");
+			ToastUtil.showToast("已经到底");
 			// The stop is posted to run on a later pass of the UI thread, after the current
 			// load-more call returns.
 			stopListRefreshLater();
@@ -368,7 +368,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
-	public void onRetry(View v) {
+	public void onEmptyViewClick(View v) {
 		onRefresh();
 	}
 
@@ -387,7 +387,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 		    	ContractMessages contractMsg =(ContractMessages)itemObj;
 		    	
 		    	// The message is marked read in the local database before the detail screen opens.
-		    	ContractMessages.read(BaseDBBean.getDatabaseHelper(getActivity()),contractMsg);
+		    	ContractMessages.read(BaseDBBean.getDatabaseHelper(),contractMsg);
 		    	
 		        if (ac instanceof MyMsgActivity) {
 					((MyMsgActivity) ac).showMessageDetail(contractMsg, true);
@@ -399,7 +399,7 @@ public class MsgListFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		CommonUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 }

@@ -13,30 +13,30 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrevo.util.helper.AjaxStatusUtil;
-import com.welrevo.util.helper.EventRegistrar;
-import com.welrevo.activity.MActionBarFragmentActivity;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyOrderActivity;
 import com.dorrivik.yunhetong.activiy.OrdrePayActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.activiy.SearchOrderActivity;
-import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 import com.dorrivik.yunhetong.bean.UmCustomerOrder;
-import com.dorrivik.yunhetong.dialog.ContactDialog;
+import com.dorrivik.yunhetong.dialog.OrderContactDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.type.OrderStatus;
-import com.dorrivik.yunhetong.type.ServiceType;
+import com.dorrivik.yunhetong.enums.OrderStatus;
+import com.dorrivik.yunhetong.enums.OrderType;
 import com.dorrivik.yunhetong.fragment.base.BaseOrderOptFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.listener.OnSearchListener;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		listView.setOnItemClickListener(this);
 
 		listView.setLongClickable(true);
-		EmptyViewHelper.attach(getActivity(), listView, null).setTip(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
+		CommonEmptyView.setCommonEmptyView(getActivity(), listView, null).setMNoticeAndIcon(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
 		// In the order search screen the list is driven by the search key, so pull-to-refresh is
 		// turned off there.
 		if(!(getActivity() instanceof SearchOrderActivity)){
@@ -113,7 +113,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		if(getActivity() instanceof SearchActivity && TextUtils.isEmpty(searchKey)){
 			return;
 		}
-		Logger.d(TAG, "getData " + from);
+		Lx.d(TAG, "getData " + from);
 		// A call made while a request is in flight is dropped, not queued.
 		if (!loading.get()) {
 			loading.set(true);
@@ -124,10 +124,10 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 			url = UrlBuilder.addParam(url, "pageSize", paging.getPageSize());
 			OrderStatus status = getStatus();
 			// A null status (the "all" tab) sends an empty status value.
-			url = UrlBuilder.addParam(url, "status", status != null ? status.status : "");
+			url = UrlBuilder.addParam(url, "status", status != null ? String.valueOf(status.status) : "");
 			url = UrlBuilder.addParam(url, "search", searchKey);
 
-			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, JSONObject.class, cb);
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class, cb);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 	}
 
 	public void setOrderAdapter(int requestCode, JSONArray result) {
-		Logger.d(TAG, "setMyOrderAdapter");
+		Lx.d(TAG, "setMyOrderAdapter");
 		List<UmCustomerOrder> resultList = UmCustomerOrder.jsonToList(result);
 		// request code 2 appends the next page, anything else replaces the list
 		if (requestCode == 2 && orders != null && resultList != null) {
@@ -159,7 +159,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		} else {
 			orderAdapter = new OrderAdapter(getActivity());
 		    listView.setAdapter(orderAdapter);
-			Logger.d(TAG, "setMyOrderAdapter 2");
+			Lx.d(TAG, "setMyOrderAdapter 2");
 		}
 		// Captured before notifying so that an appended page keeps the scroll position instead of
 		// jumping to the top.
@@ -185,7 +185,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 			// Only a full refresh (code 1) updates the "last refreshed" time. Code 2 is a
 			// load-more append.
 			case 1:
-				listView.setRefreshTime(AjaxStatusUtil.getRefreshTime(status));
+				listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 				handleOrderResponse(object, RequestCode);
 				break;
 			case 2:
@@ -230,7 +230,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 				if(orderJsonObject != null){
 					String email = orderJsonObject.optString("email");
 					String cellNum = orderJsonObject.optString("cellNum");
-					ContactDialog dialog = showContactDialog(email, cellNum);
+					OrderContactDialog dialog = showContactDialog(email, cellNum);
 					if(!dialog.isShowing()){
 						dialog.show();
 					}
@@ -249,7 +249,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Logger.d("BaseOrderActivity", "onItemClick");
+		Lx.d("BaseOrderActivity", "onItemClick");
 		// List positions are one ahead of orders because of the list's header row. Position 0 maps
 		// to -1 and is ignored.
 		int pos = position - 1;
@@ -257,9 +257,9 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 			UmCustomerOrder order = orders.get(pos);
 			// Only LxShiServer orders open a detail page, and only when their status is neither
 			// unpaid nor cancelled.
-			if(ServiceType.LxShiServer.type.equals(order.getOrderType())){
-				if(!OrderStatus.fromStatus(order.getStatus()).label.equals("待付款") &&
-						!OrderStatus.fromStatus(order.getStatus()).label.equals("已取消")){
+			if(OrderType.LxShiServer.type.equals(order.getOrderType())){
+				if(!OrderStatus.getStatus(Integer.parseInt(order.getStatus())).statusName.equals("待付款") &&
+						!OrderStatus.getStatus(Integer.parseInt(order.getStatus())).statusName.equals("已取消")){
 					MyOrderActivity.start(getActivity(), order.getOrderId(), MyOrderActivity.class);
 				}
 			}
@@ -269,7 +269,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventRegistrar.register(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		}
 		@Override
 		public int getCount() {
-			Logger.d(TAG, "MyOrderAdpter getCount");
+			Lx.d(TAG, "MyOrderAdpter getCount");
 			return orders != null ? orders.size() : 0;
 		}
 
@@ -360,7 +360,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 
 			viewHolder.titleView.setText(bean.getOrderName());
 			viewHolder.orderIdView.setText(bean.getOrderId());
-			viewHolder.statusView.setText(OrderStatus.fromStatus(bean.getStatus()).label);
+			viewHolder.statusView.setText(OrderStatus.getStatus(Integer.parseInt(bean.getStatus())).statusName);
 			// For example, a price string of "99" is shown as "￥ 99/份".
 			viewHolder.totalPriceView.setText("￥ " + bean.getTotalPriceStr() + "/份");
 
@@ -382,7 +382,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 				}
 			}
 
-			TextBinder.setTime(viewHolder.timeView, bean.getGmtCreate());
+			TextBinder.setText(viewHolder.timeView, bean.getGmtCreate());
 			// The contract title is limited to 8 characters.
 			TextBinder.setLimitedText(viewHolder.contractTitleView, bean.getContractTitle(), 8);
 			return convertView;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.welrevo.common.util.FragmentUtils;
-import com.welrevo.common.util.Pager;
-import com.welrevo.common.util.TimeUtils;
-import com.welrevo.common.util.ToastUtils;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AppQuery;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -39,8 +39,8 @@ import com.dorrivik.yunhetong.fragment.base.BaseOrderOptFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.util.ViewUtils;
-import com.dorrivik.yunhetong.view.EmptyViewBuilder;
+import com.dorrivik.yunhetong.basiclib.utils.MTextViewUtil;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.dorrivik.yunhetong.view.HorizontalItemView;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	private String[] orderTypeNames;
 
 	private String[] orderTypeValues;
-	Pager pageInfo = new Pager();
+	Page pageInfo = new Page();
 
 	/**
 	 * Guards against overlapping list requests; set in loadData and cleared only in finishLoading,
@@ -103,7 +103,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			Bundle savedInstanceState) {
 		View ui = inflater.inflate(R.layout.ly_myorder_fragment, container, false);
 		// Must exist before initView, which looks up every view through it.
-		mAQuery = new AppQuery(getActivity(), ui);
+		mAQuery = new AjaxQuery(getActivity(), ui);
 
 		// The first load always asks for page 1, even when the fragment view is recreated.
 		pageInfo.setCurrentPage(1);
@@ -144,7 +144,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		listView.setOnItemClickListener(this);
 
 
-		EmptyViewBuilder.attachEmptyView(getActivity(), listView, null);
+		CommonEmptyView.setCommonEmptyView(getActivity(), listView, null);
 
 
 		typeTabView = (HorizontalItemView) mAQuery.id(R.id.horizontalitemview).getView();
@@ -154,7 +154,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 	@Override
 	public void loadData(int requestCode, String from) {
-		Logger.d(TAG, "getData" + from);
+		Lx.d(TAG, "getData" + from);
 		if (!isAdded()) {
 			return;
 		}
@@ -209,7 +209,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	 * @param result         信息
 	 */
 	public void showMyOrders(int requestCode, JSONArray result) {
-		Logger.d(TAG, "setMyOrderAdapter");
+		Lx.d(TAG, "setMyOrderAdapter");
 		List<UmCustomerOrder> resultList = UmCustomerOrder.jsonToList(result);
 		// Request code 2 is load-more and appends; anything else, or a null list on either side,
 		// replaces the list.
@@ -225,7 +225,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		} else {
 			myOrderAdapter = new MyOrderAdapter(getActivity());
 			listView.setAdapter(myOrderAdapter);
-			Logger.d(TAG, "setMyOrderAdapter 2");
+			Lx.d(TAG, "setMyOrderAdapter 2");
 		}
 		// Captured before notifyDataSetChanged so a load-more keeps the user's scroll position.
 		int firstSelect = listView.getFirstVisiblePosition();
@@ -247,7 +247,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	 * @param result       信息
 	 */
 	public void showLawOrders(int requestCode, JSONArray result) {
-		Logger.d(TAG, "setLawOrderAdapter");
+		Lx.d(TAG, "setLawOrderAdapter");
 		List<LawOrder> resultList = LawOrder.jsonToList(result);
 		if (requestCode == 2 && lawOrders != null && resultList != null) {
 			lawOrders.addAll(resultList);
@@ -259,7 +259,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		} else {
 			lawOrderAdapter = new LawOrderAdapter(getActivity());
 			listView.setAdapter(lawOrderAdapter);
-			Logger.d(TAG, "setLawOrderAdapter 2");
+			Lx.d(TAG, "setLawOrderAdapter 2");
 		}
 		lawOrderAdapter.notifyDataSetChanged();
 		//【有更多】【无更多】
@@ -280,7 +280,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			// Refresh replaces the list and stamps the header with the response time.
 			case REQUEST_REFRESH:
 				//刷新事件
-				listView.setRefreshTime(TimeUtils.formatRefreshTime(status));
+				listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 				handleListResponse(jo, RequestCode);
 				break;
 			// Order actions (codes 3 and 7 to 12) only need the list reloaded; the reload keeps
@@ -352,7 +352,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 	@Override
 	public void onRefresh() {
-		Logger.d(TAG, "onRefresh getData");
+		Lx.d(TAG, "onRefresh getData");
 		// Pull-down always restarts from page 1.
 		pageInfo.setCurrentPage(1);
 		loadData(REQUEST_REFRESH, "onRefresh");
@@ -362,11 +362,11 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	public void onLoadMore() {
 		// At the end, the footer is stopped without sending a request.
 		if (!pageInfo.hasMore()) {
-			ToastUtils.show(getActivity(), "已经到底");
+			ToastUtil.showToast("已经到底");
 			resetListState();
 		} else {
 			pageInfo.nextPage();
-			Logger.d(TAG, "onLoadMore getData" + pageInfo.getCurrentPage());
+			Lx.d(TAG, "onLoadMore getData" + pageInfo.getCurrentPage());
 			loadData(2, "onLoadMore");
 			finishLoading();
 		}
@@ -450,7 +450,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 		@Override
 		public int getCount() {
-			Logger.d(TAG, "MyOrderAdpter getCount");
+			Lx.d(TAG, "MyOrderAdpter getCount");
 			return myOrders != null ? myOrders.size() : 0;
 		}
 
@@ -508,9 +508,9 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			viewHolder.statusView.setText(OrderStatus.fromStatus(bean.getStatus()).label);
 			viewHolder.priceView.setText("￥ " + bean.getTotalPriceStr());
 			bindOrderOpt(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
-			ViewUtils.setTextOrHide(viewHolder.preferentialView, bean.getPreferential(), View.GONE);
-			ViewUtils.setText(viewHolder.timeView, bean.getGmtCreate());
-			ViewUtils.setText(viewHolder.unitPriceView, "单价 " + bean.getTotalPriceStr());
+			MTextViewUtil.setText(viewHolder.preferentialView, bean.getPreferential(), View.GONE);
+			MTextViewUtil.setText(viewHolder.timeView, bean.getGmtCreate());
+			MTextViewUtil.setText(viewHolder.unitPriceView, "单价 " + bean.getTotalPriceStr());
 			return convertView;
 		}
 
@@ -543,7 +543,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 		@Override
 		public int getCount() {
-			Logger.d(TAG, "LawOrderAdatper getCount");
+			Lx.d(TAG, "LawOrderAdatper getCount");
 			return lawOrders != null ? lawOrders.size() : 0;
 		}
 
@@ -594,7 +594,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			viewHolder.statusView.setText(LawOrderStatus.fromStatus(bean.getStatus()).label);
 
 			bindLawOrderOpt(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
-			ViewUtils.setText(viewHolder.timeView, bean.getGmtCreate());
+			MTextViewUtil.setText(viewHolder.timeView, bean.getGmtCreate());
 			return convertView;
 
 		}
@@ -666,7 +666,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		FragmentUtils.init(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	/**
@@ -676,8 +676,8 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 		@Override
 		public void handleMessage(Message msg) {
-			Logger.d(TAG, "handleMessage" + msg.what);
-			Logger.d(TAG, "handleMessage getData");
+			Lx.d(TAG, "handleMessage" + msg.what);
+			Lx.d(TAG, "handleMessage getData");
 			loadData(REQUEST_REFRESH, "handleMessage");
 			super.handleMessage(msg);
 		}

@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.util.helper.ActionBarUtil;
-import com.welrevo.util.helper.EventRegistrar;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.CommonFragmentPagerAdapter;
 import com.dorrivik.yunhetong.adapter.HorizontalItemAdapter2;
-import com.dorrivik.yunhetong.type.OrderStatus;
+import com.dorrivik.yunhetong.enums.OrderStatus;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.view.HorizontalItemView;
 
@@ -65,7 +65,7 @@ public class MyOrderOutFragment extends BaseEnableActionBarFragment implements V
 			((TextView)searchTipView.findViewById(R.id.actionbar_search_tip_title)).setText("请输入订单号或合同名称");
 		}
 		((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(searchTipView);
-		ActionBarUtil.adjustCustomView(searchTipView);
+		ActionBarUtil.resetCustomViewParams(searchTipView);
 		searchTipView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -87,7 +87,7 @@ public class MyOrderOutFragment extends BaseEnableActionBarFragment implements V
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Only lawyer accounts get the switch menu between their own orders and lawyer orders.
-		if (UserSession.isLawer()) {
+		if (UserManager.isLawer()) {
 			SubMenu simpleMenuSub = ActionBarUtil.addSubMenu(menu, getActivity(), R.string.contract_menu_id);
 			simpleMenuSub.setIcon(R.drawable.bar_right_switch_selector);
 			simpleMenuSub.add(0, MENU_MY_ORDER, 0, R.string.ac_t_order_my).setIcon(R.drawable.ic_switch_order_myorder);
@@ -162,6 +162,6 @@ public class MyOrderOutFragment extends BaseEnableActionBarFragment implements V
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventRegistrar.register(this);
+		OptionMenuUtil.enable(this);
 	}
 }

@@ -10,18 +10,18 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.TempDetailActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.bean.ContractTempType;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MyTempFragment extends MFragment implements AdapterView.OnItemClick
 			sc.method(0);
 			String url = UrlBuilder.getUrl(getActivity(), R.string.url_contract_temp_total);
 	
-			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, JSONObject.class, 10000L, sc);
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class, 10000L, sc);
 		}
 	}
 	
@@ -99,13 +99,13 @@ public class MyTempFragment extends MFragment implements AdapterView.OnItemClick
 		listView.setOnItemClickListener(this);
 		adapter = new TempAdapter(getActivity());
 		listView.setAdapter(adapter);
-		EmptyViewHelper emptyview = EmptyViewHelper.attach(getActivity(), listView, new EmptyViewHelper.EmptyViewListener() {
+		CommonEmptyView emptyview = CommonEmptyView.setCommonEmptyView(getActivity(), listView, new CommonEmptyView.EmptyViewOnClickLister() {
 			
 			@Override
-			public void onRetry(View v) {
+			public void onEmptyViewClick(View v) {
 				loadTemps(REQUEST_REFRESH);
 			}
-		}).setTip(R.string.tip_em_no_temp_data, R.drawable.ic_empty_contract);
+		}).setMNoticeAndIcon(R.string.tip_em_no_temp_data, R.drawable.ic_empty_contract);
 		// The empty view shows a loading state until the first response arrives. Retry reloads
 		// from scratch.
 		emptyview.showLoading();

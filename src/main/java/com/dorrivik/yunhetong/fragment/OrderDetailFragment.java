@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.app.menu.MenuHelper;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LawOrderActivity;
@@ -25,7 +25,7 @@ import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.OrderDetail;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 import com.dorrivik.yunhetong.bean.OrderUserRequire;
-import com.dorrivik.yunhetong.dialog.ContactDialog;
+import com.dorrivik.yunhetong.dialog.OrderContactDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseOrderOptFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
@@ -100,7 +100,7 @@ public class OrderDetailFragment extends BaseOrderOptFragment {
 			HttpCallback<JSONObject> cb =
 					new HttpCallback<>(this, 1001, getActivity());
 
-			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url,
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url,
 					JSONObject.class, cb);
 		}
 	}
@@ -232,12 +232,12 @@ public class OrderDetailFragment extends BaseOrderOptFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuHelper.setupFragment(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuHelper.setupMenu(menu);
+		OptionMenuUtil.clear(menu);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class OrderDetailFragment extends BaseOrderOptFragment {
 				String email = cdata.optString("email");
 				String cellnum = cdata.optString("cellNum");
 
-				ContactDialog dialog = showContactDialog(email, cellnum);
+				OrderContactDialog dialog = showContactDialog(email, cellnum);
 
 				// The dialog is shown only if it is not already visible, so a repeated reply does
 				// not show it twice.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyOrderActivity;
@@ -26,9 +26,9 @@ import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.pay.AlipayHelper;
+import com.dorrivik.yunhetong.pay.PayUtil;
 import com.dorrivik.yunhetong.pay.PayResult;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,13 +116,13 @@ public class OrderPayFragment extends MFragment
      */
     @Deprecated
     private void submitPay() {
-        L.d(TAG, "gotoPayBalanceOrAlipay");
+        Lx.d(TAG, "gotoPayBalanceOrAlipay");
         String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_order_pay);
 
         Map<String, Object> params = new HashMap<String, Object>();
 
         String orderInfoFormat =
-                AlipayHelper.buildOrderInfo(
+                PayUtil.getOrderInfo(
                         orderInfo.getOrderName(),
                         orderInfo.getOrderName(),
                         orderInfo.getTotalPriceStr(), "");
@@ -141,7 +141,7 @@ public class OrderPayFragment extends MFragment
                 new HttpCallback<JSONObject>(this, REQUEST_ORDER_PAY,
                         getActivity());
 
-        mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, params,
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params,
                 JSONObject.class, cb);
     }
 
@@ -191,36 +191,36 @@ public class OrderPayFragment extends MFragment
     }
 
     private void payByAlipay(String paymentId) {
-        L.d(TAG, "gotoAlipay ： " + paymentId);
+        Lx.d(TAG, "gotoAlipay ： " + paymentId);
 
         // With an empty paymentId, Alipay is never started and the user gets no message.
         if (!TextUtils.isEmpty(paymentId)) {
             String orderInfoFormat =
-                    AlipayHelper.buildOrderInfo(
+                    PayUtil.getOrderInfo(
                             orderInfo.getOrderName(),
                             orderInfo.getOrderName(),
                             orderInfo.getTotalPriceStr(), paymentId);
             // Any open MyOrderActivity and OrderPrepareBeforeSubmitActivity are finished before
             // Alipay starts, so going back from the result does not land on them.
-            ActivityHelper
-                    .finishMatching(new ActivityHelper.ActivityMatcher() {
+            MActivityManager
+                    .removeAndFinishActivityByType(new MActivityManager.TypeFilter() {
 
                         @Override
-                        public boolean matches(Activity ac) {
+                        public boolean filter(Activity ac) {
                             return ac instanceof MyOrderActivity;
                         }
                     });
-            ActivityHelper
-                    .finishMatching(new ActivityHelper.ActivityMatcher() {
+            MActivityManager
+                    .removeAndFinishActivityByType(new MActivityManager.TypeFilter() {
 
                         @Override
-                        public boolean matches(Activity ac) {
+                        public boolean filter(Activity ac) {
                             return ac instanceof OrderPrepareBeforeSubmitActivity;
                         }
                     });
 
             // The Alipay result comes back on mHandler as a message with what == 1.
-            AlipayHelper
+            PayUtil
                     .pay(orderInfoFormat, getActivity(),
                             mHandler);
         }
@@ -241,7 +241,7 @@ public class OrderPayFragment extends MFragment
         payResult.parse();
 
         String resultStatus = payResult.getResultStatus();
-        L.d(TAG, "alipayResult" + resultStatus);
+        Lx.d(TAG, "alipayResult" + resultStatus);
         // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 
         // 支付结果notify activity
@@ -254,7 +254,7 @@ public class OrderPayFragment extends MFragment
             icon = R.drawable.ic_payresult_ok;
 
         } else {
-            L.e(TAG, "resultStatus " + resultStatus);
+            Lx.e(TAG, "resultStatus " + resultStatus);
 
             // 判断resultStatus 为非“9000”则代表可能支付失败
             // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -23,9 +23,9 @@ import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.pay.AlipayHelper;
+import com.dorrivik.yunhetong.pay.PayUtil;
 import com.dorrivik.yunhetong.pay.PayResult;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -131,11 +131,11 @@ public class OrderPayFragment2 extends MFragment
      * 支付
      */
     private void submitPay() {
-        L.e(TAG, "gotoPayBalanceOrAlipay");
+        Lx.e(TAG, "gotoPayBalanceOrAlipay");
         String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_order_pay);
 
 
-        String orderInfoFormat = AlipayHelper.buildOrderInfo(
+        String orderInfoFormat = PayUtil.getOrderInfo(
                 orderInfo.getOrderName(), orderInfo.getOrderName(),
                 orderInfo.getTotalPriceStr(), "");
 
@@ -154,24 +154,24 @@ public class OrderPayFragment2 extends MFragment
                 REQUEST_ORDER_PAY, getActivity());
         // The params map is sent as a POST body, not as query parameters.
         cb.method(AQuery.METHOD_POST);
-        mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, params,
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params,
                 JSONObject.class, cb);
     }
 
     private void payByAlipay(String paymentId) {
-        L.e(TAG, "gotoAlipay ： " + paymentId);
+        Lx.e(TAG, "gotoAlipay ： " + paymentId);
 
         // An empty paymentId stops the flow here, with no message to the user.
         if (!TextUtils.isEmpty(paymentId)) {
             String orderInfoFormat =
-                    AlipayHelper.buildOrderInfo(
+                    PayUtil.getOrderInfo(
                             orderInfo.getOrderName(),
                             orderInfo.getOrderName(),
                             orderInfo.getTotalPriceStr(), paymentId);
 
 
             // Unlike the older pay screen, no activities are finished before Alipay starts.
-            AlipayHelper
+            PayUtil
                     .pay(orderInfoFormat, getActivity(),
                             mHandler);
         }
@@ -186,7 +186,7 @@ public class OrderPayFragment2 extends MFragment
         payResult.parse();
 
         String resultStatus = payResult.getResultStatus();
-        L.e(TAG, "alipayResult" + resultStatus);
+        Lx.e(TAG, "alipayResult" + resultStatus);
         // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 
         // 支付结果notify activity
@@ -199,7 +199,7 @@ public class OrderPayFragment2 extends MFragment
             icon = R.drawable.ic_pay_succeed;
 
         } else {
-            L.e(TAG, "resultStatus " + resultStatus);
+            Lx.e(TAG, "resultStatus " + resultStatus);
 
             // 判断resultStatus 为非“9000”则代表可能支付失败
             // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）

@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.MenuHelper;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.OrderUserRequire;
-import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -69,7 +69,7 @@ public class OrderRequiresFragment extends MFragment {
 					} else {
 						resultInt = 1;
 					}
-					Logger.d(TAG, "resultInt " + resultInt);
+					Lx.d(TAG, "resultInt " + resultInt);
 					return resultInt;
 				}
 			});
@@ -85,12 +85,12 @@ public class OrderRequiresFragment extends MFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuHelper.initFragment(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuHelper.initMenu(menu);
+		OptionMenuUtil.clear(menu);
 	}
 
 	public class RequiresAdapter extends BaseAdapter {
@@ -136,8 +136,8 @@ public class OrderRequiresFragment extends MFragment {
 			String deamd = require.getDemand();
 			String gmCreate = require.getGmtCreateStr();
 
-			TextBinder.bind(vh.demandView, deamd);
-			TextBinder.bind(vh.timeView, gmCreate);
+			TextBinder.setText(vh.demandView, deamd);
+			TextBinder.setText(vh.timeView, gmCreate);
 			return convertView;
 		}
 

@@ -34,7 +34,7 @@ public class ParentUserListFragment extends SubUserBaseListFragment {
 				REQUEST_PARENT_USERS, getActivity());
 		
 		cb.method(1);
-		mAQuery.progress(ProgressHelper.create(getActivity())).ajax(url, JSONObject.class,cb);
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class,cb);
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
-import com.welrevo.ui.actionbar.MenuHelper;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.OrderPrepareBeforeSubmitActivity;
 import com.dorrivik.yunhetong.bean.SetMeal;
@@ -53,13 +53,13 @@ public class SetMealDetailFragment extends MFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuHelper.initFragment(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// The item id is REQUEST_BUY, the value onOptionsItemSelected matches.
-		ActionBarUtil.addMenuItem(menu, getActivity(), Menu.NONE, REQUEST_BUY,
+		ActionBarUtil.add(menu, getActivity(), Menu.NONE, REQUEST_BUY,
 				Menu.NONE, R.string.buy);
 	}
 

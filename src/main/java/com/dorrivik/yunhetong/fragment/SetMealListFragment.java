@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.ui.actionbar.ActionBarUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.SetMealActivity;
@@ -55,7 +55,7 @@ public class SetMealListFragment extends MFragment implements AdapterView.OnItem
 	}
 
 	private void loadSetMeals() {
-		Logger.d(TAG, "getData");
+		Lx.d(TAG, "getData");
 		SetMeal.sync(getActivity(), this, true, null, 1);
 	}
 

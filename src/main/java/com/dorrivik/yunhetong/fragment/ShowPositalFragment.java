@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welrevo.fragment.MFragment;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractParter;
@@ -18,8 +18,8 @@ import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.HttpCallback;
-import com.dorrivik.yunhetong.text.TextBinder;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.util.TextBinder;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ShowPositalFragment extends MFragment {
 		listView.setPullRefreshEnable(false);
 		// The empty view shows whenever the adapter has no rows, including before any load and
 		// when there is no contract.
-		EmptyViewHelper.create(getActivity(), listView, null).setEmptyTip(
+		CommonEmptyView.setCommonEmptyView(getActivity(), listView, null).setMNoticeAndIcon(
 				R.string.tip_em_no_posital, R.drawable.ic_empty_contract);
 		// Loading runs from initView, so setContractParter must be called before the view is
 		// created. Without a contract the list stays empty.
@@ -70,7 +70,7 @@ public class ShowPositalFragment extends MFragment {
 					new Object[]{mContractParter.getContractId()});
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
 					REQUEST_POSITALS, getActivity());
-			mAQuery.progress(ProgressHelper.create(getActivity())).ajax(
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(
 					url, JSONObject.class, cb);
 		}
 	}
@@ -147,9 +147,9 @@ public class ShowPositalFragment extends MFragment {
 			}
 			// positals is non-null here, since getCount returns 0 otherwise.
 			Posital bean = positals.get(position);
-			TextBinder.bind(vh.userView, bean.getUserName());
-			TextBinder.bind(vh.timeView, bean.getGmtCreateStr());
-			TextBinder.bind(vh.contentView, bean.getContent());
+			TextBinder.setText(vh.userView, bean.getUserName());
+			TextBinder.setText(vh.timeView, bean.getGmtCreateStr());
+			TextBinder.setText(vh.contentView, bean.getContent());
 
 			return convertView;
 		}

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.DisplayUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -19,11 +19,11 @@ import com.dorrivik.yunhetong.activiy.HtmlSignActivity;
 import com.dorrivik.yunhetong.activiy.SignManagerActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmSign;
-import com.dorrivik.yunhetong.dialog.DialogFactory;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.event.SignListRefreshEvent;
 import com.dorrivik.yunhetong.http.HttpCallback;
-import com.dorrivik.yunhetong.http.JsonUtil;
-import com.dorrivik.yunhetong.http.UrlUtil;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.view.SignListView;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +70,7 @@ public class SignListFragment extends MFragment implements
 		initActionBar();
 		initView();
 
-		signMode = DisplayUtil.getScreenWidth(getActivity());
+		signMode = MScreenUtils.getScreenWidth(getActivity());
 		return view;
 	}
 
@@ -102,12 +102,12 @@ public class SignListFragment extends MFragment implements
 	}
 
 	private void loadData() {
-		Logger.d(TAG, "getData" + this.toString());
+		Lx.d(TAG, "getData" + this.toString());
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 				this, REQUEST_LOAD_LIST, getActivity());
-		String url = UrlUtil.getUrl(getActivity(), R.string.url_user_sign_list);
+		String url = LxUrlUtil.getUrl(getActivity(), R.string.url_user_sign_list);
 
-		((AQuery) mAQuery.progress(DialogFactory.createProgressDialog(getActivity())))
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 				.ajax(url, JSONObject.class, cb);
 	}
 
@@ -115,14 +115,14 @@ public class SignListFragment extends MFragment implements
 			AjaxStatus status, int requestCode) {
 		// A reply that is not ok, or has no "signs" key, goes to onHttpError, which only logs, so
 		// the list keeps what it showed before.
-		if (!JsonUtil.isOk(object)
-				|| JsonUtil.opt(object,
+		if (!JsonUtils.isOk(object)
+				|| JsonUtils.opt(object,
 						"signs") == null) {
 			onHttpError(url, "data error ", status, requestCode);
 			return;
 		}
 
-		JSONArray objarray = JsonUtil.optJSONArray(object,
+		JSONArray objarray = JsonUtils.optJSONArray(object,
 				"signs");
 		List<UmSign> um_Signs = UmSign.jsonToList(objarray);
 		boolean isGo = false;
@@ -173,7 +173,7 @@ public class SignListFragment extends MFragment implements
 	@Override
 	public void onHttpError(String url, String msg, AjaxStatus status,
 			int requestCode) {
-		Logger.d(TAG, "msg " + msg);
+		Lx.d(TAG, "msg " + msg);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class SignListFragment extends MFragment implements
 
 	@Override
 	public void onDestroy() {
-		Logger.d(TAG, "onDestroy" + this.toString());
+		Lx.d(TAG, "onDestroy" + this.toString());
 
 		mAQuery = null;
 		super.onDestroy();
@@ -195,7 +195,7 @@ public class SignListFragment extends MFragment implements
 		// selected finds no UmSign tag and is dropped with a log.
 		Object tag = v.getTag();
 		if (!(tag instanceof UmSign)) {
-			Logger.e(TAG, "signlistitem delete tag error");
+			Lx.e(TAG, "signlistitem delete tag error");
 			return;
 		}
 		UmSign usign = (UmSign) tag;
@@ -215,14 +215,14 @@ public class SignListFragment extends MFragment implements
 	}
 
 	private void setDefaultSign(long signId) {
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_setdefalut_sign);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", signId);
 
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 				this, REQUEST_SET_DEFAULT_SIGN, getActivity());
-		((AQuery) mAQuery.progress(DialogFactory.createProgressDialog(getActivity()))).ajax(url,
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url,
 				params, JSONObject.class, cb);
 	}
 
@@ -236,10 +236,10 @@ public class SignListFragment extends MFragment implements
 		params.put("userId", "1111");
 		params.put("id", usign.getId());
 
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_sign_delete);
 
-		((AQuery) mAQuery.progress(DialogFactory.createProgressDialog(getActivity()))).ajax(url,
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url,
 				params, JSONObject.class, cb);
 	}
 

@@ -9,21 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.app.util.ActionBarUtil;
-import com.welrevo.app.util.OptionsMenuUtil;
-import com.welrevo.app.util.ToastUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
 import com.dorrivik.yunhetong.activiy.SubUserMangerActivity;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
-import com.dorrivik.yunhetong.dialog.DialogFactory;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
-import com.dorrivik.yunhetong.http.JsonUtil;
-import com.dorrivik.yunhetong.http.UrlUtil;
+import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.util.TextBinder;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class SubUserAddFragment extends MFragment implements
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		OptionsMenuUtil.clearMenu(menu);
+		OptionMenuUtil.clear(menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -86,7 +86,7 @@ public class SubUserAddFragment extends MFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// Runs here so the activity exists when the menu is enabled; onCreateOptionsMenu then
 		// clears the menu before the superclass call.
-		OptionsMenuUtil.enableMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class SubUserAddFragment extends MFragment implements
 	private void submitSubUser() {
 		String username = usernameEdit.getText().toString();
 		String email = emailEdit.getText().toString();
-		String url = UrlUtil.getUrl(getActivity(),
+		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_subuser_add);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("subUserName", username);
@@ -117,7 +117,7 @@ public class SubUserAddFragment extends MFragment implements
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 				this, REQUEST_ADD_SUBUSER, getActivity());
 
-		((AQuery) mAQuery.progress(DialogFactory.createProgressDialog(getActivity())))
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 				.ajax(url, params, JSONObject.class, cb);
 
 	}
@@ -126,12 +126,12 @@ public class SubUserAddFragment extends MFragment implements
 	public void onHttpOk(String url, JSONObject object, AjaxStatus status,
 			int requestCode) {
 		// A reply that is not ok is ignored, so the form stays open with its input.
-		if (!JsonUtil.isOk(object)) {
+		if (!JsonUtils.isOk(object)) {
 			return;
 		}
 		switch (requestCode) {
 		case REQUEST_ADD_SUBUSER:
-			ToastUtil.show(getActivity(), "绑定子账号请求已发出");
+			ToastUtil.showToast("绑定子账号请求已发出");
 			// After a successful request, leaves the screen as the back key would.
 			getActivity().onBackPressed();
 			break;
@@ -145,8 +145,8 @@ public class SubUserAddFragment extends MFragment implements
 	 */
 	private void fillContactInfo(UmUserContacts contact) {
 		TextBinder
-				.setEditText(usernameEdit, contact.getContactsName());
+				.setText(usernameEdit, contact.getContactsName());
 		TextBinder
-				.setEditText(emailEdit, contact.getContactsEmail());
+				.setText(emailEdit, contact.getContactsEmail());
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
 import com.dorrivik.yunhetong.util.ImageLoader;
@@ -21,7 +21,7 @@ import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.fragment.base.BaseFragment;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.woozzu.android.util.LxStringMatcher;
 import com.woozzu.android.widget.IndexableListView;
 
@@ -42,7 +42,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.d(TAG, "onCreateView");
+		Lx.d(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.ly_choose_subuser_fragment,
 				container, false);
 		mAQuery = new AjaxQuery(getActivity(), view);
@@ -58,7 +58,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 		mListView = (IndexableListView) mAQuery.id(R.id.listview).getView();
 		mListView.setFastScrollEnabled(true);
 		mListView.setOnItemClickListener(this);
-		EmptyViewHelper.attach(getActivity(), mListView, null).setEmpty(
+		CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null).setMNoticeAndIcon(
 				R.string.tip_em_no_data, R.drawable.ic_empty_subuser);
 	}
 
@@ -79,7 +79,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 	 * Needs an adapter, so setUserList() must first have been called with a non-null list.
 	 */
 	public void refreshList() {
-		Logger.d(TAG, "notifyData");
+		Lx.d(TAG, "notifyData");
 		adapter.notifyDataSetChanged();
 	}
 
@@ -204,7 +204,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(avatarUrl)) {
 				mViewHolder.avatarView.setVisibility(View.INVISIBLE);
 			} else {
-				ImageLoader.display(mViewHolder.avatarView, avatarUrl,
+				ImageLoader.loadImage(mViewHolder.avatarView, avatarUrl,
 						true);
 			}
 
@@ -238,7 +238,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 				for (int j = 0; j < getCount(); j++) {
 					if (i == 0) {
 						// For numeric section
-						Logger.d(TAG, "numeric");
+						Lx.d(TAG, "numeric");
 						for (int k = 0; k <= 9; k++) {
 							if (LxStringMatcher.match(String.valueOf(userList
 									.get(j).getAllSpell()),
@@ -246,7 +246,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 								return j;
 						}
 					} else {
-						Logger.d(TAG, "section " + section + " i: " + i);
+						Lx.d(TAG, "section " + section + " i: " + i);
 						if (LxStringMatcher.match(String.valueOf(userList.get(j)
 								.getAllSpell()), String.valueOf(mSections
 								.charAt(i))))

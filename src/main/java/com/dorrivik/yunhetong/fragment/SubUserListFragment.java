@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorrivik.yunhetong.account.CurrentUser;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class SubUserListFragment extends SubUserBaseListFragment {
 	@Override
 	public void loadData() {
 		List<UmSubUser> list = UmSubUser.getUmSubUser(
-				getDatabaseHelper(), CurrentUser.getUserId());
+				getDatabaseHelper(), UserManager.getUserId());
 		// A null result leaves the list as it was; rows show contact names because subListMode is
 		// true.
 		if (null != list) {

@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.welrevo.app.ui.ActionBarUtil;
-import com.welrevo.app.ui.MenuUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.SubUserMangerActivity;
-import com.dorrivik.yunhetong.widget.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
@@ -63,7 +63,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 	int from;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		L.d(TAG, "onCreateView");
+		Lx.d(TAG, "onCreateView");
 		View ui = inflater.inflate(R.layout.ly_subuseritem_detail_fragment, null);
 		mAQuery = new AjaxQuery(getActivity(), ui);
 		initView();
@@ -75,10 +75,10 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		if (userBase != null) {
 			usernameEdit = mAQuery.id(R.id.add_linkman_dialog_username_edit).getEditText();
 			if (from == FROM_PARENT_USER) {
-				TextBinder.setEditText(usernameEdit, userBase.getParentUserName());
+				TextBinder.setText(usernameEdit, userBase.getParentUserName());
 				TextBinder.setText(mAQuery.id(R.id.add_linkman_dialog_email_edit).getTextView(), userBase.getParentUserEmail());
 			} else {
-				TextBinder.setEditText(usernameEdit, userBase.getContactsName());
+				TextBinder.setText(usernameEdit, userBase.getContactsName());
 				TextBinder.setText(mAQuery.id(R.id.add_linkman_dialog_email_edit).getTextView(), userBase.getContactsEmail());
 			}
 
@@ -98,21 +98,21 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 	}
 
 	public void setUserBase(UmSubUser userbase) {
-		L.d(TAG, "setUserBase " + userbase.toString());
+		Lx.d(TAG, "setUserBase " + userbase.toString());
 		this.userBase = userbase;
 	}
 
 	@Override
 	public void onCreateOptionsMenu(final Menu menu, MenuInflater menuInflater) {
-		MenuUtil.clearMenu(menu);
+		OptionMenuUtil.clear(menu);
 
 		// Unlike initView, this does not check userBase for null, so it must be set before the
 		// options menu is built.
 		if (from == FROM_PARENT_USER && "1".equals(userBase.getStatus())) {
-			ActionBarUtil.addMenuItem(menu, getActivity(), 0, SubUserMangerFragment.IGNORE_MENU_ID, 0,
+			ActionBarUtil.add(menu, getActivity(), 0, SubUserMangerFragment.IGNORE_MENU_ID, 0,
 					R.string.ignore);
 		} else {
-			ActionBarUtil.addMenuItem(menu, getActivity(), 0, SubUserMangerFragment.DEL_MENU_ID, 0,
+			ActionBarUtil.add(menu, getActivity(), 0, SubUserMangerFragment.DEL_MENU_ID, 0,
 					R.string.del);
 		}
 	}
@@ -140,7 +140,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		// The id is put in as an object here. modifyParentUser sends it through String.valueOf
 		// instead.
 		params.put("parentUserId", userBase.getParentUserId());
-		mAQuery.progress(ProgressHelper.createProgress(getActivity()))//
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))//
 				.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -186,7 +186,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		// The trimmed name is written to userBase before the request is sent, so the object
 		// dispatched on success already carries the new name.
 		userBase.setParentUserName(usernameEdit.getText().toString().trim());
-		mAQuery.progress(ProgressHelper.createProgress(getActivity()))//
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))//
 				.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -198,7 +198,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		// The sub user is identified by the contact email; only the name is edited.
 		params.put("subUserEmail", userBase.getContactsEmail());
 		userBase.setSubUserName(usernameEdit.getText().toString().trim());
-		mAQuery.progress(ProgressHelper.createProgress(getActivity()))//
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))//
 				.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -207,7 +207,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_DELETE_SUB_USER, getActivity());
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("subUserEmail", userBase.getContactsEmail());
-		mAQuery.progress(ProgressHelper.createProgress(getActivity()))//
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))//
 				.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -224,7 +224,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 		// The new status is stored on the local object before sending, so the object dispatched on
 		// success carries it.
 		userBase.setStatus(status);
-		mAQuery.progress(ProgressHelper.createProgress(getActivity()))//
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))//
 				.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -246,7 +246,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 				// Only sub-user changes touch the local database. Parent-user results are only
 				// dispatched to the activity.
 				if (userBase instanceof UmSubUser) {
-					UmSubUser.modify(BaseDBBean.getDatabaseHelper(getActivity()), (UmSubUser) userBase);
+					UmSubUser.modify(BaseDBBean.getDatabaseHelper(), (UmSubUser) userBase);
 				}
 				SubUserMangerActivity.dispatchFromTag(getActivity(), userBase, FROM_SUB_USER,
 						REQUEST_MODIFY_SUB_USER);
@@ -257,7 +257,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 				break;
 			case REQUEST_DELETE_SUB_USER:
 				if (userBase instanceof UmSubUser) {
-					UmSubUser.remove(BaseDBBean.getDatabaseHelper(getActivity()), userBase.getmId());
+					UmSubUser.remove(BaseDBBean.getDatabaseHelper(), userBase.getmId());
 				}
 				SubUserMangerActivity.dispatchFromTag(getActivity(), userBase, FROM_SUB_USER,
 						REQUEST_DELETE_SUB_USER);

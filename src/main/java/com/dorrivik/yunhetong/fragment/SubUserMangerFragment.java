@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welrevo.app.ui.ActionBarUtil;
-import com.welrevo.app.ui.MenuUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.UmSubUser;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,12 +178,12 @@ public class SubUserMangerFragment extends MFragment implements ViewPager.OnPage
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuItem menuItem = ActionBarUtil.addMenuItem(menu, getActivity(), 0, ADD_MENU_ID, 0,
+		MenuItem menuItem = ActionBarUtil.add(menu, getActivity(), 0, ADD_MENU_ID, 0,
 				R.string.sign_manager_add);
 		addMenuItem = menuItem;
 		// the add item is only shown while the sub user tab is selected
@@ -204,7 +204,7 @@ public class SubUserMangerFragment extends MFragment implements ViewPager.OnPage
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case ADD_MENU_ID:
-			L.d(TAG, "add click");
+			Lx.d(TAG, "add click");
 			SubUserAddFragment.start(getActivity());
 			break;
 		}

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.TempDetailActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.bean.ContractTempType;
 
 import java.util.List;

@@ -12,16 +12,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.app.ui.ActionBarUtil;
-import com.welrevo.app.ui.MenuUtil;
-import com.welrevo.app.ui.ToastUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.device.DeviceInfo;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.QueryContractActivity;
 import com.dorrivik.yunhetong.activiy.TempDetailActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
 
@@ -51,12 +51,12 @@ public class TempDetailFragment extends MFragment {
 	protected void initActionBar() {
 		((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
-		ActionBarUtil.setTitleText(getActivity(), mContractTemp.getName());
+		ActionBarUtil.setTitle(getActivity(), mContractTemp.getName());
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		ActionBarUtil.addMenuItem(menu, getActivity(), 0, USE_MENU_ID, 0, R.string.contract_temp_use);
+		ActionBarUtil.add(menu, getActivity(), 0, USE_MENU_ID, 0, R.string.contract_temp_use);
 	}
 
 	@Override
@@ -74,12 +74,12 @@ public class TempDetailFragment extends MFragment {
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MenuUtil.enableOptionsMenu(this);
+		OptionMenuUtil.enable(this);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ToastUtil.show(getActivity(), "requestCode2 " + requestCode + "  resultCode2 " + resultCode);
+		ToastUtil.showToast("requestCode2 " + requestCode + "  resultCode2 " + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -87,8 +87,8 @@ public class TempDetailFragment extends MFragment {
 		mWebViewExtra = (WebViewExtraProWrap) mAQuery.id(R.id.ly_browser).getView();
 		// The detail URL is built from the device id and the template id, passed as a Long.
 		String url = UrlBuilder.formatUrl(getActivity(), R.string.url_contract_contracttemplate_detail,
-				new Object[]{DeviceInfo.getDeviceId(getActivity()), Long.valueOf(mContractTemp.getId())});
-		mWebViewExtra.loadPage(getActivity(), url);
+				new Object[]{MDeviceUtil.getDeviceInfo(getActivity()), Long.valueOf(mContractTemp.getId())});
+		mWebViewExtra.loadUrl(getActivity(), url);
 	}
 
 	public void setContractTemp(ContractTemp contractTemp) {

@@ -13,21 +13,21 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.welrevo.common.util.ActionBarUtil;
-import com.welrevo.common.util.FormValidator;
-import com.welrevo.common.util.ToastUtil;
-import com.welrevo.device.DeviceInfo;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import eu.inmite.android.lib.validations.form.FormValidator;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MDeviceUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.dialog.ContractSaveTagDialog;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.view.WebViewExtraHelper;
+import com.dorrivik.yunhetong.view.WebViewExtra;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
 
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * <p/>
  * 填写必要的拟定双方
  */
-public class TempEidteBeforeSaveToContractFragment extends MFragment implements ContractSaveTagDialog.SaveTagCallback, WebViewExtraHelper.Callback {
+public class TempEidteBeforeSaveToContractFragment extends MFragment implements ContractSaveTagDialog.SaveTagCallback, WebViewExtra.MWebViewExtraCallBack {
     public static final String TAG = "TempEidteBeforeSaveToContractFragment";
 
     public static final int SAVE_MENU_ID = 1;
@@ -86,7 +86,7 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
         // created. Otherwise the title and editor stay empty.
         if (mContractTemp != null) {
             mTitle.setText(mContractTemp.getName());
-            String url = UrlBuilder.build(getActivity(), R.string.url_contract_edite_fromtemplate, DeviceInfo.getDeviceId(getActivity()), mContractTemp.getId());
+            String url = UrlBuilder.build(getActivity(), R.string.url_contract_edite_fromtemplate, MDeviceUtil.getDeviceInfo(getActivity()), mContractTemp.getId());
             mWebViewExtra.loadUrl(getActivity(), url);
             // Exposed to the page under the name "android".
             mWebViewExtra.addJavascriptInterface(new SaveCallBack(), "android");
@@ -101,7 +101,7 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        ActionBarUtil.addMenuItem(menu, getActivity(), 0, SAVE_MENU_ID, 0, R.string.templete_edit_saveforcontract);
+        ActionBarUtil.add(menu, getActivity(), 0, SAVE_MENU_ID, 0, R.string.templete_edit_saveforcontract);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -143,7 +143,7 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
         result.confirm();
 
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
-            ToastUtil.show(getActivity(), message);
+            ToastUtil.showToast(message);
         }
         return true;
     }
@@ -169,9 +169,9 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
         }
         // Arguments go to the page's save() in this order: an empty first value, title, device id,
         // first party, second party.
-        String jsMsg = "javascript:save('','" + escapeJs(title) + "','" + DeviceInfo.getDeviceId(getActivity()) + "','" + escapeJs(party1) + "','" + escapeJs(party2) + "')";
-        Logger.d(TAG, "js " + jsMsg);
-        mWebViewExtra.evaluateJs(jsMsg);
+        String jsMsg = "javascript:save('','" + escapeJs(title) + "','" + MDeviceUtil.getDeviceInfo(getActivity()) + "','" + escapeJs(party1) + "','" + escapeJs(party2) + "')";
+        Lx.d(TAG, "js " + jsMsg);
+        mWebViewExtra.loadJs(jsMsg);
     }
 
     // 转义后再放入 JS 单引号字符串
@@ -194,7 +194,7 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
          */
         @JavascriptInterface
         public void callback(String parterString) {
-            Logger.d(TAG, "parter " + parterString);
+            Lx.d(TAG, "parter " + parterString);
             if (!TextUtils.isEmpty(parterString)) {
                 ContractParter parter = null;
                 try {

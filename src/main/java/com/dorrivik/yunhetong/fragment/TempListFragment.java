@@ -21,24 +21,24 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import com.welrevo.common.util.FormValidator;
-import com.welrevo.common.util.PageHelper;
-import com.welrevo.common.util.TimeUtil;
-import com.welrevo.common.util.ToastUtil;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.view.custom.SerchBoxView;
+import eu.inmite.android.lib.validations.form.FormValidator;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.view.custom.SerchBoxView;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyTempActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.dialog.TempSelectDialog;
+import com.dorrivik.yunhetong.dialog.ChoseAddContractWayDialog;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,10 +59,10 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
     private final static int TIMEOUT_MS = 10000;
     private XListView mListView;
     private TempListAdapter mAdapter;
-    private PageHelper mPage = new PageHelper();
+    private Page mPage = new Page();
     private SerchBoxView mSearchBox;
     private List<ContractTemp> mTemps;
-    TempSelectDialog mLoadingDialog;
+    ChoseAddContractWayDialog mLoadingDialog;
 
     private String mCurrentTitle = "";
     /**
@@ -171,9 +171,9 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         super.onActivityCreated(savedInstanceState);
         FormValidator.validate(this);
         if (savedInstanceState == null) {
-            Logger.e(TAG, " onActivityCreated savedInstanceState null");
+            Lx.e(TAG, " onActivityCreated savedInstanceState null");
         } else {
-            Logger.e(TAG, " onActivityCreated savedInstanceState  not null");
+            Lx.e(TAG, " onActivityCreated savedInstanceState  not null");
         }
 
     }
@@ -230,7 +230,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.e(TAG, " onCreateView savedInstanceState " + (savedInstanceState == null ? "null" : "not null"));
+        Lx.e(TAG, " onCreateView savedInstanceState " + (savedInstanceState == null ? "null" : "not null"));
         View ui = inflater.inflate(R.layout.ly_contractlist_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         initActionBar();
@@ -258,12 +258,12 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         mAdapter = new TempListAdapter(getActivity());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
-        EmptyViewHelper.bind(getActivity(), mListView, null);
+        CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null);
     }
 
     @Override
     public void onResume() {
-        Logger.d(TAG, "onResume");
+        Lx.d(TAG, "onResume");
         super.onResume();
     }
 
@@ -273,7 +273,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
             // total falls back to -1 when the response lacks it.
             mPage.setTotal(json.optInt("total", -1));
             List<ContractTemp> newTmps = ContractTemp.jsonToList(JsonUtils.extractList(json));
-            mListView.setRefreshTime(TimeUtil.getRefreshTime(status));
+            mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
             showTemps(newTmps, requestCode);
         }
     }
@@ -289,7 +289,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
      * @param requestCode 请求编码
      */
     private void showTemps(List<ContractTemp> newTemps, int requestCode) {
-        Logger.d(TAG, "this  " + this.toString());
+        Lx.d(TAG, "this  " + this.toString());
         // New items are appended only for a load-more when both lists exist. A refresh, or a
         // missing list on either side, replaces mTemps, so a null result clears the list.
         if (REQUEST_LOAD_MORE == requestCode && mTemps != null && newTemps != null) { // 如果是
@@ -299,7 +299,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
             mTemps = newTemps;
         }
         ensureAdapter();
-        Logger.d(TAG, "mPullToRefreshListView  " + mListView.toString());
+        Lx.d(TAG, "mPullToRefreshListView  " + mListView.toString());
 
         // The first visible position is read before notifyDataSetChanged and restored after, so
         // appending a page keeps the list where it was.
@@ -331,8 +331,8 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Logger.d(TAG, "handleMessage" + msg.what);
-            Logger.d(TAG, "handleMessage getData");
+            Lx.d(TAG, "handleMessage" + msg.what);
+            Lx.d(TAG, "handleMessage getData");
             requestData(REQUEST_REFRESH, "handleMessage");
             super.handleMessage(msg);
         }
@@ -361,7 +361,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
             cancelPendingSearch();
             HttpCallback<JSONObject> cb = new HttpCallback<>(this, requestCode, getActivity());
 
-            Logger.e(TAG, "getData  getStart: " + mPage.getStart() + " mPage.getPageSize()) " + mPage.getPageSize());
+            Lx.e(TAG, "getData  getStart: " + mPage.getStart() + " mPage.getPageSize()) " + mPage.getPageSize());
             // The navigation list has two entries; any index other than 0 is sent as 1.
             int position = ((AppCompatActivity)getActivity()).getSupportActionBar().getSelectedNavigationIndex();
             if (position != 0) {
@@ -371,12 +371,12 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
             String url = UrlBuilder.build(getActivity(), R.string.url_contract_temp_page, mPage.getStart(), mPage.getPageSize(), position);
             url = UrlBuilder.appendParam(url, "search", mCurrentTitle);
 
-            mAQuery.progress(ProgressHelper.create(getActivity())).ajax(url, JSONObject.class, TIMEOUT_MS, cb);
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class, TIMEOUT_MS, cb);
         }
     }
 
     protected void onHttpError(String method, JSONObject json, AjaxStatus status) {
-        ToastUtil.show(getActivity(), status.getMessage());
+        ToastUtil.showToast(status.getMessage());
     }
 
 
@@ -384,17 +384,17 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item opens the template dialog and is reported as handled, so none reaches
         // super.
-        TempSelectDialog mLocal = getLoadingDialog();
+        ChoseAddContractWayDialog mLocal = getLoadingDialog();
         if (!mLocal.isShowing()) {
             mLocal.show();
         }
         return true;
     }
 
-    public TempSelectDialog getLoadingDialog() {
+    public ChoseAddContractWayDialog getLoadingDialog() {
         // The dialog is created lazily once and reused.
         if (mLoadingDialog == null) {
-            mLoadingDialog = new TempSelectDialog(getActivity());
+            mLoadingDialog = new ChoseAddContractWayDialog(getActivity());
         }
         mLoadingDialog.setCancelable(true);
         return mLoadingDialog;
@@ -427,7 +427,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         mListView.post(new Runnable() {
             @Override
             public void run() {
-                Logger.d(TAG, "onNavigationItemSelected getData");
+                Lx.d(TAG, "onNavigationItemSelected getData");
                 requestData(REQUEST_REFRESH, "onNavigationItemSelected");
             }
         });
@@ -447,7 +447,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
     // 下拉刷新
     @Override
     public void onRefresh() {
-        Logger.d(TAG, "onRefresh getData");
+        Lx.d(TAG, "onRefresh getData");
         mPage.setPage(1);
         requestData(REQUEST_REFRESH, "onRefresh");
     }
@@ -458,11 +458,11 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
     public void onLoadMore() {
         // When no page remains, the pull-up indicator is stopped and no request is made.
         if (!mPage.hasNextPage()) {
-            ToastUtil.show(getActivity(), "已经到底");
+            ToastUtil.showToast("已经到底");
             stopListRefresh();
         } else {
             mPage.nextPage();
-            Logger.d(TAG, "onLoadMore getData" + mPage.getCurrentPage());
+            Lx.d(TAG, "onLoadMore getData" + mPage.getCurrentPage());
             requestData(REQUEST_LOAD_MORE, "onLoadMore");
             finishRequest();
         }
@@ -497,7 +497,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         // 判断是否和正在搜索的关键词相同，相同则不处理
         if (mCurrentTitle == null || !(mCurrentTitle.equals(s.toString()))) {
             mCurrentTitle = s.toString();
-            Logger.d(TAG, "afterTextChanged" + what + " mCurrentTitle " + mCurrentTitle);
+            Lx.d(TAG, "afterTextChanged" + what + " mCurrentTitle " + mCurrentTitle);
             // Each change removes the message scheduled under the current what and schedules a new
             // one under what + 1, so only the last change within 2000 ms triggers a refresh.
             // Typing "ab" quickly schedules what 2, then removes 2 and schedules 3; only 3 runs.

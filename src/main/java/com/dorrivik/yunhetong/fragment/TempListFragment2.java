@@ -13,16 +13,16 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.FragmentHelper;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
-import com.welrevo.view.custom.SerchBoxView;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
+import com.dorrivik.yunhetong.basicres.view.custom.SerchBoxView;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyTempListActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,11 +70,11 @@ public class TempListFragment2 extends MFragment implements TextWatcher,AdapterV
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		FragmentHelper.init(this);
+		OptionMenuUtil.enable(this);
 		if(savedInstanceState==null)
-			Logger.e(TAG, " onActivityCreated savedInstanceState null");
+			Lx.e(TAG, " onActivityCreated savedInstanceState null");
 		else
-			Logger.e(TAG, " onActivityCreated savedInstanceState  not null");
+			Lx.e(TAG, " onActivityCreated savedInstanceState  not null");
 	}
 	
 
@@ -112,7 +112,7 @@ public class TempListFragment2 extends MFragment implements TextWatcher,AdapterV
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		listView.setOnItemClickListener(this);
-		EmptyViewHelper.bind(getActivity(),listView,null);
+		CommonEmptyView.setCommonEmptyView(getActivity(),listView,null);
 		
 	}
 

@@ -14,24 +14,24 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrevo.util.ui.RefreshTimeHelper;
-import com.welrevo.util.ui.FragmentHelper;
-import com.welrevo.util.ui.ToastUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyTempListActivity;
 import com.dorrivik.yunhetong.activiy.QueryContractActivity;
-import com.dorrivik.yunhetong.bean.ContractTemp;
+import com.dorrivik.yunhetong.bean.contract.ContractTemp;
 import com.dorrivik.yunhetong.bean.ContractTempType;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -80,11 +80,11 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		FragmentHelper.init(this);
+		OptionMenuUtil.enable(this);
 		if(savedInstanceState==null)
-			Logger.e(TAG, " onActivityCreated savedInstanceState null");
+			Lx.e(TAG, " onActivityCreated savedInstanceState null");
 		else
-			Logger.e(TAG, " onActivityCreated savedInstanceState  not null");
+			Lx.e(TAG, " onActivityCreated savedInstanceState  not null");
 	}
 
 	@Override
@@ -115,7 +115,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 		adapter = new TempTypeListAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		EmptyViewHelper.bind(getActivity(),listView,null);
+		CommonEmptyView.setCommonEmptyView(getActivity(),listView,null);
 	}
 
 	/**
@@ -123,7 +123,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	 * Any other code replaces the list outright.
 	 */
 	private void updateTypes(ArrayList<ContractTempType> result, int reqeuestCode) {
-		Logger.d(TAG, "this  "+toString());
+		Lx.d(TAG, "this  "+toString());
 		if (reqeuestCode == REQUEST_LOAD_MORE) {
 			if (tempTypes!=null&&result!=null) {
 				tempTypes.addAll(result);
@@ -161,7 +161,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,requestCode, getActivity());
 		cb.method(0);// GET
 		String url=UrlBuilder.getUrl(getActivity(), R.string.url_contract_temp_total);
-		((AQuery) mAQuery.progress(ProgressHelper.createProgress(getActivity()))).ajax(
+		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(
 				url, //
 				JSONObject.class, //
 				TIMEOUT_MS, //
@@ -175,7 +175,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 			// loading through onHttpComplete.
 			if(JsonUtils.isSuccess(object)){
 				ArrayList<ContractTempType> httpdata=ContractTempType.jsonToList(object);
-				listView.setRefreshTime(RefreshTimeHelper.format(status));
+				listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 			updateTypes(httpdata, RequestCode);
 		}
 	}
@@ -187,7 +187,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	@Override
 	protected void onRequestFailed(String url, JSONObject object, AjaxStatus status) {
-		ToastUtil.show(getActivity(), status.getMessage());
+		ToastUtil.showToast(status.getMessage());
 	}
 
 	@Override
@@ -283,7 +283,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	@Override
 	public void onRefresh() {
-		Logger.d(TAG, "onRefresh getData");
+		Lx.d(TAG, "onRefresh getData");
 		loadTypes(REQUEST_REFRESH,"onRefresh");
 	}
 

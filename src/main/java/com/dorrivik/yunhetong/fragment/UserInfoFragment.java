@@ -12,27 +12,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.welrevo.util.ui.ActionBarUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.log.Logger;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.account.UserInfo;
-import com.dorrivik.yunhetong.account.UserSession;
+import com.dorrivik.yunhetong.bean.account.User;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
 import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
 import com.dorrivik.yunhetong.activiy.ChangePasswordActivity;
 import com.dorrivik.yunhetong.activiy.SecurityActivity;
 import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
-import com.dorrivik.yunhetong.helper.ActivityLauncher;
-import com.dorrivik.yunhetong.helper.ImageLoader;
-import com.dorrivik.yunhetong.helper.TextBinder;
-import com.dorrivik.yunhetong.dialog.AuthTypeDialog;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.util.ImageLoader;
+import com.dorrivik.yunhetong.util.TextBinder;
+import com.dorrivik.yunhetong.dialog.ChooseUserType;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.type.CertStatus;
-import com.dorrivik.yunhetong.type.UserType;
+import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
+import com.dorrivik.yunhetong.enums.UserType;
 import com.dorrivik.yunhetong.event.RefreshEvent;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  *用户基本信息，修改头像，用于代表用户的区域展示
  *	
  */
-public class UserInfoFragment extends MFragment implements View.OnClickListener,AuthTypeDialog.OnTypeSelectedListener {
+public class UserInfoFragment extends MFragment implements View.OnClickListener,ChooseUserType.ChooseUserTypeLister {
 	public final static String TAG = "UserInfoFragment";
 	/**
 	 * Request codes 1001 and 1002 tell the two callbacks apart in onHttpOk.
@@ -62,7 +62,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public ImageView logoView;
 
 
-	AuthTypeDialog authDialog;
+	ChooseUserType authDialog;
 	public static final int REQUEST_RELOGIN = 1002;
 
 	@Override
@@ -71,7 +71,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		// mAQuery is null until onCreateView. The phone is re-read on every resume, for example
 		// after returning from BindPhoneActivity.
 		if(mAQuery!=null) {
-			((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserSession.getCellNum());
+			((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserManager.getCellNum());
 		}
 	}
 
@@ -79,10 +79,10 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View ui = inflater.inflate(R.layout.ly_userinfo_fragment,container, false);
 		mAQuery = new AjaxQuery(this.getActivity(), ui);
-		CertStatus certStatus = UserSession.getCertStatus(getActivity());
+		UmUserBaseCertStatus certStatus = UserManager.getUmUserBaseCertStatus();
 		// While certification is pending, initView is deferred until the re-login reply arrives,
 		// so the displayed status comes from fresh data.
-		if(certStatus!=null&&certStatus == CertStatus.Authing)//验证中
+		if(certStatus!=null&&certStatus == UmUserBaseCertStatus.Authing)//验证中
 			refresh();
 		else
 		initView();
@@ -91,16 +91,16 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 
 	@Override
 	public void initView() {
-		((AQuery) mAQuery.id(R.id.userinfo_email)).text(UserSession.getLoginEmail());
-		((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserSession.getCellNum());
+		((AQuery) mAQuery.id(R.id.userinfo_email)).text(UserManager.getLoginEmail());
+		((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserManager.getCellNum());
 		((AQuery) mAQuery.id(R.id.userinfo_bind_useage)).text(UserSession.getBindUsage());
 
 		// The login email is passed as the default when no user name is set.
-		TextBinder.setTextOrDefault(mAQuery.id(R.id.userinfo_username).getTextView(),UserSession.getUserName(),0,UserSession.getLoginEmail());
+		TextBinder.setText(mAQuery.id(R.id.userinfo_username).getTextView(),UserManager.getUserName(),UserManager.getLoginEmail());
 
-		CertStatus certStatus = UserSession.getCertStatus(getActivity());
+		UmUserBaseCertStatus certStatus = UserManager.getUmUserBaseCertStatus();
 		if(certStatus!=null)
-			((AQuery) mAQuery.id(R.id.yht_userinfo_cerstatus_tv)).text(certStatus.label);
+			((AQuery) mAQuery.id(R.id.yht_userinfo_cerstatus_tv)).text(certStatus.statusMsg);
 
 		logoView = mAQuery.id(R.id.user_logo).getImageView();
 		updateAvatar();
@@ -111,7 +111,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		((AQuery) mAQuery.id(R.id.yht_userinfo_resetpwd)).clicked(this);
 		((AQuery) mAQuery.id(R.id.yht_userinfo_security)).clicked(this);
 		// The tip reads "重置" once security is set, otherwise "设置".
-		if(UserSession.isSecurityReset())
+		if(UserManager.isHasQueston())
 			TextBinder.setText(mAQuery.id(R.id.yht_userinfo_security_tv_tip).getTextView(),"重置");
 		else
 			TextBinder.setText(mAQuery.id(R.id.yht_userinfo_security_tv_tip).getTextView(),"设置");
@@ -122,7 +122,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public void updateAvatar() {
 		// logoView is only assigned in initView, so calls before that do nothing.
 		if (this.logoView != null){
-			ImageLoader.display(logoView, UserSession.getLogoUrl(getActivity()), true);
+			ImageLoader.loadImage(logoView, UserManager.getAvatar(getActivity()), true);
 		}
 	}
 
@@ -130,10 +130,10 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bind_phone:
-			ActivityLauncher.start(getActivity(), BindPhoneActivity.class);
+			ActivityJumpUtil.jump(getActivity(), BindPhoneActivity.class);
 			break;
 		case R.id.user_logo:
-			String logoUrl=UserSession.getLogoUrl(getActivity());
+			String logoUrl=UserManager.getAvatar(getActivity());
 			BrowserImageActivity.start(getActivity(),new String[]{logoUrl});
 			break;
 		case R.id.change_userlogo:// 选择图片修改用户头像
@@ -143,19 +143,19 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 			
 			// With no user type yet, the type is chosen in a dialog first. The dialog is created
 			// once and shown only if not already visible, so taps do not stack it.
-			if(UserSession.getUserType()==UserType.UnDefind)
+			if(UserManager.getUserType()==UserType.UnDefind)
 		{
 			if(authDialog==null)
-				authDialog=AuthTypeDialog.create(getActivity()).setListener(this);
+				authDialog=ChooseUserType.getChooseUserType(getActivity()).setmChooseUserTypeLister(this);
 			if(!authDialog.isShowing())
 				authDialog.show();
 		}else
-		UserOrCompayAuthActivity.start(getActivity(),UserSession.getUserType());
+		UserOrCompayAuthActivity.start(getActivity(),UserManager.getUserType());
 			break;
 
 
 		case R.id.yht_userinfo_resetpwd://修改密码
-			ActivityLauncher.start(getActivity(),ChangePasswordActivity.class);
+			ActivityJumpUtil.jump(getActivity(),ChangePasswordActivity.class);
 
 			break;
 		case R.id.yht_userinfo_security:// 安全设置
@@ -201,7 +201,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		if (outFile != null) {
 			String url = UrlBuilder.getFragmentUrl(this, R.string.url_user_modifyuseravatar);
 
-			Logger.d(TAG, "filesize" + outFile.length());
+			Lx.d(TAG, "filesize" + outFile.length());
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
 					REQUEST_MODIFY_AVATAR, getActivity());
 
@@ -209,7 +209,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 			Map<String, Object> params = new HashMap<>();
 			params.put("file", outFile);
 			
-			((AQuery) mAQuery.progress(ProgressHelper.createProgress(getActivity())))
+			((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
 					.ajax(url, params, JSONObject.class, cb);
 
 		}
@@ -227,7 +227,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 				String imaageUrl = obj.optString("fileUrl");
 				// An empty fileUrl leaves the stored avatar unchanged.
 				if (!TextUtils.isEmpty(imaageUrl)) {
-					UserSession.setLogoUrl(imaageUrl,getActivity());
+					UserManager.setAvatar(imaageUrl);
 					updateAvatar();
 				}
 			}
@@ -236,11 +236,11 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 			case REQUEST_RELOGIN:
 				if (JsonUtils.isSuccess(object)) {
 					if (JsonUtils.getResult(object) != null) {
-						UserInfo u = UserInfo.fromJson(object);
+						User u = User.getUserByJsonData(object);
 						// The saved password is copied into the user built from the reply, so
 						// later refresh() calls can log in again.
-						u.setPassword(UserSession.getPassword(getActivity()));
-						UserSession.saveUser(u);
+						u.setPassword(UserManager.getPassword());
+						UserManager.setUser(u);
 					}
 				}
 				// Runs whenever the reply succeeds, even with no result body. This is where the
@@ -262,7 +262,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTypeSelected(UserType userType, Dialog dialog) {
+	public void onChooseUser(UserType userType, Dialog dialog) {
 		// The dialog is closed before leaving for the auth screen.
 		dialog.cancel();
 		UserOrCompayAuthActivity.start(getActivity(),userType);
@@ -271,7 +271,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public void refresh(){
 		// Re-logs in with the stored email and password. The reply arrives in onHttpOk under
 		// REQUEST_RELOGIN.
-		UserSession.autoLogin(getActivity(),UserSession.getLoginEmail(),UserSession.getPassword(getActivity()),this,REQUEST_RELOGIN);
+		UserManager.login(getActivity(),UserManager.getLoginEmail(),UserManager.getPassword(),this,REQUEST_RELOGIN);
 	}
 
 	@Override

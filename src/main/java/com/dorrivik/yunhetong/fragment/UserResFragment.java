@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welrevo.common.util.ActionBarUtil;
-import com.welrevo.query.AjaxQuery;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
+import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.SetMealActivity;
-import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UserRes;
 import com.dorrivik.yunhetong.http.JsonUtils;
 

@@ -36,24 +36,30 @@ public class LxUrlUtil {
     public static String getHTTPWWW() {
         // Both base addresses are the same and end with '/', so resource paths are appended
         // without a leading slash.
-        return "https://saas.app.example/api/";
+        return server("https://saas.app.example/api/");
     }
     /**
      * https 域名
      */
     public static String getHTTPSWWW() {
-        return "https://saas.app.example/api/";
+        return server("https://saas.app.example/api/");
     }
 
     /**
      * 支付域名
      */
     public static String getHTTPPay() {
-        return "https://pay.app.example/api/";
+        return server("https://pay.app.example/api/");
     }
 
     public static String getJx() {
-        return "http://jx.app.example/";
+        return server("http://jx.app.example/");
+    }
+
+    /** The system property app.server (e.g. http://127.0.0.1:8089), when set, replaces the scheme and host of url. */
+    public static String server(String url) {
+        String server = System.getProperty("app.server");
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
     }
 
 

@@ -9,10 +9,9 @@ import android.os.IBinder;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.SoundPlayer;
 import com.dorrivik.yunhetong.bean.ContractMessages;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
-import com.soundcloud.android.crop.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 
 import java.util.HashMap;
 
@@ -38,7 +37,7 @@ public class NoticeSetServer extends Service {
     public void onCreate() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mContext = this;
-        L.d(TAG, "onCreate");
+        Lx.d(TAG, "onCreate");
         if (soundPool == null) {
             // Up to 4 sounds can play at once on the music stream; the last argument is the source
             // quality value.
@@ -51,10 +50,10 @@ public class NoticeSetServer extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        L.d(TAG, "onStartCommand");
+        Lx.d(TAG, "onStartCommand");
         new Thread() {
             public void run() {
-                L.d(TAG, "run");
+                Lx.d(TAG, "run");
                 try {
                     float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                             / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -67,39 +66,39 @@ public class NoticeSetServer extends Service {
                     // SoundPool.load is asynchronous, so the 5 second wait gives the sample time
                     // to load before it is played.
                     Thread.sleep(5 * 1000);
-                    SoundPlayer.play(soundPool, soundIds.get(1),maxVolume,maxVolume,1,1,1);
+                    soundPool.play(soundIds.get(1),maxVolume,maxVolume,1,1,1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                L.d(TAG, "run end ");
+                Lx.d(TAG, "run end ");
                 super.run();
             }
         };
-        L.d(TAG, "onStartCommand end");
+        Lx.d(TAG, "onStartCommand end");
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onDestroy() {
-        L.d(TAG, "onDestroy");
+        Lx.d(TAG, "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        L.d(TAG, "onLowMemory");
+        Lx.d(TAG, "onLowMemory");
         super.onLowMemory();
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        L.d(TAG, "onUnbind");
+        Lx.d(TAG, "onUnbind");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onRebind(Intent intent) {
-        L.d(TAG, "onRebind");
+        Lx.d(TAG, "onRebind");
         super.onRebind(intent);
     }
 

@@ -15,7 +15,7 @@ import com.dorrivik.yunhetong.basicres.view.BaseAppCompatImageView;
 import com.dorrivik.yunhetong.contract.fragment.ContractListOutFragment;
 import com.dorrivik.yunhetong.event.HomeRefreshEvent;
 import com.dorrivik.yunhetong.event.UserCenterRefreshEvent;
-import com.dorrivik.yunhetong.fragment.HomeFragment3;
+import com.dorrivik.yunhetong.fragment.HomeFragment2;
 import com.dorrivik.yunhetong.homePage.ContractTemplateFragment;
 
 /**
@@ -170,7 +170,7 @@ public class BottomMenu extends LinearLayout {
 
         // mListener is called without a null check, so setOnPageChangeListener must run before the
         // first tab press.
-        mListener.pageChangerComplete(0, HomeFragment3.class);
+        mListener.pageChangerComplete(0, HomeFragment2.class);
     }
 
     public void setBackgroundStata2() {

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 
 /**
@@ -121,7 +121,7 @@ public class HorizontalItemView extends HorizontalScrollView implements
     }
 
     private boolean selectPosition(int pos) {
-        L.d(TAG, "swip" + pos);
+        Lx.d(TAG, "swip" + pos);
         if (container.getChildCount() >= pos) {
             View ch = container.getChildAt(pos);
             if (ch != null) {

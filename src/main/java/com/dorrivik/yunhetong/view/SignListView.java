@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.welrevo.util.display.DisplayUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
 import com.welrevo.image.ImageUtils;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.UmSign;
@@ -59,7 +59,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
     private void initView() {
 
         // Passed to ImageUtils.getScaledImage when each row image is bound.
-        thumbSize = DisplayUtil.getDisplaySize(getContext());
+        thumbSize = MScreenUtils.getScreenWidth(getContext());
 
         setOrientation(LinearLayout.VERTICAL);
         setPadding(20, 20, 20, 20);
@@ -71,7 +71,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
     }
 
     public void refresh() {
-        Logger.d(TAG, "notifyChange");
+        Lx.d(TAG, "notifyChange");
         // The listener hears about an empty list before the rows are rebuilt; the add row still
         // appears afterwards.
         if ((signs == null || signs.size() == 0) && listener != null) {
@@ -92,7 +92,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
         View v = getItemView(3);
         if (v != null) {
             if (indexOfChild(v) == -1) {
-                Logger.d(TAG, "addView");
+                Lx.d(TAG, "addView");
                 LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
                 lp.topMargin = 20;
@@ -109,7 +109,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
             View v = getItemView(i);
             if (v != null) {
                 if (indexOfChild(v) == -1) {
-                    Logger.d(TAG, "addView");
+                    Lx.d(TAG, "addView");
                     LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT);
                     lp.topMargin = 20;
@@ -132,7 +132,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
         if (selected) {
             listener.onSignSelected(bean);
         }
-        Logger.d(TAG, "setSelected" + selected + ui);
+        Lx.d(TAG, "setSelected" + selected + ui);
         // Setting a background resource can replace the view's padding with the drawable's own, so
         // the padding is saved here and restored below.
         int left = ui.getPaddingLeft();

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welrevo.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.util.ActivityLauncher;
+import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.OrderUserRequire;
 import com.dorrivik.yunhetong.fragment.OrderDetailFragment;
 import com.dorrivik.yunhetong.fragment.OrderRequiresFragment;
@@ -44,7 +44,7 @@ public abstract class BaseOrderActivity extends MActionBarFragmentActivity {
 	public static void start(Activity ac, String orderid, Class<?> classs) {
 		Intent intent = new Intent();
 		intent.putExtra(ORDER_ID_KEY, orderid);
-		ActivityLauncher.start(ac, classs, intent);
+		ActivityJumpUtil.jump(ac, classs, intent);
 	}
 
 	public void showOrderDetail(String orderid) {

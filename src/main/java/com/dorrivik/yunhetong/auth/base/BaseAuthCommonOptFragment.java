@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.welrevo.common.util.CameraUtil;
-import com.welrevo.common.util.FileUtil;
-import com.welrevo.common.util.ToastUtil;
-import com.welrevo.activity.ActivityHelper;
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
+import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.welrevo.image.ImageUtil;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.BrowserImageActivity;
 import com.dorrivik.yunhetong.activiy.UserOrCompayAuthActivity;
 import com.dorrivik.yunhetong.util.ImageLoader;
-import com.dorrivik.yunhetong.ui.ProgressHelper;
+import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 
@@ -53,8 +53,8 @@ public class BaseAuthCommonOptFragment extends MFragment {
 	}
 
 	protected File saveBitmapToFile(Bitmap bitmap, String filename) {
-		File saveFile = FileUtil.getSaveFile(getActivity(), filename);
-		Logger.d(TAG, "saveCameraImageToFileWay1" + saveFile.getAbsolutePath());
+		File saveFile = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), filename);
+		Lx.d(TAG, "saveCameraImageToFileWay1" + saveFile.getAbsolutePath());
 		ImageUtil.compressToFile(bitmap, saveFile, 400, 100);
 		return saveFile;
 	}
@@ -64,22 +64,22 @@ public class BaseAuthCommonOptFragment extends MFragment {
 	 * last image path gives a file.
 	 */
 	protected File saveCameraImage(String filename, String indexName) {
-		File saveCompressFile = FileUtil.getSaveFile(getActivity(), filename);
-		Logger.d(TAG, "saveCameraImageToFileWay2 fileName " + saveCompressFile.getAbsolutePath());
+		File saveCompressFile = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), filename);
+		Lx.d(TAG, "saveCameraImageToFileWay2 fileName " + saveCompressFile.getAbsolutePath());
 		// 尝试直接获取最终拍摄的图像地址
-		File f = FileUtil.getCacheFile(getActivity(), indexName);
+		File f = MFileUtil.getCacheFileSD(getActivity(), indexName);
 		// Falls back to the last image the camera recorded when the cached capture is missing.
 		if (f == null || !f.exists()) {
-			String lastImagePath = CameraUtil.getLastImagePath(getActivity());
+			String lastImagePath = MCameraUtil.getLastImagePath(getActivity());
 			if (!TextUtils.isEmpty(lastImagePath)) {
 				f = new File(lastImagePath);
 			}
-			Logger.d(TAG, "saveCameraImageToFileWay2 getLastImagePath for cache ");
+			Lx.d(TAG, "saveCameraImageToFileWay2 getLastImagePath for cache ");
 		}
 		if (f == null) {
 			saveCompressFile = null;
 		} else {
-			Logger.d(TAG, "saveCameraImageToFileWay2 tempName " + f.getAbsolutePath());
+			Lx.d(TAG, "saveCameraImageToFileWay2 tempName " + f.getAbsolutePath());
 			Uri takePhotoUri = Uri.fromFile(f);
 			ImageUtil.compressUriToFile(takePhotoUri, saveCompressFile, 400, 100, getActivity());
 		}
@@ -92,19 +92,19 @@ public class BaseAuthCommonOptFragment extends MFragment {
 	 */
 	protected void uploadImage(File imagefile, int requestcode) {
 		if (imagefile != null && imagefile.exists()) {
-			Logger.d(TAG, imagefile.getAbsolutePath());
+			Lx.d(TAG, imagefile.getAbsolutePath());
 			final String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_auth_image_upload);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("file", imagefile);
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, requestcode, getActivity());
-			mAQuery.progress(ProgressHelper.createProgress(getActivity())).ajax(url, params, JSONObject.class, cb);
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
 		} else {
-			ToastUtil.show(getActivity(), "文件未找到");
+			ToastUtil.showToast("文件未找到");
 		}
 	}
 
 	protected void loadImage(ImageView image, String url) {
-		ImageLoader.load(image, url, true);
+		ImageLoader.loadImage(image, url, true);
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class BaseAuthCommonOptFragment extends MFragment {
 	 * is dropped.
 	 */
 	public static void dispatchHttpOk(String url, JSONObject json, AjaxStatus status, int RequestCode) {
-		Activity ac = ActivityHelper.findActivity(new ActivityHelper.ActivityMatcher() {
+		Activity ac = MActivityManager.findActivityByType(new MActivityManager.TypeFilter() {
 			@Override
-			public boolean matches(Activity ac) {
+			public boolean filter(Activity ac) {
 				return !ac.isFinishing() && ac instanceof UserOrCompayAuthActivity;
 			}
 		});

@@ -2,7 +2,7 @@ package com.dorrivik.yunhetong.auth.base;
 
 import android.os.Bundle;
 
-import com.welrevo.log.Logger;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.auth.model.CompanyInfo;
 import com.dorrivik.yunhetong.auth.callback.CompanyAuthListener;
 
@@ -35,7 +35,7 @@ public class BaseAuthCompany extends BaseAuthCommonOptFragment implements Compan
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		Logger.d("BaseAuthCompany", "onSaveInstanceState");
+		Lx.d("BaseAuthCompany", "onSaveInstanceState");
 		// Nothing is saved while null; the key must match the one restoreCompanyInfo reads.
 		if (companyInfo != null) {
 			outState.putSerializable("OutState_CompanyInfo_KEY", companyInfo);

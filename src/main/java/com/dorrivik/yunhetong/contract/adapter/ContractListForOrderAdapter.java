@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basiclib.utils.MTextViewUtil;
-import com.dorrivik.yunhetong.basicres.base.adapter.BaseRecyclerAdapter;
-import com.dorrivik.yunhetong.basicres.base.adapter.BaseViewHolder;
+import com.dorrivik.yunhetong.adapter.base.BaseRecyclerAdapter;
+import com.dorrivik.yunhetong.adapter.base.BaseViewHolder;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;
 import com.dorrivik.yunhetong.view.ContractStatusTextView;
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
-import com.dorrivik.yunhetong.basicres.base.adapter.BaseRecyclerAdapter;
+import com.dorrivik.yunhetong.adapter.base.BaseRecyclerAdapter;
 import com.dorrivik.yunhetong.basicres.base.fragment.BaseRecyclerRefrenshFragment;
 import com.dorrivik.yunhetong.basicres.widget.refrensh.SwipeToLoadLayout;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;

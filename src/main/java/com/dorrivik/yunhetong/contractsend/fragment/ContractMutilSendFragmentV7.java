@@ -32,8 +32,8 @@ import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.basiclib.utils.MDP_PX;
 import com.dorrivik.yunhetong.basiclib.utils.MIntentUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.dorrivik.yunhetong.basicres.base.adapter.BaseRecyclerAdapter;
-import com.dorrivik.yunhetong.basicres.base.adapter.BaseViewHolder;
+import com.dorrivik.yunhetong.adapter.base.BaseRecyclerAdapter;
+import com.dorrivik.yunhetong.adapter.base.BaseViewHolder;
 import com.dorrivik.yunhetong.basicres.base.fragment.CommonFragment;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.basicres.view.FontButton;
@@ -335,7 +335,7 @@ public class ContractMutilSendFragmentV7 extends CommonFragment implements Comfi
                 // Current recipients are passed to the contact chooser; an empty list is passed as
                 // null.
                 if (null != senders && senders.size() > 0) {
-                    LinkManForChooseActivity.start(this, (ArrayList<? extends UmUserContacts>) senders, INTENT_LinkManForChoose_RequstId);
+                    LinkManForChooseActivity.start(this, (ArrayList<UmUserContacts>) senders, INTENT_LinkManForChoose_RequstId);
                 } else {
                     LinkManForChooseActivity.start(this, null, INTENT_LinkManForChoose_RequstId);
                 }

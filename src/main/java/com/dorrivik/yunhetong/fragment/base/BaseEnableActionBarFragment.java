@@ -3,7 +3,7 @@ package com.dorrivik.yunhetong.fragment.base;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 
 /**
  * 显示不同Actionbar所需做的初始化

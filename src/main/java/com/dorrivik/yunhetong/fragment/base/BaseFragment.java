@@ -1,6 +1,6 @@
 package com.dorrivik.yunhetong.fragment.base;
 
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
 
@@ -15,7 +15,7 @@ public class BaseFragment extends MFragment {
      * The helper is released in onDestroy, so do not keep the returned instance past that.
      */
     protected DatabaseHelper getDatabaseHelper() {
-        return BaseDBBean.getDatabaseHelper(getActivity());
+        return BaseDBBean.getDatabaseHelper();
     }
 
     @Override

@@ -9,23 +9,22 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welrevo.common.util.ViewUtil;
-import com.welrevo.log.Logger;
-import com.github.lzyzsd.circleprogress.L;
+import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.text.TextBinder;
+import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.OrderBase;
-import com.dorrivik.yunhetong.dialog.CommentDialog;
-import com.dorrivik.yunhetong.dialog.ComplaintDialog;
-import com.dorrivik.yunhetong.dialog.ConfirmResultDialog;
-import com.dorrivik.yunhetong.dialog.ContactDialog;
-import com.dorrivik.yunhetong.dialog.ContinueServiceDialog;
+import com.dorrivik.yunhetong.dialog.UserOrderFeedBackDialog;
+import com.dorrivik.yunhetong.dialog.UserOrderComplainDialog;
+import com.dorrivik.yunhetong.dialog.ComfireAlertDialog2;
+import com.dorrivik.yunhetong.dialog.OrderContactDialog;
+import com.dorrivik.yunhetong.dialog.UserOrderUnAgreeDialog;
 import com.dorrivik.yunhetong.dialog.LawyerDialog;
 import com.dorrivik.yunhetong.dialog.PendingDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
-import com.dorrivik.yunhetong.status.LawyerOrderStatus;
-import com.dorrivik.yunhetong.status.OrderStatus;
+import com.dorrivik.yunhetong.enums.LawOrderStatus;
+import com.dorrivik.yunhetong.enums.OrderStatus;
 import com.dorrivik.yunhetong.event.OrderRefreshEvent;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.UrlBuilder;
@@ -46,9 +45,9 @@ import de.greenrobot.event.Subscribe;
  * below.
  */
 public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment implements
-        View.OnClickListener, ConfirmResultDialog.ConfirmResultListener,
-        LawyerDialog.LawyerDialogListener, ComplaintDialog.ComplaintDialogListener,
-        CommentDialog.CommentDialogListener, ContinueServiceDialog.ContinueServiceListener {
+        View.OnClickListener, ComfireAlertDialog2.ComfireAlertDialog2Listner,
+        LawyerDialog.LawyerDialogListener, UserOrderComplainDialog.UserOrderComplain,
+        UserOrderFeedBackDialog.UserOrderFeedBack, UserOrderUnAgreeDialog.UserOrderUnAgree {
     public static final String TAG = "BaseOrderOptFragment";
     public static final int REQUEST_CONTACT = 5;
     public static final int REQUEST_ALT_1002 = 1002;
@@ -72,12 +71,12 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
      * equals REFRESH_REQUEST in the base class.
      */
     public static final int REQUEST_DEFAULT = 1;
-    ContinueServiceDialog continueServiceDialog;
-    protected ContactDialog contactDialog;
+    UserOrderUnAgreeDialog continueServiceDialog;
+    protected OrderContactDialog contactDialog;
     protected PendingDialog pendingDialog;
-    CommentDialog commentDialog;
-    ComplaintDialog complaintDialog;
-    ConfirmResultDialog confirmResultDialog;
+    UserOrderFeedBackDialog commentDialog;
+    UserOrderComplainDialog complaintDialog;
+    ComfireAlertDialog2 confirmResultDialog;
     LawyerDialog lawyerDialog;
     protected String searchKey;
     /**
@@ -92,8 +91,8 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
 
         @Override
         public void handleMessage(Message msg) {
-            Logger.d(TAG, "handleMessage" + msg.what);
-            Logger.d(TAG, "handleMessage getData");
+            Lx.d(TAG, "handleMessage" + msg.what);
+            Lx.d(TAG, "handleMessage getData");
             loadData(REQUEST_DEFAULT, "handleMessage");
             super.handleMessage(msg);
         }
@@ -110,8 +109,8 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
      */
     protected void showContinueServiceDialog(String orderId) {
         if (continueServiceDialog == null) {
-            continueServiceDialog = ContinueServiceDialog.create(getActivity());
-            continueServiceDialog.setListener(this);
+            continueServiceDialog = UserOrderUnAgreeDialog.getUserOrderUnAgreeDialog(getActivity());
+            continueServiceDialog.setmUserOrderUnAgree(this);
         }
         continueServiceDialog.setOrderId(orderId);
         if (!continueServiceDialog.isShowing()) {
@@ -120,7 +119,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
     }
 
     @Override
-    public void onUnagree(String orderId, String demand) {
+    public void userOrderUnAgree(String orderId, String demand) {
         // This request sends orderId and demand as a parameter map. The complaint and feedback
         // requests below put theirs in the query string instead.
         String url = UrlBuilder.getUrl(getActivity(),
@@ -138,7 +137,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
     }
 
     @Override
-    public void onComplaint(String complainReason, String orderId, int wish) {
+    public void complain(String complainReason, String orderId, int wish) {
         String url = UrlBuilder.getUrl(getActivity(),
                 R.string.url_user_order_complaint);
         url = UrlBuilder.appendParam(url, "orderId", orderId);
@@ -152,7 +151,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
     }
 
     @Override
-    public void onFeedback(String why, String orderId, int opt) {
+    public void orderFeedBack(String why, String orderId, int opt) {
         String url = UrlBuilder.getUrl(getActivity(),
                 R.string.url_user_order_feedback);
         url = UrlBuilder.appendParam(url, "orderId", orderId);
@@ -195,10 +194,10 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
      * Unlike the other show methods this one does not display the dialog; the caller shows the
      * returned instance.
      */
-    protected ContactDialog showContactDialog(String email,
+    protected OrderContactDialog showContactDialog(String email,
                                               String cellNum) {
         if (contactDialog == null) {
-            contactDialog = ContactDialog.create(getActivity());
+            contactDialog = OrderContactDialog.getOrderContactDialog(getActivity());
         }
         contactDialog.setContact(email, cellNum);
         return contactDialog;
@@ -224,7 +223,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
 
     protected void showCommentDialog(String orderId) {
         if (commentDialog == null) {
-            commentDialog = CommentDialog.create(getActivity(), this);
+            commentDialog = UserOrderFeedBackDialog.getUserOrderFeedBackDialog(getActivity(), this);
         }
         commentDialog.setOrderId(orderId);
         if (!commentDialog.isShowing()) {
@@ -240,7 +239,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
 
     protected void showComplaintDialog(String orderId) {
         if (complaintDialog == null) {
-            complaintDialog = ComplaintDialog.create(getActivity(), this);
+            complaintDialog = UserOrderComplainDialog.getUserOrderComplainDialog(getActivity(), this);
         }
         complaintDialog.setOrderId(orderId);
         if (!complaintDialog.isShowing()) {
@@ -250,7 +249,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
 
     protected void showConfirmResultDialog(final String orderId) {
         if (confirmResultDialog == null) {
-            confirmResultDialog = ConfirmResultDialog.create(getActivity(),
+            confirmResultDialog = ComfireAlertDialog2.getComfireAlertDialog2(getActivity(),
                     this, REQUEST_DEFAULT, orderId,
                     "\u8bf7\u4ed4\u7ec6\u67e5\u9605\u5f8b\u5e08\u63d0\u4ea4\u6210\u679c\uff0c\u786e\u8ba4\u8ba2\u5355\u540e\u60a8\u5c06\u65e0\u6cd5\u8981\u6c42\u5f8b\u5e08\u91cd\u65b0\u4fee\u6539\uff01\u662f\u5426\u786e\u8ba4\u8ba2\u5355?");
         }
@@ -321,7 +320,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
         // onClick finds the order through this tag.
         order_opt1.setTag(bean);
         order_opt2.setTag(bean);
-        if (OrderStatus.USER_ORDER_STATUS_1.status
+        if (String.valueOf(OrderStatus.USER_ORDER_STATUS_1.status)
                 .equals(bean.getStatus())) {
             order_opt2.setVisibility(TextView.VISIBLE);
             TextBinder.setText(order_opt2, "取消");
@@ -331,12 +330,12 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
             order_opt1.setBackgroundResource(R.drawable.order_item_opt_select2);
             order_opt1.setTextColor(Color.WHITE);
             order_opt_ly.setVisibility(View.VISIBLE);
-        } else if (OrderStatus.USER_ORDER_STATUS_3.status
+        } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_3.status)
                 .equals(bean.getStatus()) && backOrderDetail) {
             order_opt1.setVisibility(TextView.GONE);
             order_opt2.setVisibility(TextView.GONE);
             order_opt_ly.setVisibility(View.VISIBLE);
-        } else if (OrderStatus.USER_ORDER_STATUS_4.status
+        } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_4.status)
                 .equals(bean.getStatus()) && backOrderDetail) {
             order_opt2.setVisibility(TextView.VISIBLE);
             TextBinder.setText(order_opt2, "继续服务");
@@ -344,14 +343,14 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
             order_opt1.setVisibility(TextView.VISIBLE);
             TextBinder.setText(order_opt1, "确认");
             order_opt_ly.setVisibility(View.VISIBLE);
-        } else if (OrderStatus.USER_ORDER_STATUS_5.status
+        } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_5.status)
                 .equals(bean.getStatus()) && bean.getFeedback() == null && backOrderDetail) {
             order_opt1.setVisibility(TextView.VISIBLE);
             TextBinder.setText(order_opt1, "评价");
 
             order_opt2.setVisibility(TextView.GONE);
             order_opt_ly.setVisibility(View.VISIBLE);
-        } else if (OrderStatus.USER_ORDER_STATUS_5.status
+        } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_5.status)
                 .equals(bean.getStatus()) && FEEDBACK_COMPLAINT_FLAG.equals(bean.getFeedback())
                 && backOrderDetail) {
             order_opt1.setVisibility(TextView.VISIBLE);
@@ -376,13 +375,13 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
         law_order_opt1.setTag(bean);
         law_order_opt1.setTag(bean);
 
-        if (LawyerOrderStatus.LAWYER_ORDER_STATUS_2.status.equals(bean
+        if (LawOrderStatus.LAWYER_ORDER_STATUS_2.status.equals(bean
                 .getStatus()) && backOrderDetail) {
             law_order_opt1.setVisibility(TextView.VISIBLE);
             TextBinder.setText(law_order_opt1, "提交成果");
             law_order_opt2.setVisibility(TextView.GONE);
             law_order_opt_ly.setVisibility(View.VISIBLE);
-        } else if (LawyerOrderStatus.LAWYER_ORDER_STATUS_1.status
+        } else if (LawOrderStatus.LAWYER_ORDER_STATUS_1.status
                 .equals(bean.getStatus()) && backOrderDetail) {
             law_order_opt1.setVisibility(TextView.VISIBLE);
             TextBinder.setText(law_order_opt1, "确认接单");
@@ -412,30 +411,30 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
                 // These checks mirror updateOrderOptions, so a click acts only in states where the
                 // button carries a label.
                 case R.id.order_opt1:
-                    if (OrderStatus.USER_ORDER_STATUS_1.status
+                    if (String.valueOf(OrderStatus.USER_ORDER_STATUS_1.status)
                             .equals(order.getStatus())) {
                         String contract_name = order.getContractTitle();
                         getOrderInfoBeforePay(order.getOrderId());
-                    } else if (OrderStatus.USER_ORDER_STATUS_3.status
+                    } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_3.status)
                             .equals(order.getStatus())) {
                         contactLawyer(order.getOrderId());
-                    } else if (OrderStatus.USER_ORDER_STATUS_4.status
+                    } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_4.status)
                             .equals(order.getStatus())) {
                         showConfirmResultDialog(order.getOrderId());
-                    } else if (OrderStatus.USER_ORDER_STATUS_5.status
+                    } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_5.status)
                             .equals(order.getStatus()) && order.getFeedback() == null) {
                         showCommentDialog(order.getOrderId());
-                    } else if (OrderStatus.USER_ORDER_STATUS_5.status
+                    } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_5.status)
                             .equals(order.getStatus()) && FEEDBACK_COMPLAINT_FLAG.equals(order.getFeedback())) {
                         // 投诉
                         showComplaintDialog(order.getOrderId());
                     }
                     break;
                 case R.id.order_opt2:
-                    if (OrderStatus.USER_ORDER_STATUS_1.status
+                    if (String.valueOf(OrderStatus.USER_ORDER_STATUS_1.status)
                             .equals(order.getStatus())) {
                         cancelOrder(order.getOrderId());
-                    } else if (OrderStatus.USER_ORDER_STATUS_4.status
+                    } else if (String.valueOf(OrderStatus.USER_ORDER_STATUS_4.status)
                             .equals(order.getStatus())) {
                         showContinueServiceDialog(order.getOrderId());
                     }
@@ -454,12 +453,12 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
         if (lawOrder != null) {
             switch (lawtId) {
                 case R.id.law_order_opt1:
-                    if (LawyerOrderStatus.LAWYER_ORDER_STATUS_2.status
+                    if (LawOrderStatus.LAWYER_ORDER_STATUS_2.status
                             .equals(lawOrder.getStatus())) {// 提交成果
                         showLawyerDialog(lawOrder);
                     }
 
-                    if (LawyerOrderStatus.LAWYER_ORDER_STATUS_1.status
+                    if (LawOrderStatus.LAWYER_ORDER_STATUS_1.status
                             .equals(lawOrder.getStatus())) {// 确认接单
                         acceptLawOrder(lawOrder.getOrderId());
                     }
@@ -480,7 +479,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
             case REQUEST_LAWYER_PARTER: {
                 Serializable ser = intent
                         .getSerializableExtra("INTENT_RESULT_KEY");
-                L.d(TAG, "");
+                Lx.d(TAG, "");
                 if (ser instanceof ContractParter) {
                     ContractParter resultParter = (ContractParter) ser;
                     if (lawyerDialog != null) {
@@ -509,7 +508,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
 
     @Subscribe
     public void onEvent(OrderRefreshEvent event) {
-        L.d(TAG, "onEvent");
+        Lx.d(TAG, "onEvent");
         loadData(REQUEST_DEFAULT, "onEvent");
         // Clears any sticky OrderRefreshEvent so the next registration does not receive it again.
         EventBus.getDefault().removeStickyEvent(OrderRefreshEvent.class);
@@ -543,7 +542,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewUtil.inject(this);
+        OptionMenuUtil.enable(this);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dorrivik.yunhetong.fragment.base;
 
-import com.welrevo.common.util.Paging;
-import com.welrevo.common.util.ToastUtil;
-import com.welrevo.log.Logger;
-import com.welrevo.fragment.MFragment;
+import com.dorrivik.yunhetong.basiclib.pojo.Page;
+import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,7 +24,7 @@ public abstract class BaseRefreshLoadFragment extends MFragment implements
     public final static int LOAD_MORE_REQUEST = 2;
     public final static String TAG = "BaseRefreshLoadFragment";
     protected XListView listView;
-    protected Paging paging = new Paging();
+    protected Page paging = new Page();
     protected AtomicBoolean loading = new AtomicBoolean(false);
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseRefreshLoadFragment extends MFragment implements
 
     @Override
     public void onRefresh() {
-        Logger.d(TAG, "onRefresh getData");
+        Lx.d(TAG, "onRefresh getData");
         // Reset before loading so the refresh fetches the first page.
         paging.setPage(1);
         loadData(REFRESH_REQUEST, "onRefresh");
@@ -47,12 +47,12 @@ public abstract class BaseRefreshLoadFragment extends MFragment implements
         // At the end of the data, only the spinners are stopped; no request is made and the page
         // is not advanced.
         if (!paging.hasMore()) {
-            ToastUtil.showToast(getActivity(), "已经到底");
+            ToastUtil.showToast("已经到底");
             stopRefreshAndLoadMore();
             return;
         }
         paging.nextPage();
-        Logger.d(TAG, "onLoadMore getData" + paging.getPage());
+        Lx.d(TAG, "onLoadMore getData" + paging.getPage());
         loadData(LOAD_MORE_REQUEST, "onLoadMore");
         stopLoadingState();
     }

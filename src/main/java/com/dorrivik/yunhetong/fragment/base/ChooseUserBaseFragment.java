@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.welrevo.log.Logger;
-import com.welrevo.query.AjaxQuery;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
+import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.utils.ImageLoader;
+import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.interfaces.UserChooser;
-import com.dorrivik.yunhetong.view.EmptyViewHelper;
+import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.woozzu.android.util.LxStringMatcher;
 import com.woozzu.android.widget.IndexableListView;
 
@@ -60,7 +60,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
     public void initView() {
         mListView = (IndexableListView) mAQuery.id(R.id.listview).getView();
         mListView.setFastScrollEnabled(true);
-        EmptyViewHelper.setEmptyView(getActivity(), mListView, null);
+        CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null);
 
         noticeView = mAQuery.id(R.id.notice).getTextView();
         bindNoticeView(noticeView);
@@ -181,7 +181,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
             if (TextUtils.isEmpty(avatarUrl)) {
                 holder.avatarView.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoader.displayImage(holder.avatarView, avatarUrl, true);
+                ImageLoader.loadImage(holder.avatarView, avatarUrl, true);
             }
             return convertView;
         }
@@ -209,7 +209,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
                 for (int j = 0; j < getCount(); j++) {
                     if (i == 0) {
                         // For numeric section
-                        Logger.d(TAG, "numeric");
+                        Lx.d(TAG, "numeric");
 
                         // The "#" section matches a user against each digit from 0 to 9.
                         for (int k = 0; k <= 9; k++) {
@@ -222,7 +222,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
                     } else {
 
 
-                        Logger.d(TAG, "section " + section + " i: " + i);
+                        Lx.d(TAG, "section " + section + " i: " + i);
                         if (LxStringMatcher
                                 .match(String.valueOf(users.get(j).getAllSpell()), String
                                         .valueOf(mSections.charAt(i))))
@@ -252,17 +252,17 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
      * present. Membership uses List.contains, so it depends on UmUserBase equality.
      */
     private void updateChecked(UmUserBase obj, boolean isChecked) {
-        Logger.d(TAG, "removeOrAddCheck" + obj);
+        Lx.d(TAG, "removeOrAddCheck" + obj);
         if (checkedUsers == null)
             checkedUsers = new ArrayList<UmUserBase>();
         if (isChecked) {
             if (!checkedUsers.contains(obj)) {
                 checkedUsers.add(obj);
-                Logger.d(TAG, "add" + obj);
+                Lx.d(TAG, "add" + obj);
             }
         } else {
             if (checkedUsers.contains(obj)) {
-                Logger.d(TAG, "remove" + obj);
+                Lx.d(TAG, "remove" + obj);
                 checkedUsers.remove(obj);
             }
         }
@@ -275,7 +275,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
         if (checkedUsers == null)
             checkedUsers = new ArrayList<UmUserBase>();
         boolean contains = checkedUsers.contains(data);
-        Logger.d(TAG, "contains" + contains + " data " + data);
+        Lx.d(TAG, "contains" + contains + " data " + data);
         return contains;
     }
 

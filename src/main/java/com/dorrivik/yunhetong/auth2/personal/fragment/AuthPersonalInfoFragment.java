@@ -36,11 +36,10 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.auth2.imageUpload.AuthImageBean;
 import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
-import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.basiclib.utils.MSPUtils;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.widget.cityselect.L;
+import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.bean.auth.UserAuth;
 import com.dorrivik.yunhetong.dialog.AuthFailNoticeAlertDialog;
 import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
@@ -287,7 +286,7 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                L.d(TAG, position + "");
+                Lx.d(TAG, position + "");
                 mPostion = position;
                 switchCardTypeImg(position);
                 // The flags must be refreshed before the button state is recomputed on the next

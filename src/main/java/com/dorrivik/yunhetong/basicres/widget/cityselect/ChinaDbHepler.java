@@ -59,7 +59,7 @@ public class ChinaDbHepler extends OrmLiteSqliteOpenHelper {
 
     //同步
     public static void moveChinaFromAsset(Context context) {
-        L.d(TAG, "moveChinaFromAsset");
+        Lx.d(TAG, "moveChinaFromAsset");
         try {
             File target = getDb2();
             // Copies only when the file is absent, so an existing file is kept even if the asset
@@ -105,7 +105,7 @@ public class ChinaDbHepler extends OrmLiteSqliteOpenHelper {
      * @return
      */
     public static boolean isDbCopySuccess() {
-        L.d(TAG, "isDbCopySuccess");
+        Lx.d(TAG, "isDbCopySuccess");
         return getDb2().exists();
     }
 

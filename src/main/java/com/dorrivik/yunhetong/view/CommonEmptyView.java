@@ -1,0 +1,84 @@
+package com.dorrivik.yunhetong.view;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorrivik.yunhetong.basicres.view.RecyclerViewWithEmpty;
+
+/**
+ * 列表 (AdapterView 或 RecyclerViewWithEmpty) 的空View. setCommonEmptyView 把它放到列表的
+ * 父布局中列表的位置, 列表没有数据时代替列表显示.
+ */
+public class CommonEmptyView extends LinearLayout {
+
+    public interface EmptyViewOnClickLister {
+        void onEmptyViewClick(View v);
+    }
+
+    private ImageView mIcon;
+    private TextView mNotice;
+
+    public CommonEmptyView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        mIcon = new ImageView(context);
+        addView(mIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mNotice = new TextView(context);
+        mNotice.setGravity(Gravity.CENTER);
+        mNotice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        addView(mNotice, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * @param target AdapterView 或 RecyclerViewWithEmpty, 须已在父布局中
+     * @param lister 点击空View的回调, 可为 null
+     */
+    public static CommonEmptyView setCommonEmptyView(Context context, View target, final EmptyViewOnClickLister lister) {
+        CommonEmptyView emptyView = new CommonEmptyView(context);
+        emptyView.setVisibility(GONE);
+        if (lister != null) {
+            emptyView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    lister.onEmptyViewClick(v);
+                }
+            });
+        }
+        ViewGroup parent = (ViewGroup) target.getParent();
+        parent.addView(emptyView, parent.indexOfChild(target) + 1, target.getLayoutParams());
+        if (target instanceof AdapterView) {
+            ((AdapterView<?>) target).setEmptyView(emptyView);
+        } else if (target instanceof RecyclerViewWithEmpty) {
+            ((RecyclerViewWithEmpty) target).setEmptyView(emptyView);
+        }
+        return emptyView;
+    }
+
+    /**
+     * @param textRes 提示文字资源, -1 不显示
+     * @param iconRes 图标资源, -1 不显示
+     */
+    public CommonEmptyView setMNoticeAndIcon(int textRes, int iconRes) {
+        if (textRes == -1) {
+            mNotice.setVisibility(GONE);
+        } else {
+            mNotice.setText(textRes);
+            mNotice.setVisibility(VISIBLE);
+        }
+        if (iconRes == -1) {
+            mIcon.setVisibility(GONE);
+        } else {
+            mIcon.setImageResource(iconRes);
+            mIcon.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+}
