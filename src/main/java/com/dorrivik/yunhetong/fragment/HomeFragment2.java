@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,8 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 			Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_home_fragment2, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
+        // MainActivity has no window action bar: like the contract tab, the home tab brings its own.
+        ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) ui.findViewById(R.id.home_toolbar));
         initView();
         initBannerImages();
         requestBannerPics();
@@ -126,6 +129,12 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 		}
 		((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(actionBarView);
 		ActionBarUtil.resetCustomViewParams(actionBarView);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		if (!hidden) ((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) getView().findViewById(R.id.home_toolbar));
+		super.onHiddenChanged(hidden);
 	}
 
 	@Override

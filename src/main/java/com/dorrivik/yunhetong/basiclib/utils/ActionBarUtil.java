@@ -50,7 +50,8 @@ public class ActionBarUtil {
         if (customView == null) {
             return;
         }
-        customView.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        // Toolbar's own params (an ActionBar.LayoutParams): a Toolbar parent casts to them when measuring.
+        customView.setLayoutParams(new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (customView.getParent() instanceof Toolbar) {
             ((Toolbar) customView.getParent()).setContentInsetsAbsolute(0, 0);
