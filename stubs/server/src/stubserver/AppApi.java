@@ -17,11 +17,20 @@ final class AppApi {
         Server.route("config", false, r -> Server.ok(Server.store.config));
 
         // AutoUpdateAgent.init: versionCode is the app's; LxApplication reads data as Response_A.
-        // There is no newer build here, so there is never an update.
+        // Store.update is the newer build on offer (Response_A fields); without one, or when the
+        // app already has that version, there is no update.
         Server.route("auto/update", false, r -> {
+            int have = UserApi.parseInt(r.param("versionCode"), 0);
+            Map<String, Object> offer = Server.store.update;
+            Object code = offer == null ? null : offer.get("version_code");
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("app_update", false);
-            data.put("version_code", UserApi.parseInt(r.param("versionCode"), 0));
+            if (code instanceof Number && ((Number) code).intValue() > have) {
+                data.putAll(offer);
+                data.put("app_update", true);
+            } else {
+                data.put("app_update", false);
+                data.put("version_code", have);
+            }
             return Server.ok(data);
         });
     }

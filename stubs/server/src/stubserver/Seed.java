@@ -28,5 +28,6 @@ final class Seed {
         if (config instanceof Map) {
             store.config = (Map<String, Object>) config;
         }
+        ChargeApi.loadProducts(store, seed.get("products"));
     }
 }

@@ -93,8 +93,20 @@ public class Server {
 
     static {
         AppApi.register();
+        ChargeApi.register();
+        OrderApi.register();
+        PushApi.register();
+        SdkApi.register();
         UserApi.register();
         ContractApi.register();
+        LinkManApi.register();
+        MessageApi.register();
+        SignApi.register();
+        AuthApi.register();
+        PhoneApi.register();
+        CreateApi.register();
+        TempApi.register();
+        HomeApi.register();
     }
 
     /** Adds a route; signedIn routes answer 401 without a valid session. */
@@ -149,6 +161,15 @@ public class Server {
         return m;
     }
 
+    /** A body sent as it is, a web page that the app shows in a WebView, instead of as JSON. */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** A refused call: {"code":code,"msg":msg}. */
     public static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -169,6 +190,10 @@ public class Server {
             r.path = path;
             readParams(r, ex);
             Route route = routes.get(path);
+            if (route == null && store.files.containsKey(path)) {
+                // An uploaded file, under the name that its upload answered.
+                route = new Route(false, q -> store.files.get(q.path));
+            }
             if (route == null) {
                 throw new HttpError(404, "no such path: " + path);
             }
@@ -187,9 +212,21 @@ public class Server {
             status = 500;
             body = fail(500, String.valueOf(e));
         }
-        byte[] out = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        if (body instanceof byte[]) {
+            // A file (an image and the like), sent as it is.
+            byte[] file = (byte[]) body;
+            String type = java.net.URLConnection.guessContentTypeFromName(r.path);
+            log(r.method + " " + ex.getRequestURI() + " -> " + status + " " + file.length + " bytes");
+            ex.getResponseHeaders().set("Content-Type", type == null ? "image/png" : type);
+            ex.sendResponseHeaders(status, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
+        byte[] out = (body instanceof Page ? ((Page) body).html : Json.write(body)).getBytes(StandardCharsets.UTF_8);
         log(r.method + " " + ex.getRequestURI() + " -> " + status + " " + abbreviate(new String(out, StandardCharsets.UTF_8)));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (body instanceof Page ? "text/html" : "application/json") + "; charset=utf-8");
         for (Map.Entry<String, String> h : r.responseHeaders.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in server for the app's own HTTP server (see Server). Sign-in, registration with an SMS
- * code, and the user detail that the app keeps as its User.
+ * code, the user detail that the app keeps as its User, accounts that share a phone number,
+ * password recovery (SMS code or security questions), password change and security questions.
  */
 package stubserver;
 
@@ -76,6 +77,210 @@ final class UserApi {
 
         // UserManager.getUserDetail: the data is read by Gson into bean.account.User.
         Server.route("user/detail", true, r -> Server.ok(detail(r.user)));
+
+        // RegistFragment opens the user protocol in the browser.
+        Server.route("user/protocol", false, r -> new Server.Page("<!DOCTYPE html><html><head>"
+                + "<meta charset=\"utf-8\"><title>用户协议</title></head><body><h3>用户协议</h3>"
+                + "<p>注册即表示你同意以本账号在线签署电子合同，并对账号下的操作负责。</p></body></html>"));
+
+        // SameCellNumAccountActivityV5 (switch account) and SingleChooseSameCellUserFragmentV7 (a
+        // receiver by phone): the accounts that share the phone number cellNum.
+        Server.route("user/samecelluser", true, r -> Server.ok(named(sameCellUsers(r.param("cellNum")))));
+        Server.route("user/samecelluser2", true, r -> Server.ok(sameCellUsers(r.param("cellNum"))));
+
+        // FindPasswordByPhoneFragment: a code to the phone, then the accounts of that phone, one
+        // of which may then set a new password (user/resetpassword).
+        Server.route("user/sendresetpwdmessage", false, r -> {
+            String cellNum = r.param("cellNum");
+            if (sameCellUsers(cellNum).isEmpty()) {
+                return Server.fail(400, "该手机号未注册");
+            }
+            Server.store.sendSmsCode("resetpwd", cellNum);
+            return Server.ok(null);
+        });
+        Server.route("user/checkResetpwdmessage", false, r -> {
+            String cellNum = r.param("cellNum");
+            if (!Server.store.checkSmsCode("resetpwd", cellNum, r.param("resetCode"))) {
+                return Server.fail(400, "验证码错误");
+            }
+            java.util.List<Map<String, Object>> accounts = sameCellUsers(cellNum);
+            for (Map<String, Object> a : accounts) {
+                Server.store.mayResetPassword.add((Long) a.get("userId"));
+            }
+            return Server.ok(named(accounts));
+        });
+        // The older screen: a link to reset the password, by e-mail (the mailbox is the log).
+        Server.route("user/sendresetpwdemail", false, r -> {
+            Store.User u = Server.store.findByLoginEmail(r.param("cellNum"));
+            if (u == null) {
+                return Server.fail(400, "该邮箱未注册");
+            }
+            Server.store.mayResetPassword.add(u.id);
+            Server.log("mail to " + u.loginEmail + ": 重置密码 " + Server.store.sendSmsCode("resetpwd", u.cellNum));
+            return Server.ok(null);
+        });
+
+        // GetQuestionBeforeFindPasswordFragment → FindPasswordBySecurityFragment: the questions of
+        // an account (content1..3, uid), then the answers, which give the loginEmail to reset.
+        Server.route("user/getUserQuestion", false, r -> {
+            Store.User u = Server.store.findByLoginEmail(r.param("loginName"));
+            if (u == null) {
+                return Server.fail(400, "该账号不存在");
+            }
+            if (u.pwdProtect.isEmpty()) {
+                return Server.fail(400, "该账号未设置密保问题");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            int i = 1;
+            for (Integer qid : u.pwdProtect.keySet()) {
+                d.put("content" + i++, QUESTIONS.get(qid));
+            }
+            d.put("uid", u.id);
+            return Server.ok(d);
+        });
+        Server.route("user/verifyPwdProtect", false, r -> {
+            Store.User u = Server.store.users.get((long) parseInt(r.param("uid"), -1));
+            if (u == null || u.pwdProtect.isEmpty()) {
+                return Server.fail(400, "该账号未设置密保问题");
+            }
+            int i = 1;
+            for (String answer : u.pwdProtect.values()) {
+                if (!answer.equals(r.param("answer" + i++))) {
+                    return Server.fail(400, "密保答案错误");
+                }
+            }
+            Server.store.mayResetPassword.add(u.id);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("loginEmail", u.loginEmail);
+            return Server.ok(d);
+        });
+
+        // ResetPasswordFragment: password, loginEmail; only for an account that proved itself.
+        Server.route("user/resetpassword", false, r -> {
+            Store.User u = Server.store.findByLoginEmail(r.param("loginEmail"));
+            if (u == null || !Server.store.mayResetPassword.contains(u.id)) {
+                return Server.fail(400, "请先验证手机号或密保问题");
+            }
+            String broken = Server.store.breaksRule("PASSWORD_FORMAT", r.param("password"));
+            if (isEmpty(r.param("password")) || broken != null) {
+                return Server.fail(400, broken != null ? broken : "密码输入不能为空");
+            }
+            u.setPassword(r.param("password"));
+            u.gmtModify = System.currentTimeMillis();
+            Server.store.mayResetPassword.remove(u.id);
+            Server.log("password reset for " + u.loginEmail);
+            return Server.ok(null);
+        });
+
+        // ChangePasswordActivity: oldPwd, password.
+        Server.route("user/modifypwd", true, r -> {
+            if (!r.user.checkPassword(r.param("oldPwd"))) {
+                return Server.fail(400, "原密码错误");
+            }
+            String broken = Server.store.breaksRule("PASSWORD_FORMAT", r.param("password"));
+            if (isEmpty(r.param("password")) || broken != null) {
+                return Server.fail(400, broken != null ? broken : "密码输入不能为空");
+            }
+            r.user.setPassword(r.param("password"));
+            r.user.gmtModify = System.currentTimeMillis();
+            return Server.ok(null);
+        });
+
+        // SecurityReSettingFragment: a code to the signed-in user's phone, checked before the
+        // questions may be set.
+        Server.route("user/sendeditPwdProtectMessage", true, r -> {
+            if (isEmpty(r.user.cellNum)) {
+                return Server.fail(400, "未绑定手机号");
+            }
+            Server.store.sendSmsCode("pwdprotect", r.user.cellNum);
+            return Server.ok(null);
+        });
+        Server.route("user/checkEditPwdProtectionMessage", true, r -> {
+            if (!Server.store.checkSmsCode("pwdprotect", r.user.cellNum, r.param("authCode"))) {
+                return Server.fail(400, "验证码错误");
+            }
+            Server.store.mayEditPwdProtect.add(r.user.id);
+            return Server.ok(null);
+        });
+
+        // SecuritySettingFragment: the questions to choose from, then three with their answers.
+        Server.route("user/getquestion", true, r -> {
+            java.util.List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<Integer, String> q : QUESTIONS.entrySet()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", q.getKey());
+                m.put("content", q.getValue());
+                rows.add(m);
+            }
+            return Server.ok(rows);
+        });
+        Server.route("user/addPwdProtect", true, r -> setPwdProtect(r, false));
+        Server.route("user/editPwdProtect", true, r -> setPwdProtect(r, true));
+    }
+
+    /** The questions a user may choose for security questions, by id. */
+    static final Map<Integer, String> QUESTIONS = new LinkedHashMap<>();
+
+    static {
+        QUESTIONS.put(1, "您母亲的姓名是？");
+        QUESTIONS.put(2, "您父亲的姓名是？");
+        QUESTIONS.put(3, "您的出生地是？");
+        QUESTIONS.put(4, "您小学班主任的名字是？");
+        QUESTIONS.put(5, "您最喜欢的一本书是？");
+    }
+
+    /** Sets the three security questions (qid1..3, answer1..3) after the SMS check. */
+    private static Map<String, Object> setPwdProtect(Server.Request r, boolean edit) {
+        Store.User u = r.user;
+        if (edit != !u.pwdProtect.isEmpty()) {
+            return Server.fail(400, edit ? "尚未设置密保问题" : "已设置密保问题");
+        }
+        if (!Server.store.mayEditPwdProtect.contains(u.id)) {
+            return Server.fail(400, "请先验证手机号");
+        }
+        Map<Integer, String> set = new LinkedHashMap<>();
+        for (int i = 1; i <= 3; i++) {
+            int qid = parseInt(r.param("qid" + i), -1);
+            String answer = r.param("answer" + i);
+            if (!QUESTIONS.containsKey(qid) || set.containsKey(qid)) {
+                return Server.fail(400, "请选择不同的问题");
+            }
+            if (isEmpty(answer)) {
+                return Server.fail(400, "答案不能为空");
+            }
+            set.put(qid, answer.trim());
+        }
+        u.pwdProtect.clear();
+        u.pwdProtect.putAll(set);
+        Server.store.mayEditPwdProtect.remove(u.id);
+        return Server.ok(null);
+    }
+
+    /**
+     * For the account lists of SameCellNumAccountActivityV5, which show userName only: an account
+     * without a name is named by its loginEmail.
+     */
+    static java.util.List<Map<String, Object>> named(java.util.List<Map<String, Object>> rows) {
+        for (Map<String, Object> b : rows) {
+            if (b.get("userName") == null) {
+                b.put("userName", b.get("loginEmail"));
+            }
+        }
+        return rows;
+    }
+
+    /** The accounts with this phone number, as UserBaseModel reads them. */
+    static java.util.List<Map<String, Object>> sameCellUsers(String cellNum) {
+        java.util.List<Map<String, Object>> rows = new ArrayList<>();
+        if (isEmpty(cellNum)) {
+            return rows;
+        }
+        for (Store.User u : Server.store.users.values()) {
+            if (cellNum.equals(u.cellNum)) {
+                rows.add(u.base());
+            }
+        }
+        return rows;
     }
 
     /** The user as bean.account.User reads it (dates in milliseconds). */
@@ -103,9 +308,9 @@ final class UserApi {
         setting.put("contractImgCapMax", 0);
         setting.put("contractImgPageMax", 0);
         d.put("setting", setting);
-        d.put("sdkUserInfo", new ArrayList<>());
-        d.put("hasQueston", false);
-        d.put("hasLinked", false);
+        d.put("sdkUserInfo", SdkApi.accounts(u));
+        d.put("hasQueston", !u.pwdProtect.isEmpty());
+        d.put("hasLinked", SdkApi.hasLinked(u));
         return d;
     }
 

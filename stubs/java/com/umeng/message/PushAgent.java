@@ -1,12 +1,15 @@
 // Stand-in for com.umeng.message.PushAgent (Umeng push SDK, not served by Maven Central). There is
 // no push service here: registration succeeds with a device token made and kept on the device,
-// enable and disable succeed, and no message ever arrives.
+// enable and disable succeed, and a message arrives only when deliver() hands one over, as the
+// push service would (a tap on its notification: click()).
 package com.umeng.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -29,7 +32,8 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
+        // One agent per application (a new Application stands for a new process).
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new PushAgent(context);
         }
         return sInstance;
@@ -93,9 +97,34 @@ public class PushAgent {
     public void setDebugMode(boolean debug) {
     }
 
+    private UmengMessageHandler mMessageHandler = new UmengMessageHandler();
+    private UmengNotificationClickHandler mClickHandler = new UmengNotificationClickHandler();
+
     public void setMessageHandler(UmengMessageHandler handler) {
+        mMessageHandler = handler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        mClickHandler = handler;
+    }
+
+    /** A message arrives from the push service: the message handler gets it on the main thread. */
+    public void deliver(final UMessage msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mMessageHandler.handleMessage(mContext, msg);
+            }
+        });
+    }
+
+    /** The user taps the notification of msg: the click handler gets it on the main thread. */
+    public void click(final UMessage msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mClickHandler.handleMessage(mContext, msg);
+            }
+        });
     }
 }

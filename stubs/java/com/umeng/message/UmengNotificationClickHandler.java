@@ -9,6 +9,18 @@ import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
+    /** after_open of a message that runs its custom action; any other value opens the app. */
+    public static final String AFTER_OPEN_CUSTOM = "go_custom";
+
+    /** Routes a tapped notification by its after_open. */
+    public void handleMessage(Context context, UMessage msg) {
+        if (AFTER_OPEN_CUSTOM.equals(msg.after_open)) {
+            dealWithCustomAction(context, msg);
+        } else {
+            launchApp(context, msg);
+        }
+    }
+
     /** Opens the app at its launcher activity. */
     public void launchApp(Context context, UMessage msg) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -12,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrivik.yunhetong.account.UserManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric: starts the manifest's launcher activity, lets the main
@@ -26,8 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 public final class Host {
     private Activity current;
 
-    /** The user grants the permissions that the manifest asks for. */
+    /**
+     * A cold start: what the app keeps in static fields starts empty (the JVM outlives each
+     * test). The user grants the permissions that the manifest asks for.
+     */
     public Host() {
+        UserManager.user = null;
+        UserManager.isLogin = false;
+        // ButterKnife's click debouncing is static too: a click whose re-enable never ran stays.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -16,5 +16,7 @@ public class UMessage {
     public String title;
     public String text;
     public String custom;
+    /** What a tap on the notification does: go_app (default) or go_custom. */
+    public String after_open;
     public Map<String, String> extra;
 }

@@ -1,13 +1,18 @@
 package com.dorrivik.yunhetong.activiy;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
+import com.dorrivik.yunhetong.bean.UserBaseModel;
 import com.dorrivik.yunhetong.fragment.FindPasswordFragment;
+import com.dorrivik.yunhetong.fragment.ResetPasswordFragment;
+import com.dorrivik.yunhetong.samecellnumaccount.activity.SameCellNumAccountActivityV5;
 
 /**
- * 找回密码：在 content_frame 中打开 FindPasswordFragment（手机号找回 / 密保问题找回）
+ * 找回密码：在 content_frame 中打开 FindPasswordFragment（手机号找回 / 密保问题找回）；
+ * 手机号验证后在 SameCellNumAccountActivityV5 选中的账号在此重置密码
  */
 public class ForgetPasswordActivity extends MActionBarFragmentActivity {
 
@@ -18,6 +23,17 @@ public class ForgetPasswordActivity extends MActionBarFragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, new FindPasswordFragment()).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SameCellNumAccountActivityV5.REQUESTCODE_CHOOSEACCOUNT && resultCode == RESULT_OK) {
+            UserBaseModel user = SameCellNumAccountActivityV5.getUserBaseModelFromResult(data);
+            if (user != null) {
+                ResetPasswordFragment.start(this, user.getLoginEmail());
+            }
         }
     }
 }

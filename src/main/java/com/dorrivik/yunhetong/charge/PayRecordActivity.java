@@ -80,7 +80,7 @@ public class PayRecordActivity extends MActionBarActivity {
         // Each response replaces all records; requestType is not checked.
         mList.clear();
         List<PayRecord> list = PayRecord.jsonToList(response);
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         adapter.notifyDataSetChanged();
     }
 }

@@ -89,7 +89,7 @@ public class SignServiceActivity extends MActionBarActivity implements SignServi
             // Clear then addAll, so the reference shared with the adapter stays valid.
             this.listProduct.clear();
             List l = ProductDetail.jsonToList(json);
-            this.listProduct.addAll(l);
+            if (l != null) this.listProduct.addAll(l);
             SignServiceActivity.this.adapter.notifyDataSetChanged();
         }
     }

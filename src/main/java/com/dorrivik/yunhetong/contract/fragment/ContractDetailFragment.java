@@ -125,7 +125,8 @@ public class ContractDetailFragment extends BaseContractOptFragment
         if (mContractParter == null) return;
         SubMenu optmenu = ActionBarUtil.addSubMenu(menu, getActivity(), R.string.contract_menu_id);
         optmenu.setIcon(R.drawable.more_icon_bg_sl);
-        setOptV7(optmenu, mContractParter);
+        // 按合同状态和角色生成菜单（setOptV7 读取的操作列表缓存没有任何地方去同步）
+        setOpt(optmenu, mContractParter);
         // 当前状态没有可做的操作时不显示“更多”
         if (!optmenu.hasVisibleItems()) {
             menu.removeItem(optmenu.getItem().getItemId());

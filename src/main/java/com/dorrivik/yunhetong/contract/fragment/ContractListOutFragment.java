@@ -353,6 +353,8 @@ public class ContractListOutFragment extends BaseNoActionBarFragment implements 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The home tab sets its own toolbar as the action bar; shown again, this tab takes it back.
+        if (!hidden) initToolBar();
     }
 
     @Override

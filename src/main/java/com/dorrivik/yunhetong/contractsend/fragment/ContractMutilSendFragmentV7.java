@@ -132,7 +132,8 @@ public class ContractMutilSendFragmentV7 extends CommonFragment implements Comfi
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
-        mAdapter = new MyAdapter(getContext(), senders, R.layout.ly7_contract_mutil_send_list_item);
+        // The adapter owns the receivers list that getSenders adds to.
+        mAdapter = new MyAdapter(getContext(), senders = new ArrayList<>(), R.layout.ly7_contract_mutil_send_list_item);
         recyclerView.setAdapter(mAdapter);
         //取消填写手机号码前不能点击查询用户按钮。
         choose_linkman.setBackgroundResource(R.color.gray_alph30);

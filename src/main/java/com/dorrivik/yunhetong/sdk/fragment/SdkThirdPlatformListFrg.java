@@ -136,11 +136,16 @@ public class SdkThirdPlatformListFrg extends CommonFragment {
                 viewHolder = new ViewHolder();
                 convertView = getInflaterView(R.layout.sdk_item_link);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
+                viewHolder.btnClick = (Button) convertView.findViewById(R.id.btn_sdk_link);
+                viewHolder.btnClick.setOnClickListener(this);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             SdkAccountInfo bean = getBaseBeans().get(position);
+            // The button carries its row's position for onClick; a linked account has nothing to link.
+            viewHolder.btnClick.setTag(position);
+            viewHolder.btnClick.setVisibility(bean != null && !bean.isLinked() ? View.VISIBLE : View.GONE);
             // A null entry gets an empty title, so a recycled row never keeps an old name.
             if (bean != null) {
                 MTextViewUtil.setText(viewHolder.title, bean.getAppName());

@@ -60,9 +60,8 @@ public class SignListAdapter extends BaseRecyclerAdapter<UmSign> {
         ViewUtil.changeVisible(set_default, umSign.isDefalult(), View.GONE);
         ViewUtil.bindOnClick(set_default, !umSign.isDefalult(), mOnClickListener);
 
-        // The delete button is visible for company signs, but its click handler is bound only for
-        // non-company signs.
-        ViewUtil.changeVisible(del, umSign.isCompanySign());
+        // A company sign cannot be deleted: no delete button and no click handler for it.
+        ViewUtil.changeVisible(del, !umSign.isCompanySign());
         ViewUtil.bindOnClick(del, !umSign.isCompanySign(), mOnClickListener);
 
         ViewUtil.changeVisible(defaultSign, !umSign.isDefalult(), View.GONE);

@@ -174,6 +174,7 @@ public class Auth2PersonnalInfoFragment extends BasePersonAuthFragment implement
 
     @Override
     public void gotoNext() {
+        Auth2PersonPhotoFragment.start(getAuthPersonalActivity(), getIdType());
     }
 
     /*----------------get----------------*/

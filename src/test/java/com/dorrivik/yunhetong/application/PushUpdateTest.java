@@ -1,0 +1,118 @@
+package com.dorrivik.yunhetong.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.dorrivik.yunhetong.Host;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.LoginActivity;
+import com.dorrivik.yunhetong.activiy.MainActivity;
+import com.dorrivik.yunhetong.activiy.WelcomeActivity;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
+import com.dorrivik.yunhetong.broadcastReceiver.LxUmengMsgReceiver;
+import com.dorrivik.yunhetong.msg.activity.MyMsgActivity;
+import com.lorrerel.autouploadlib.AutoUpdateAgent;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Server;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushUpdateTest {
+    private final Host host = new Host();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store.User ann;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+    }
+
+    @After
+    public void stopServer() {
+        Server.stop();
+    }
+
+    @Test
+    public void anOfferedUpdateIsShownAndLaterTheAppGoesOn() {
+        Map<String, Object> offer = new LinkedHashMap<>();
+        offer.put("version_code", 99999);
+        offer.put("version_name", "9.9.9");
+        offer.put("update_info", "新版本9.9.9：修复若干问题");
+        Server.store.update = offer;
+        AutoUpdateAgent.init((LxApplication) app); // the check the app makes at its start
+        host.await(() -> AutoUpdateAgent.getSpResponse_A() != null);
+
+        host.launch();
+        host.run(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("新版本9.9.9：修复若干问题",
+                ((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
+
+        dialog.findViewById(R.id.umeng_update_id_cancel).performClick();
+        assertEquals(WelcomeActivity.class, host.run(1000).getClass());
+    }
+
+    @Test
+    public void theDeviceTokenReachesTheServerAndAPushedMessageOpensItsScreen() {
+        Activity login = host.start(LoginActivity.class);
+        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
+        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
+        pwd.setText("secret12");
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals(MainActivity.class, host.await(
+                () -> shadowOf(host.current()).peekNextStartedActivity() != null).getClass());
+        String token = PushAgent.getInstance(app).getRegistrationId();
+        host.await(() -> token.equals(Server.store.deviceTokens.get(ann.id)));
+        assertEquals(token, Server.store.deviceTokens.get(ann.id));
+
+        Store.Message stored = Server.store.addMessage(ann.id, null, 105, "合同待签署", "租房合同等待您签署", null);
+        UMessage msg = new UMessage();
+        msg.title = stored.messageTitle;
+        msg.text = stored.messageContent;
+        msg.extra = Collections.singletonMap(LxUmengMsgReceiver.EXTRA_MSG_KEY,
+                "{\"id\":" + stored.id + ",\"receiveId\":" + ann.id + ",\"messageTitle\":\"" + stored.messageTitle
+                        + "\",\"messageContent\":\"" + stored.messageContent + "\",\"ext1Int\":105,\"gmtCreate\":"
+                        + stored.gmtCreate + "}");
+        PushAgent.getInstance(app).deliver(msg);
+        PushAgent.getInstance(app).click(msg);
+        Activity detail = host.run(500);
+
+        assertEquals(MyMsgActivity.class, detail.getClass());
+        assertTrue(Host.describe(detail), Host.describe(detail).contains("租房合同等待您签署"));
+    }
+
+    @Test
+    public void aPushedMessageWithoutItsBodyOpensNothing() {
+        UMessage msg = new UMessage();
+        msg.title = "通知";
+        msg.text = "没有消息体";
+        PushAgent.getInstance(app).click(msg);
+        host.run(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,127 @@
+package com.dorrivik.yunhetong.linkman.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrivik.yunhetong.Host;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.activiy.LoginActivity;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
+import com.dorrivik.yunhetong.bean.UmUserContacts;
+import com.dorrivik.yunhetong.db.BaseDBBean;
+import com.dorrivik.yunhetong.linkman.fragment.LinkManFragmentV5;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Server;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkManTest {
+    private final Host host = new Host();
+
+    @Before
+    public void startServer() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents(); // a fresh start has none left by an earlier test
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        Store.User ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        Server.store.addContact(ann, "Bob Li", Server.store.addUser("bob@example.com", "secret12", "13800000002", 1));
+        Server.store.addContact(ann, "Carol Wu", Server.store.addUser("carol@example.com", "secret12", "13800000003", 1));
+        Server.store.addUser("dave@example.com", "secret12", "13800000004", 1);
+    }
+
+    @After
+    public void stopServer() {
+        Server.stop();
+    }
+
+    @Test
+    public void theUserAddsRenamesDeletesAndSearchesContacts() {
+        Activity main = signIn();
+        // MainActivity syncs the contacts into the app's database after sign-in.
+        host.await(() -> UmUserContacts.getUmUserContacts(BaseDBBean.getDatabaseHelper(), null, UserManager.getUserId(), true).size() == 2);
+        View mine = main.findViewById(R.id.ll_bootommenu_item3);
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.run(100);
+        main.findViewById(R.id.usercenter2_btn_contacts).performClick();
+        Activity screen = host.run(100);
+        assertEquals(LinkManManagerActivity.class, screen.getClass());
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("Bob Li") && Host.describe(screen).contains("Carol Wu"));
+
+        // Add: first without the account, which the form refuses, then with it.
+        shadowOf(screen).clickMenuItem(LinkManFragmentV5.ADD_MENU_ID);
+        host.run(100);
+        ((EditText) screen.findViewById(R.id.linkman_detail_username)).setText("Dave Zhao");
+        screen.findViewById(R.id.linkman_detail_submit).performClick();
+        host.run(100);
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("请输入账号"));
+        ((EditText) screen.findViewById(R.id.linkman_detail_email)).setText("dave@example.com");
+        screen.findViewById(R.id.linkman_detail_submit).performClick();
+        host.await(() -> row(screen, "Dave Zhao") != null);
+        assertEquals(3, Server.store.contacts.size());
+
+        // Rename Bob.
+        row(screen, "Bob Li").performClick();
+        host.run(100);
+        EditText name = screen.findViewById(R.id.linkman_detail_username);
+        name.setText("Bob Lee");
+        screen.findViewById(R.id.linkman_detail_submit).performClick();
+        host.await(() -> row(screen, "Bob Lee") != null);
+        assertEquals("Bob Lee", Server.store.contacts.get(0).contactsName);
+
+        // Delete Carol after confirming.
+        row(screen, "Carol Wu").performClick();
+        host.run(100);
+        shadowOf(screen).clickMenuItem(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
+        host.await(() -> row(screen, "Carol Wu") == null);
+        assertEquals(2, Server.store.contacts.size());
+
+        // Search.
+        EditText search = ((CleanableEditeTextView) screen.findViewById(R.id.linkman_search_edittext)).getEditText();
+        search.setText("dav");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(100);
+        assertTrue(row(screen, "Dave Zhao") != null);
+        assertFalse(Host.describe(screen).contains("Bob Lee"));
+    }
+
+    private Activity signIn() {
+        Activity login = host.start(LoginActivity.class);
+        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
+        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
+        login.findViewById(R.id.login_submit).performClick();
+        return host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+    }
+
+    /** The tappable row of the contact shown under this name, or null. */
+    private static View row(Activity screen, String name) {
+        ViewGroup list = screen.findViewById(R.id.swipe_target);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i).findViewById(R.id.wap);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,152 @@
+package com.dorrivik.yunhetong.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import com.dorrivik.yunhetong.Host;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.LoginActivity;
+import com.dorrivik.yunhetong.activiy.SettingActivity;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+import com.dorrivik.yunhetong.sdk.activity.SdkLinkAct;
+import com.dorrivik.yunhetong.sdk.activity.SdkThirdContractListAct;
+import com.dorrivik.yunhetong.sdk.activity.SdkThirdPlatformListAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Server;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkTest {
+    private final Host host = new Host();
+    private Store.User ann;
+    private Store.SdkUser rent;
+
+    @Before
+    public void startServerAndSignIn() throws Exception {
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        rent = platformAccount("app-rent", "易租平台");
+        Store.SdkUser shop = platformAccount("app-shop", "快签商城");
+        contract(rent, "房屋租赁合同", "甲方将房屋出租给乙方");
+        contract(rent, "车位租赁合同", "甲方将车位出租给乙方");
+        contract(shop, "商品采购合同", "采购办公用品");
+
+        Activity login = host.start(LoginActivity.class);
+        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
+        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
+        pwd.setText("secret12");
+        login.findViewById(R.id.login_submit).performClick();
+        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+    }
+
+    @After
+    public void stopServer() {
+        Server.stop();
+    }
+
+    @Test
+    public void aLinkedPlatformsContractsAreListedAndOpened() throws Exception {
+        Activity settings = host.start(SettingActivity.class);
+        settings.findViewById(R.id.setting_btn_linkthird).performClick();
+        Activity platforms = host.run(100);
+        assertEquals(SdkThirdPlatformListAct.class, platforms.getClass());
+        host.await(() -> Host.describe(host.current()).contains("快签商城"));
+        assertTrue(Host.describe(platforms).contains("易租平台"));
+
+        ListView list = platforms.findViewById(R.id.lv_sdk_related);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.btn_sdk_link).performClick();
+        Activity link = host.run(100);
+        assertEquals(SdkLinkAct.class, link.getClass());
+        assertTrue(Host.describe(link).contains("关联 易租平台 第三方用户"));
+
+        ((CleanableEditeTextView) link.findViewById(R.id.et_sdk_name)).getEditText().setText("张三");
+        EditText id = ((CleanableEditeTextView) link.findViewById(R.id.et_sdk_id)).getEditText();
+        id.setText("110101199001019999");
+        link.findViewById(R.id.btn_sdk_linking).performClick();
+        host.await(() -> Host.describe(link).contains("不一致"));
+        assertFalse(rent.linked);
+
+        id.setText("110101199001011234");
+        link.findViewById(R.id.btn_sdk_linking).performClick();
+        host.await(link::isFinishing);
+        assertTrue(rent.linked);
+
+        Activity contracts = host.start(SdkThirdContractListAct.class);
+        host.await(() -> Host.describe(host.current()).contains("车位租赁合同"));
+        String shown = Host.describe(contracts);
+        assertTrue(shown, shown.contains("房屋租赁合同"));
+        assertFalse(shown.contains("商品采购合同"));
+
+        RecyclerView rows = contracts.findViewById(R.id.swipe_target);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = host.await(() -> shadowOf(contracts).peekNextStartedActivity() != null);
+        assertEquals(MyContractActivity.class, detail.getClass());
+        assertTrue(Host.describe(detail).contains("车位租赁合同"));
+        String page = read(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(page, page.contains("甲方将车位出租给乙方"));
+    }
+
+    private Store.SdkUser platformAccount(String appId, String appName) {
+        Store.SdkUser u = new Store.SdkUser();
+        u.id = Server.store.nextId();
+        u.userId = ann.id;
+        u.appId = appId;
+        u.appName = appName;
+        u.name = "张三";
+        u.certifyNum = "110101199001011234";
+        u.gmtCreate = System.currentTimeMillis();
+        Server.store.sdkUsers.add(u);
+        return u;
+    }
+
+    private void contract(Store.SdkUser owner, String title, String content) {
+        Store.SdkContract c = new Store.SdkContract();
+        c.id = Server.store.nextId();
+        c.sdkUserId = owner.id;
+        c.title = title;
+        c.content = content;
+        c.status = "已签署";
+        c.gmtSignOff = System.currentTimeMillis();
+        Server.store.sdkContracts.add(c);
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.dorrivik.yunhetong.sign.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.dorrivik.yunhetong.Host;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.CreateSignActivity;
+import com.dorrivik.yunhetong.activiy.LoginActivity;
+import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
+import com.dorrivik.yunhetong.bean.contract.ContractParter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Server;
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+    private final Host host = new Host();
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream stdout;
+    private String base;
+    private Store.User ann;
+    private Store.Contract lease;
+
+    @Before
+    public void startServerAndSignIn() throws Exception {
+        stdout = System.out;
+        System.setOut(new PrintStream(new TeeStream(stdout, log), true, "UTF-8"));
+        base = "http://127.0.0.1:" + Server.start(0);
+        System.setProperty("app.server", base);
+        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        Store.User bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
+        lease = new Store.Contract();
+        lease.id = Server.store.nextId();
+        lease.title = "房屋租赁合同";
+        lease.fromUid = bob.id;
+        lease.gmtCreate = lease.gmtModify = System.currentTimeMillis();
+        lease.parters.add(parter(bob.id, 1, 1, true));
+        lease.parters.add(parter(ann.id, 0, 2, false));
+        Server.store.contracts.put(lease.id, lease);
+
+        Activity login = host.start(LoginActivity.class);
+        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
+        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
+        login.findViewById(R.id.login_submit).performClick();
+        // signed in: the main screen is not needed here
+        host.await(() -> SessionManager.getToken() != null && shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @After
+    public void stopServer() {
+        // the sign screens post sticky refresh events that no later test should get
+        EventBus.getDefault().removeAllStickyEvents();
+        Server.stop();
+        System.setOut(stdout);
+    }
+
+    @Test
+    public void aUserDrawsTwoSignsManagesThemAndSignsAContractWithAnSmsCode() throws Exception {
+        drawAndSave();
+        drawAndSave();
+        List<Store.Sign> signs = new ArrayList<>(Server.store.signs.values());
+        assertEquals(2, signs.size());
+        assertTrue(signs.get(0).isDefault);
+
+        // 签章管理: the second sign becomes the default, the first one is deleted
+        Activity list = host.start(SignListActivity.class);
+        host.await(() -> rows(host.current()).getChildCount() == 2);
+        assertTrue(Host.describe(list).contains("默认签名"));
+        rows(list).getChildAt(1).findViewById(R.id.set_default).performClick();
+        host.await(() -> signs.get(1).isDefault);
+        assertFalse(signs.get(0).isDefault);
+        rows(list).getChildAt(0).findViewById(R.id.del).performClick();
+        dialogWith(R.id.comfire_alert_d2_sure).findViewById(R.id.comfire_alert_d2_sure).performClick();
+        host.await(() -> Server.store.signs.size() == 1);
+        assertTrue(Server.store.signs.containsKey(signs.get(1).id));
+
+        // Signing: choose the sign for the contract the server keeps for Ann
+        SignListActivity.start(list, myParter(), SignListActivity.SignOption.CHOOSE);
+        Activity choose = host.run(100);
+        host.await(() -> rows(host.current()).getChildCount() == 1);
+        rows(choose).getChildAt(0).performClick();
+        Activity sign = host.run(100);
+        assertEquals(HtmlSignActivity.class, sign.getClass());
+        shadowOf(sign).clickMenuItem(1);
+        // the dialog asks the server to send the code as it opens
+        Dialog sms = dialogWith(R.id.sms_code_et);
+        host.await(() -> smsCode("13800000001") != null);
+        String code = smsCode("13800000001");
+
+        // A wrong code is refused and nothing is signed
+        ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code.equals("123456") ? "654321" : "123456");
+        sms.findViewById(R.id.send_smscode_btn).performClick();
+        host.await(() -> Host.describe(sign).contains("验证码错误"));
+        assertFalse(lease.parters.get(1).signed);
+
+        ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code);
+        sms.findViewById(R.id.send_smscode_btn).performClick();
+        host.await(() -> lease.parters.get(1).signed && !sms.isShowing());
+        assertEquals(Long.valueOf(signs.get(1).id), lease.parters.get(1).signId);
+        assertEquals(3, lease.parters.get(1).rowsStatus);
+    }
+
+    private void drawAndSave() {
+        int before = Server.store.signs.size();
+        Activity create = host.start(CreateSignActivity.class);
+        host.run(100);
+        View pad = create.findViewById(R.id.id_sign_view);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 30, 0));
+        create.findViewById(R.id.create_sign_apply).performClick();
+        host.await(() -> Server.store.signs.size() == before + 1 && create.isFinishing());
+    }
+
+    /** The last dialog shown that holds the view id (progress dialogs come and go meanwhile). */
+    private static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    private static RecyclerView rows(Activity list) {
+        return (RecyclerView) list.findViewById(R.id.swipe_target);
+    }
+
+    /** Ann's row of the contract, as the contract screen gets it from the server. */
+    private ContractParter myParter() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/contract/getparter/cid?contractId=" + lease.id).openConnection();
+        c.setRequestProperty("token", SessionManager.getToken());
+        try (InputStream in = c.getInputStream()) {
+            return ContractParter.jsonToObjt(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** The last code that the server's log (the phone) shows for this number. */
+    private String smsCode(String phone) {
+        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static Store.Parter parter(long userId, int roleId, int rowsStatus, boolean signed) {
+        Store.Parter p = new Store.Parter();
+        p.id = Server.store.nextId();
+        p.userId = userId;
+        p.roleId = roleId;
+        p.rowsStatus = rowsStatus;
+        p.signed = signed;
+        return p;
+    }
+
+    /** Copies what the server prints to the console into a buffer as well. */
+    private static final class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a;
+        private final java.io.OutputStream b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public synchronized void write(int x) throws java.io.IOException {
+            a.write(x);
+            b.write(x);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
