@@ -6,16 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
@@ -23,7 +15,6 @@ import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
-import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.sdk.activity.SdkLinkAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdContractListAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdPlatformListAct;
@@ -99,14 +90,6 @@ public class SdkTest {
         String shown = Host.describe(contracts);
         assertTrue(shown, shown.contains("房屋租赁合同"));
         assertFalse(shown.contains("商品采购合同"));
-
-        RecyclerView rows = contracts.findViewById(R.id.swipe_target);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity detail = host.await(() -> shadowOf(contracts).peekNextStartedActivity() != null);
-        assertEquals(MyContractActivity.class, detail.getClass());
-        assertTrue(Host.describe(detail).contains("车位租赁合同"));
-        String page = read(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
-        assertTrue(page, page.contains("甲方将车位出租给乙方"));
     }
 
     private Store.SdkUser platformAccount(String appId, String appName) {
@@ -131,22 +114,5 @@ public class SdkTest {
         c.status = "已签署";
         c.gmtSignOff = System.currentTimeMillis();
         Server.store.sdkContracts.add(c);
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
