@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.activiy.LoginActivity;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -80,6 +83,15 @@ public final class Host {
             }
         }
         return run(100);
+    }
+
+    /** Signs in through the sign-in screen and returns the screen that follows it. */
+    public Activity signIn(String email, String password) {
+        Activity login = start(LoginActivity.class);
+        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText(email);
+        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        return await(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** Starts the given screen of the app, as another screen of it would. */

@@ -68,7 +68,7 @@ public class PasswordTest {
 
     @Test
     public void aUserSetsSecurityQuestionsAndLaterResetsHerForgottenPasswordWithThem() {
-        Activity safe = openSafeSetting(signIn("ann@example.com", "secret12"));
+        Activity safe = openSafeSetting(host.signIn("ann@example.com", "secret12"));
         assertTrue(Host.describe(safe).contains("未设置"));
         safe.findViewById(R.id.safeset_btn_security).performClick();
         Activity security = host.run(100);
@@ -138,7 +138,7 @@ public class PasswordTest {
         assertTrue(ann.checkPassword("secret12"));
 
         // Signed in: a wrong old password is refused, the right one changes it
-        openSafeSetting(signIn("annco@example.com", "newpass2")).findViewById(R.id.safeset_btn_pass).performClick();
+        openSafeSetting(host.signIn("annco@example.com", "newpass2")).findViewById(R.id.safeset_btn_pass).performClick();
         Activity password = host.run(100);
         assertEquals(ChangePasswordActivity.class, password.getClass());
         password(password, R.id.yht_changepassword1, "secret34");
@@ -153,13 +153,6 @@ public class PasswordTest {
         assertTrue(annco.checkPassword("newpass3"));
     }
 
-    private Activity signIn(String email, String password) {
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText(email);
-        password(login, R.id.login_password_et, password);
-        login.findViewById(R.id.login_submit).performClick();
-        return host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-    }
 
     /** MainActivity → user centre tab → settings → account safety. */
     private Activity openSafeSetting(Activity main) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -17,11 +16,8 @@ import java.util.Map;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.WelcomeActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.broadcastReceiver.LxUmengMsgReceiver;
 import com.dorrivik.yunhetong.msg.activity.MyMsgActivity;
 import com.lorrerel.autouploadlib.AutoUpdateAgent;
@@ -79,13 +75,7 @@ public class PushUpdateTest {
 
     @Test
     public void theDeviceTokenReachesTheServerAndAPushedMessageOpensItsScreen() {
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
-        pwd.setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        assertEquals(MainActivity.class, host.await(
-                () -> shadowOf(host.current()).peekNextStartedActivity() != null).getClass());
+        assertEquals(MainActivity.class, host.signIn("ann@example.com", "secret12").getClass());
         String token = PushAgent.getInstance(app).getRegistrationId();
         host.await(() -> token.equals(Server.store.deviceTokens.get(ann.id)));
         assertEquals(token, Server.store.deviceTokens.get(ann.id));

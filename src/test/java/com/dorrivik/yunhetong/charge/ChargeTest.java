@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.AccountMainActivity;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.YunCoinBillActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +38,7 @@ public class ChargeTest {
         coin("注册赠送", 2000, 1);
         coin("合同签署", 500, 2);
 
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
-        pwd.setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

@@ -2,7 +2,6 @@ package com.dorrivik.yunhetong.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -15,10 +14,7 @@ import android.view.ViewGroup;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.UserInfoActivityV6;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.contract.fragment.ContractListOutFragment;
 
 import org.junit.After;
@@ -42,15 +38,6 @@ public class HomeTest {
     @After
     public void stopServer() {
         Server.stop();
-    }
-
-    /** Signs in through the sign-in screen and returns the main screen. */
-    static Activity signIn(Host host) {
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        return host.await(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** A finger taps the view (the bottom menu switches its tabs on touch). */
@@ -78,7 +65,7 @@ public class HomeTest {
         Server.store.homePics.clear();
         Server.store.homePics.add("春季签约季");
         Server.store.homePics.add("合同随时签");
-        Activity main = signIn(host);
+        Activity main = host.signIn("ann@example.com", "secret12");
         host.await(() -> bannerPages(main) == 2);
 
         assertEquals(2, bannerPages(main));
@@ -110,7 +97,7 @@ public class HomeTest {
     @Test
     public void withNoPicturesOnTheServerTheBannerKeepsItsOwnThree() {
         Server.store.homePics.clear();
-        Activity main = signIn(host);
+        Activity main = host.signIn("ann@example.com", "secret12");
         long answered = System.currentTimeMillis() + 1500;
         host.await(() -> System.currentTimeMillis() > answered);
 

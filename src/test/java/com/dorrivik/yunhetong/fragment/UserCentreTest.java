@@ -78,7 +78,7 @@ public class UserCentreTest {
 
     @Test
     public void theUserSeesTheirInfoChangesTheAvatarAndOpensTheSettings() throws Exception {
-        Activity main = HomeTest.signIn(host);
+        Activity main = host.signIn("ann@example.com", "secret12");
         HomeTest.tap(host, main.findViewById(R.id.ll_bootommenu_item3));
         assertTrue(Host.describe(main).contains("ann@example.com"));
 
@@ -128,7 +128,7 @@ public class UserCentreTest {
 
     @Test
     public void aFileThatIsNoPictureDoesNotBecomeTheAvatar() throws Exception {
-        Activity main = HomeTest.signIn(host);
+        Activity main = host.signIn("ann@example.com", "secret12");
         HomeTest.tap(host, main.findViewById(R.id.ll_bootommenu_item3));
         main.findViewById(R.id.usercenter2_btn_userinfo).performClick();
         Activity info = host.run(200);

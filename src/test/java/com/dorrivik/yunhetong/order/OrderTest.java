@@ -1,7 +1,6 @@
 package com.dorrivik.yunhetong.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,6 @@ import android.widget.ListView;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.order.activity.OrderOutActivity;
 import com.dorrivik.yunhetong.order.activity.OrderPrepareBeforeSubmitActivity;
 import com.dorrivik.yunhetong.order.activity.OrdrePayActivity;
@@ -39,12 +35,7 @@ public class OrderTest {
     public void startServerAndSignIn() throws Exception {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
-        pwd.setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

@@ -11,10 +11,8 @@ import android.widget.ListView;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.sdk.activity.SdkLinkAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdContractListAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdPlatformListAct;
@@ -44,12 +42,7 @@ public class SdkTest {
         contract(rent, "车位租赁合同", "甲方将车位出租给乙方");
         contract(shop, "商品采购合同", "采购办公用品");
 
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
-        pwd.setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

@@ -24,11 +24,9 @@ import java.util.ArrayList;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.MutiImageContract.MultiImageUploadActivity;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.contractsend.activity.ContractMultiSendActivityV5;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -61,11 +59,7 @@ public class CreateContractTest {
         bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
         carl = Server.store.addUser("carl@example.com", "secret12", "13800000003", 1);
 
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        host.await(() -> SessionManager.getToken() != null && shadowOf(host.current()).peekNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

@@ -18,11 +18,8 @@ import java.util.List;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.basicres.widget.refrensh.SwipeToLoadLayout;
 
 import org.junit.After;
@@ -92,12 +89,7 @@ public class ContractListTest {
         // let the calls of the app's start (a session of an earlier test) answer first
         long settled = System.currentTimeMillis() + 500;
         host.await(() -> System.currentTimeMillis() > settled);
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        EditText pwd = ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText();
-        pwd.setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        Activity main = host.await(() -> host.current() instanceof MainActivity);
+        Activity main = host.signIn("ann@example.com", "secret12");
         assertTrue(Host.describe(main), main instanceof MainActivity);
         // the bottom tabs answer the touch of a finger
         View tab = main.findViewById(R.id.ll_bootommenu_item2);

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.linkman.fragment.LinkManFragmentV5;
@@ -55,7 +53,7 @@ public class LinkManTest {
 
     @Test
     public void theUserAddsRenamesDeletesAndSearchesContacts() {
-        Activity main = signIn();
+        Activity main = host.signIn("ann@example.com", "secret12");
         // MainActivity syncs the contacts into the app's database after sign-in.
         host.await(() -> UmUserContacts.getUmUserContacts(BaseDBBean.getDatabaseHelper(), null, UserManager.getUserId(), true).size() == 2);
         View mine = main.findViewById(R.id.ll_bootommenu_item3);
@@ -105,13 +103,6 @@ public class LinkManTest {
         assertFalse(Host.describe(screen).contains("Bob Lee"));
     }
 
-    private Activity signIn() {
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        return host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
-    }
 
     /** The tappable row of the contact shown under this name, or null. */
     private static View row(Activity screen, String name) {

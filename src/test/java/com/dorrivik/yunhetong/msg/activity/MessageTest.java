@@ -10,10 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.MainActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.bean.contract.ContractMessages;
 import com.dorrivik.yunhetong.msg.fragment.MessageListFragment;
 
@@ -50,7 +47,7 @@ public class MessageTest {
 
     @Test
     public void theUserReadsHerMessagesAndAgreesToBecomeASubUser() {
-        Activity main = signIn();
+        Activity main = host.signIn("ann@example.com", "secret12");
         // The message icon sits in the home tab's action bar.
         ((AppCompatActivity) main).getSupportActionBar().getCustomView().findViewById(R.id.iv_msgs).performClick();
         Activity screen = host.run(100);
@@ -87,11 +84,4 @@ public class MessageTest {
         return detail;
     }
 
-    private Activity signIn() {
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        return host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
-    }
 }

@@ -2,7 +2,6 @@ package com.dorrivik.yunhetong.phonebind.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -18,9 +17,6 @@ import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.ChangePhoneNumberActivity;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +47,7 @@ public class BindPhoneTest {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        // signed in: the main screen is not needed here
-        host.await(() -> UserManager.getUser() != null && shadowOf(login).getNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

@@ -27,7 +27,6 @@ import java.util.regex.Pattern;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.RegistActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;

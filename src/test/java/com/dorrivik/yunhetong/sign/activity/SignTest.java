@@ -26,10 +26,7 @@ import java.util.regex.Pattern;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.CreateSignActivity;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,12 +67,7 @@ public class SignTest {
         lease.parters.add(parter(ann.id, 0, 2, false));
         Server.store.contracts.put(lease.id, lease);
 
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        // signed in: the main screen is not needed here
-        host.await(() -> SessionManager.getToken() != null && shadowOf(login).getNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

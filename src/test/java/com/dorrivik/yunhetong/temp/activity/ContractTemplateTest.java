@@ -24,11 +24,8 @@ import java.util.regex.Pattern;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.activiy.TempListActivity;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
-import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.contract.activity.CreateContractActivity;
 
 import org.junit.After;
@@ -54,11 +51,7 @@ public class ContractTemplateTest {
         own(ann, "我的借条");
         own(ann, "我的收据");
 
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        host.await(() -> SessionManager.getToken() != null && shadowOf(host.current()).peekNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After

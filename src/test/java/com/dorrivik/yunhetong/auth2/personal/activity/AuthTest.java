@@ -19,10 +19,8 @@ import javax.imageio.ImageIO;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
-import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.auth2.imageUpload.SingleCardUploadActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
-import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -49,12 +47,7 @@ public class AuthTest {
     public void startServerAndSignIn() throws Exception {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
-        Activity login = host.start(LoginActivity.class);
-        ((CleanableEditeTextView) login.findViewById(R.id.login_email_et)).getEditText().setText("ann@example.com");
-        ((PwdShowEditeTextView) login.findViewById(R.id.login_password_et)).getEditText().setText("secret12");
-        login.findViewById(R.id.login_submit).performClick();
-        // signed in: the main screen is not needed here
-        host.await(() -> UserManager.getUser() != null && shadowOf(login).getNextStartedActivity() != null);
+        host.signIn("ann@example.com", "secret12");
     }
 
     @After
