@@ -235,8 +235,9 @@ final class ContractApi {
             return null;
         }));
 
-        // The lawyer submits the review (pid, contractTitle, retain): parties see 已提交.
-        Server.route("user/orders/law/submit/result", true, r -> operate(r, (c, p) -> {
+        // The lawyer submits the review (pid, contractTitle, retain): parties see 已提交. With an
+        // orderId it is the result of a law order instead (OrderMoreApi).
+        Server.route("user/orders/law/submit/result", true, r -> r.param("orderId") != null ? OrderMoreApi.submitResult(r) : operate(r, (c, p) -> {
             if (p.roleId != 3 || p.colsStatus != 3) {
                 return "合同不在律师审查中";
             }

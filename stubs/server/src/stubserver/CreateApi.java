@@ -102,7 +102,10 @@ final class CreateApi {
             if (u != null) {
                 data.put("contactInfo", contact(u));
             }
-            return Server.ok(data);
+            Map<String, Object> answer = Server.ok(data);
+            // AuthorizeFragment reads the registered user from rows (one row, or none)
+            answer.put("rows", u == null ? new ArrayList<>() : java.util.List.of(u.base()));
+            return answer;
         });
 
         // ContractMutilSendFragmentV7, for the drafter's own unsent contract: cid,

@@ -1,7 +1,8 @@
 /*
  * Stand-in server for the app's own HTTP server (see Server). Law service orders: the services on
- * sale, pricing an order, submitting it, paying it (the coin balance can pay; what is left goes to
- * Alipay and stays unpaid here), the user's orders, one order's detail and cancelling one.
+ * sale, pricing an order, submitting it (the shopping cart orders signing packages the same way),
+ * paying it (the coin balance can pay; what is left goes to Alipay and stays unpaid here), the
+ * user's orders, one order's detail and cancelling one. What follows the payment: OrderMoreApi.
  */
 package stubserver;
 
@@ -62,10 +63,13 @@ final class OrderApi {
                 return Server.fail(400, "产品不存在");
             }
             String contractTitle = r.param("contractTitle");
-            if (UserApi.isEmpty(contractTitle)) {
+            // The shopping cart buys signing packages (增值服务), which are for no contract.
+            boolean law = ChargeApi.product(items.keySet().iterator().next()).category == LAW_SERVICE;
+            if (UserApi.isEmpty(contractTitle) && law) {
                 return Server.fail(400, "请填写合同名称");
             }
             Store.Order o = new Store.Order();
+            o.orderType = law ? 1 : 2;
             o.id = Server.store.nextId();
             o.userId = r.user.id;
             o.items.putAll(items);
@@ -163,7 +167,7 @@ final class OrderApi {
         });
 
         // The list's cancel button: orderId in the query. Only an order not yet paid can be cancelled.
-        Server.route("user/orders/cancel", true, r -> {
+        Server.Handler cancel = r -> {
             Store.Order o = order(r);
             if (o == null) {
                 return Server.fail(400, "订单不存在");
@@ -174,16 +178,19 @@ final class OrderApi {
             o.status = 0;
             o.gmtModify = System.currentTimeMillis();
             return Server.ok(null);
-        });
+        };
+        Server.route("user/orders/cancel", true, cancel);
+        // The older order screens (fragment/base/BaseOrderOptFragment) cancel here.
+        Server.route("user/myorder/cancel", true, cancel);
     }
 
-    /** The prodList[i].code / .count of the call, or null when one names no law service. */
+    /** The prodList[i].code / .count of the call, or null when one names no product. */
     private static Map<String, Integer> items(Server.Request r) {
         Map<String, Integer> items = new LinkedHashMap<>();
         for (int i = 0; r.param("prodList[" + i + "].code") != null; i++) {
             String code = r.param("prodList[" + i + "].code");
             Store.Product p = ChargeApi.product(code);
-            if (p == null || p.category != LAW_SERVICE) {
+            if (p == null) {
                 return null;
             }
             items.merge(code, Math.max(1, UserApi.parseInt(r.param("prodList[" + i + "].count"), 1)), Integer::sum);
@@ -200,7 +207,7 @@ final class OrderApi {
     }
 
     /** The signed-in user's order named by the orderId parameter, or null. */
-    private static Store.Order order(Server.Request r) {
+    static Store.Order order(Server.Request r) {
         for (Store.Order o : Server.store.orders) {
             if (String.valueOf(o.id).equals(r.param("orderId")) && o.userId == r.user.id) {
                 return o;
@@ -210,7 +217,7 @@ final class OrderApi {
     }
 
     /** The fields of OrderInfoBeforePay and NewOrder. */
-    private static Map<String, Object> order(Store.Order o) {
+    static Map<String, Object> order(Store.Order o) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", String.valueOf(o.id));
         m.put("orderId", String.valueOf(o.id));
@@ -242,6 +249,13 @@ final class OrderApi {
             dts.add(d);
         }
         m.put("ordersDtlList", dts);
+        m.put("lawyerId", o.lawyerId);
+        // NewOrderDetail: the contact of the lawyer who took the order.
+        Store.User lawyer = Server.store.users.get(o.lawyerId);
+        m.put("email", lawyer == null ? null : lawyer.loginEmail);
+        m.put("cellNum", lawyer == null ? null : lawyer.cellNum);
+        m.put("feedback", o.feedback);
+        m.put("demands", OrderMoreApi.demands(o));
         return m;
     }
 }

@@ -95,10 +95,12 @@ public class Server {
         AppApi.register();
         ChargeApi.register();
         OrderApi.register();
+        OrderMoreApi.register();
         PushApi.register();
         SdkApi.register();
         UserApi.register();
         ContractApi.register();
+        ContractMoreApi.register();
         LinkManApi.register();
         MessageApi.register();
         SignApi.register();
@@ -107,6 +109,7 @@ public class Server {
         CreateApi.register();
         TempApi.register();
         HomeApi.register();
+        NoticeApi.register();
     }
 
     /** Adds a route; signedIn routes answer 401 without a valid session. */

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 
 final class SignApi {
 
@@ -43,15 +44,32 @@ final class SignApi {
         // sign/activity/SignListFragment: pageNo (from 0) and limit; data.rows and data.total.
         Server.route("user/sign/list2", true, r -> page(signsOf(r.user.id),
                 UserApi.parseInt(r.param("pageNo"), 0), UserApi.parseInt(r.param("limit"), 10)));
-        // The older list: all of the user's signs in data.rows.
-        Server.route("user/sign/list", true, r -> page(signsOf(r.user.id), 0, Integer.MAX_VALUE));
+        // The older list: all of the user's signs in data.rows, and in signs (fragment/SignListFragment).
+        Server.route("user/sign/list", true, r -> {
+            Map<String, Object> answer = page(signsOf(r.user.id), 0, Integer.MAX_VALUE);
+            answer.put("signs", ((Map<?, ?>) answer.get("data")).get("rows"));
+            return answer;
+        });
 
-        // AuthorizedSignListFragment: page (from 0) and limit; signs other users let this user use.
+        // AuthorizedSignListFragment: page (from 0) and limit; signs other users let this user use:
+        // those given to the user, and the default sign of a party that authorised the user on a
+        // contract it has not signed yet (AuthorizeFragment).
         Server.route("user/auth/sign/list", true, r -> {
             List<Store.Sign> list = new ArrayList<>();
             for (Store.Sign s : Server.store.signs.values()) {
                 if (s.authorisedTo.contains(r.user.id)) {
                     list.add(s);
+                }
+            }
+            for (Store.Contract c : Server.store.contracts.values()) {
+                for (Store.Parter p : c.parters) {
+                    if (!p.signed && p.authUsers.contains(r.user.id)) {
+                        for (Store.Sign s : signsOf(p.userId)) {
+                            if (s.isDefault && !list.contains(s)) {
+                                list.add(s);
+                            }
+                        }
+                    }
                 }
             }
             int limit = Math.max(1, UserApi.parseInt(r.param("limit"), 10));
@@ -203,13 +221,25 @@ final class SignApi {
             return answer;
         });
 
-        // AuthorizeListFragment: offset and limit; contracts that others let this user sign.
+        // AuthorizeListFragment: offset and limit; the user's own parties whose signing authority
+        // can be given (not signed yet) or has been given, each with the authorised users' names in
+        // options (the row's second line). Its items open AuthorizeDetailFragment, which reads and
+        // edits the authority of that party.
         Server.route("contract/authcontractlist", true, r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.Contract c : Server.store.contracts.values()) {
                 for (Store.Parter p : c.parters) {
-                    if (p.authUsers.contains(r.user.id)) {
-                        rows.add(ContractApi.row(c, p));
+                    if (p.userId == r.user.id && (!p.signed || !p.authUsers.isEmpty())) {
+                        StringJoiner names = new StringJoiner("，");
+                        for (Long id : p.authUsers) {
+                            Store.User u = Server.store.users.get(id);
+                            if (u != null) {
+                                names.add(u.userName != null ? u.userName : u.loginEmail);
+                            }
+                        }
+                        Map<String, Object> row = ContractApi.row(c, p);
+                        row.put("options", names.toString());
+                        rows.add(row);
                     }
                 }
             }
@@ -260,6 +290,14 @@ final class SignApi {
         m.put("sign", s.image);
         m.put("status", s.isDefault ? "0" : "1");
         m.put("signType", s.signType);
+        // fragment/SignListFragment offers no delete for a sign a contract was signed with
+        boolean used = false;
+        for (Store.Contract c : Server.store.contracts.values()) {
+            for (Store.Parter p : c.parters) {
+                used |= p.signId != null && p.signId == s.id;
+            }
+        }
+        m.put("used", used);
         Store.User owner = Server.store.users.get(s.userId);
         m.put("userName", owner == null ? null : owner.userName);
         return m;

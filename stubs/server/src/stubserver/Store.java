@@ -69,6 +69,8 @@ public class Store {
             m.put("gmtModify", gmtModify);
             m.put("gmtLastLogin", gmtLastLogin == 0 ? null : gmtLastLogin);
             m.put("certStatus", certStatus);
+            // UserOrCompayAuthActivity shows it when the authentication failed: the reviewer's reason.
+            m.put("reserve", auth.get("reserve1"));
             m.put("avatar", avatar);
             m.put("isLawyer", isLawyer);
             return m;
@@ -147,6 +149,8 @@ public class Store {
     /** A contract's text (from a template) or its page images, by contract id. */
     public final Map<Long, String> contractTexts = new HashMap<>();
     public final Map<Long, java.util.List<String>> contractImages = new HashMap<>();
+    /** The postils on a contract ({who, text}, oldest first), by contract id (ContractMoreApi). */
+    public final Map<Long, java.util.List<String[]>> postils = new HashMap<>();
     /** Uploaded files (contract page images) by the name the server gave them. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** Template types (typeId to name) in order, and all templates; loaded by TempApi. */
@@ -342,7 +346,7 @@ public class Store {
         public long id;
         public long userId;
         public int status = 1;
-        /** 1 law service. */
+        /** 1 law service, 2 other services (增值服务, the shopping cart). */
         public int orderType = 1;
         public String orderName;
         public String contractTitle;
@@ -359,6 +363,19 @@ public class Store {
         public long gmtModify;
         /** Product code to count. */
         public final Map<String, Integer> items = new LinkedHashMap<>();
+        /** The lawyer who took the order (OrderMoreApi), 0 while none has. */
+        public long lawyerId;
+        /** The retain choice the lawyer sent with the submitted result. */
+        public boolean retain;
+        /** "1" once the user rated the finished order: comment and appraisal (1 good, 2 not). */
+        public String feedback;
+        public String comment;
+        public int appraisal;
+        /** The user's complaint on the finished order: reason and wish (1 refund, 2 redo). */
+        public String complainReason;
+        public int wish;
+        /** What the user asked for after the first demand ("继续服务"): text and time, oldest first. */
+        public final java.util.List<Map.Entry<String, Long>> demands = new java.util.ArrayList<>();
     }
 
     public final java.util.List<Order> orders = new java.util.ArrayList<>();
@@ -382,6 +399,19 @@ public class Store {
         public long userId;
         public String content;
         public String contact;
+        public long gmtCreate;
+    }
+
+    /** Contract reminders that users set (contract/addnotice). */
+    public final java.util.List<Notice> notices = new java.util.ArrayList<>();
+
+    /** A reminder on a contract: its title and the day it is due (epoch ms). */
+    public static final class Notice {
+        public long id;
+        public long userId;
+        public long contractId;
+        public String title;
+        public long pushTime;
         public long gmtCreate;
     }
 

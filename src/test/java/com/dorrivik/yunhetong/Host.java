@@ -22,6 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,8 @@ public final class Host {
         UserManager.isLogin = false;
         // ButterKnife's click debouncing is static too: a click whose re-enable never ran stays.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // No screen of an earlier start stays subscribed, and no sticky event is left.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -8,7 +8,12 @@ import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.bean.UserBaseModel;
 import com.dorrivik.yunhetong.fragment.FindPasswordFragment;
 import com.dorrivik.yunhetong.fragment.ResetPasswordFragment;
+import com.dorrivik.yunhetong.http.MResultUtil;
 import com.dorrivik.yunhetong.samecellnumaccount.activity.SameCellNumAccountActivityV5;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * 找回密码：在 content_frame 中打开 FindPasswordFragment（手机号找回 / 密保问题找回）；
@@ -23,6 +28,16 @@ public class ForgetPasswordActivity extends MActionBarFragmentActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, new FindPasswordFragment()).commit();
+        }
+    }
+
+    /**
+     * 验证码通过: 在同一手机号的账号中选择要重置密码的账号
+     */
+    public void onResetCodeChecked(JSONObject object) {
+        ArrayList<UserBaseModel> accounts = UserBaseModel.jsonToList(MResultUtil.getArrayObjDATA(object));
+        if (accounts != null) {
+            SameCellNumAccountActivityV5.gotoSameCellNumAccountActivityForRestPwd(this, accounts);
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 
 import com.dorrivik.yunhetong.basiclib.utils.MSPUtils;
-import com.welrevo.activity.ActivityInit;
 import com.dorrivik.yunhetong.basicres.base.activity.BaseNoActionbarActivity;
 import com.dorrivik.yunhetong.application.LxApplication;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
@@ -44,7 +43,6 @@ public class GuideVedioActivity extends BaseNoActionbarActivity implements View.
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInit.setup(this);
         // Has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         guideView = new GuideVideoView(getApplicationContext(), this);

@@ -22,17 +22,18 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.common.SignPositionUtil;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmSign;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.dialog.SmsVerificationCodeDialog;
 import com.dorrivik.yunhetong.enums.ContractColsStatus;
 import com.dorrivik.yunhetong.enums.SignListModel;
-import com.dorrivik.yunhetong.fragment.ContractListOutFragment;
+import com.dorrivik.yunhetong.event.ContractListOutRefreshEvent;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
-import com.dorrivik.yunhetong.view.SignOverlayView;
+import com.dorrivik.yunhetong.sign.views.SignView;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
 
 import java.io.Serializable;
@@ -64,7 +65,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     public static final int REQUEST_SIGN = REQUEST_GENERAL_IMAGE + 1;
 
     private WebViewExtraProWrap mWebViewExtra;
-    SignOverlayView signView;
+    SignView signView;
     /**
      * -2 is WRAP_CONTENT in both directions.
      */
@@ -111,9 +112,8 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         }
     }
 
-    @Override
     public void initActionBar() {
-        ActionBarUtil.setupActionBar(this);
+        initToolbar();
     }
 
 
@@ -136,17 +136,11 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         }
 
         mWebViewExtra = (WebViewExtraProWrap) findViewById(R.id.ly_browser);
-        mWebViewExtra.initWebView();
-
-        // API 19 is where the platform WebView changed engine. Older versions get the legacy
-        // settings.
-        if (Build.VERSION.SDK_INT < 19) {
-            mWebViewExtra.applyLegacySettings();
-        }
+        mWebViewExtra.enableJs();
 
         // Signature overlay placed over the whole window
-        this.signView = new SignOverlayView(this);
-        this.signView.setAc(this);
+        this.signView = new SignView(this);
+        this.signView.setUmSign(getUmSign());
         ((FrameLayout) getWindow().getDecorView()).addView(this.signView, this.signLayoutParams);
         this.signView.setOnClickListener(this);
     }
@@ -223,7 +217,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                goBack();
+                onBackPressed();
                 break;
             case MENU_SIGN:
                 SmsVerificationCodeDialog dialog = getSmsDialog();
@@ -285,9 +279,9 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
             // WebView's scroll and zoom. The height comes from the bitmap, not the view.
             float signX = this.signView.getX(), signY = this.signView.getY();
             float signW = this.signView.getWidth(), signH = this.signView.getBitMapH();
-            float horizontalOffset = mWebViewExtra.getWebViewScrollX();
-            float verticalOffset = mWebViewExtra.getWebViewScrollY();
-            float scale = mWebViewExtra.getWebViewScale();
+            float horizontalOffset = mWebViewExtra.getWebView().getScrollX();
+            float verticalOffset = mWebViewExtra.getWebView().getScrollY();
+            float scale = mWebViewExtra.getWebView().getScale();
             float locationx =
                 SignPositionUtil.docX2Html(signX, horizontalOffset, signW, scale);
             float actionBarHeight = getSupportActionBar().getHeight();
@@ -323,8 +317,9 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
                             // The parter's status is updated before the refresh event is
                             // published, so listeners see the new state.
                             this.mContractParter.setNewRowsStatus(object);
-                            ContractListOutFragment.publishRefreshEvent(this.mContractParter, object);
-                            MyContractActivity.registerActivityMatcher();
+                            ContractListOutRefreshEvent.publishRefreshEvent(this.mContractParter.getRowsStatus(),
+                                    ContractParter.getNewRowsStatus(object));
+                            MyContractActivity.finishMyContractActivity();
                             applySignStatus(data);
                             showSignsAfterSignature2();
                             // Sign info is shown only when isSignComplete reports true after this
@@ -343,15 +338,15 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
     private void showContractSignInfo2() {
         String js = "javascript:showContractSignInfo()";
         Lx.d(TAG, "js " + js);
-        mWebViewExtra.loadJavascript(js);
+        mWebViewExtra.loadJs(js);
     }
 
     private void showSignsAfterSignature2() {
         float signX = this.signView.getX(), signY = this.signView.getY();
         float signW = this.signView.getWidth(), signH = this.signView.getBitMapH();
-        float horizontalOffset = mWebViewExtra.getWebViewScrollX();
-        float verticalOffset = mWebViewExtra.getWebViewScrollY();
-        float scale = mWebViewExtra.getWebViewScale();
+        float horizontalOffset = mWebViewExtra.getWebView().getScrollX();
+        float verticalOffset = mWebViewExtra.getWebView().getScrollY();
+        float scale = mWebViewExtra.getWebView().getScale();
         float locationx =
                 SignPositionUtil.docX2Html(signX, horizontalOffset, signW, scale);
         float actionBarHeight = getSupportActionBar().getHeight();
@@ -388,12 +383,11 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
         // inside string values.
         String js = "javascript:showSignsAfterSignature(" + json.toString() + ")";
         Lx.e(TAG, "js" + " " + js);
-        mWebViewExtra.loadJavascript(js);
+        mWebViewExtra.loadJs(js);
     }
 
 
     private void applySignStatus(int data) {
-        mWebViewExtra.finishSigning();
         // smsDialog is never null here, because REQUEST_SIGN only starts from doSign, which is
         // called by that dialog.
         smsDialog.cancel();
@@ -410,7 +404,7 @@ public class HtmlSignActivity extends MActionBarActivity implements View.OnClick
             String url = UrlBuilder
                     .build(this, R.string.url_contract_show_image, MDeviceUtil.getDeviceInfo(this), this.mContractParter.getId(),
                             String.valueOf(System.currentTimeMillis()));
-            mWebViewExtra.loadPage(this, url);
+            mWebViewExtra.loadUrl(this, url);
         }
 
     }

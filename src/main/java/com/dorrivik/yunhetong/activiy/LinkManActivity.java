@@ -23,7 +23,7 @@ public class LinkManActivity extends MActionBarFragmentActivity implements Fragm
     public static final String TAG = "LinkManActivity";
 
     public static void showLinkManDetail(Activity ac, UmUserContacts umc) {
-        LinkManDetailOrAddFragment.showDetail(ac, umc);
+        LinkManDetailOrAddFragment.showEdit(ac, umc);
     }
 
     private boolean isChooseMode() {
@@ -88,7 +88,7 @@ public class LinkManActivity extends MActionBarFragmentActivity implements Fragm
      */
     public static void finishWithChoice(FragmentActivity ac, UmUserContacts data) {
         Intent intent = new Intent();
-        intent.putExtra(CHOOSE_RESULT_KEY, data);
+        intent.putExtra(CHOOSE_RESULT_KEY, (java.io.Serializable) data);
         ac.setResult(RESULT_CODE_CHOOSE, intent);
         ac.finish();
     }

@@ -9,8 +9,8 @@ import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.bean.contract.ContractTemp;
-import com.dorrivik.yunhetong.fragment.TempDetailFragment;
-import com.dorrivik.yunhetong.fragment.TempEidteBeforeSaveToContractFragment;
+import com.dorrivik.yunhetong.temp.fragment.TempDetailFragment;
+import com.dorrivik.yunhetong.temp.fragment.TempEidteBeforeSaveToContractFragment;
 import com.dorrivik.yunhetong.fragment.TempListFragment;
 
 /**

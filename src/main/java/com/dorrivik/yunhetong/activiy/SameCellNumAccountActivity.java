@@ -89,16 +89,16 @@ public class SameCellNumAccountActivity extends MActionBarActivity implements Ad
         {
             ActionBarUtil.setTitle(this, R.string.ac_t_change_account);
             // The response arrives in onHttpOk under REQUEST_CODE_REQUEST_ACCOUNT.
-            UserBaseModel.requestSameCellUser(getAQuery(), this, REQUEST_CODE_REQUEST_ACCOUNT, this);
+            UserBaseModel.requestSameCellUser(this, REQUEST_CODE_REQUEST_ACCOUNT, this);
         }
 	}
 
 	@Override
-	public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
+	public void onHttpOk(String url, JSONObject object, int RequestCode) {
 		// Failed responses skip everything, including the superclass handling, and the list is
 		// left as it was.
 		if (JsonUtils.isSuccess(object)) {
-			super.onHttpOk(url, object, status, RequestCode);
+			super.onHttpOk(url, object, RequestCode);
 
 			switch (RequestCode) {
 			case REQUEST_CODE_REQUEST_ACCOUNT:

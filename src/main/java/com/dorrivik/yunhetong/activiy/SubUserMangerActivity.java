@@ -62,22 +62,22 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
     private static void dispatchAction(int code, SubUserMangerFragment g, int from, UmSubUser mUmUserBase) {
         switch (code) {
             case 1001:
-                g.onStatusChanged(mUmUserBase, from);
+                g.addUserBase(mUmUserBase, from);
                 break;
             case 1002:
-                g.onStatusChanged(mUmUserBase, from);
+                g.addUserBase(mUmUserBase, from);
                 break;
             case 2001:
-                g.onSettingsChanged(mUmUserBase, from);
+                g.updateUserBase(mUmUserBase, from);
                 break;
             case 2002:
-                g.onSettingsChanged(mUmUserBase, from);
+                g.updateUserBase(mUmUserBase, from);
                 break;
             case 2003:
-                g.onInfoChanged(mUmUserBase, from);
+                g.refreshParentUser(mUmUserBase, from);
                 break;
             case 2004:
-                g.onDeleted(mUmUserBase, from);
+                g.removeParentUser(mUmUserBase, from);
                 break;
 
             default:
@@ -88,7 +88,7 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
     public void showDetail(UmSubUser userbase, int from) {
         enableMenu(this, false);
         SubUserMangerDetailFragment fragment = new SubUserMangerDetailFragment();
-        fragment.setUmSubUser(userbase);
+        fragment.setUserBase(userbase);
         fragment.setFrom(from);
         getSupportFragmentManager().beginTransaction().addToBackStack("SubUserMangerDetailFragment")
                 .add(R.id.content_frame, fragment).commit();

@@ -7,8 +7,9 @@ import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.app.AppFlags;
+import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
+import com.dorrivik.yunhetong.order.activity.OrderOutActivity;
 
 /**
  * Account hub screen: each row opens one section, and the lawyer-order row is wired up only for
@@ -33,7 +34,7 @@ public class UserCenterActivity extends MActionBarActivity implements
         ((AQuery) getAQuery().id(R.id.usercenter_userinfo)).clicked(this);
         ((AQuery) getAQuery().id(R.id.usercenter_contacts)).clicked(this);
         // The lawyer order entry is only shown to lawyers
-        if (AppFlags.isLawer()) {
+        if (UserManager.isLawer()) {
             ((AQuery) getAQuery().id(R.id.usercenter_laworder).visible())
                     .clicked(this);
         }
@@ -46,13 +47,13 @@ public class UserCenterActivity extends MActionBarActivity implements
         // and clickable.
         switch (id) {
             case R.id.usercenter_order:
-                MyOrderActivity.start(this);
+                OrderOutActivity.start(this);
                 break;
             case R.id.usercenter_laworder:
-                LawOrderActivity.start(this);
+                OrderOutActivity.start(this);
                 break;
             case R.id.usercenter_sign:
-                SignManagerActivity.launch(this);
+                SignManagerActivity.startDefault(this);
                 break;
             case R.id.usercenter_userinfo:
                 ActivityJumpUtil.jump(this, UserInfoActivity.class);

@@ -105,7 +105,7 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
 
             case R.id.usercenter_welcome:
                 //欢迎页面
-                WelcomeActivity.open(getActivity());
+                WelcomeActivity.show(getActivity());
                 break;
 
             case R.id.usercenter_change_account:

@@ -50,7 +50,7 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
                         .commit();
             } else if (userType == UserType.Company) {
                 if (UserManager.isAuthed(false) ||
-                        UserSession.isCompanyAuthed(false, this)) {
+                        UserManager.isAuthing(false) || UserManager.isAuthFail(false)) {
                     showCompanyAllAuthInfo();
                 } else {
                     showCompanyInfo();
@@ -60,8 +60,8 @@ public class UserOrCompayAuthActivity extends MActionBarFragmentActivity {
 
         }
 
-        if (UserSession.shouldShowReserve(false, this)) {
-            String res = UserSession.getReserve1();
+        if (UserManager.isAuthFail(false)) {
+            String res = UserManager.getUser().getUserBaseModel().getReserve();
             if (!TextUtils.isEmpty(res)) {
                 AuthFailNoticeAlertDialog dialog = getReserveDialog();
                 dialog.setMsg(res);

@@ -27,6 +27,8 @@ public class UmSign implements Serializable {
     private String sign;
     private String status;
     private int signType;
+    /** 已用于签署合同的签名不能删除 */
+    private boolean used;
 
     public long getId() {
         return id;
@@ -58,6 +60,10 @@ public class UmSign implements Serializable {
 
     public void markUnDefault() {
         status = STATUS_NORMAL;
+    }
+
+    public boolean isUsed() {
+        return used;
     }
 
     /**

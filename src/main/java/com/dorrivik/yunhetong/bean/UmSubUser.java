@@ -255,6 +255,18 @@ public class UmSubUser extends UmUserBase {
 		return dbresult;
 	}
 	
+	/**
+	 * The same link: same parent and same sub user. Rows of the parent list all carry the signed-in
+	 * user's email, so the email alone (UmUserBase) would match any of them.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (o instanceof UmSubUser) {
+			return parentUserId == ((UmSubUser) o).parentUserId && subUserId == ((UmSubUser) o).subUserId;
+		}
+		return super.equals(o);
+	}
+
 	@Override  	//"头像"
 	public String getAvatar() {
 		return avatar;

@@ -8,6 +8,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.bean.RedPoint;
+import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.bean.contract.ContractMessages;
 import com.dorrivik.yunhetong.bean.contract.ContractMsgTask;
@@ -21,7 +22,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Raising this number runs onUpgrade, which drops every table below and recreates it, so all
 	 * locally stored rows are lost.
 	 */
-	private static final int DATABASE_VERSION = 6;
+	private static final int DATABASE_VERSION = 7;
 	private static final String TAG = "DatabaseHelper";
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -60,6 +61,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, ContractMsgTask.class, true);
 			TableUtils.dropTable(connectionSource, RedPoint.class, true);
 			TableUtils.dropTable(connectionSource, RegexItem.class, true);
+			TableUtils.dropTable(connectionSource, UmSubUser.class, true);
 			// A failure while recreating surfaces as the RuntimeException from onCreate, while a
 			// failed drop is only printed.
 			onCreate(database, connectionSource);
@@ -74,6 +76,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		TableUtils.createTableIfNotExists(connectionSource, ContractMsgTask.class);
 		TableUtils.createTableIfNotExists(connectionSource, RedPoint.class);
 		TableUtils.createTableIfNotExists(connectionSource, RegexItem.class);
+		TableUtils.createTableIfNotExists(connectionSource, UmSubUser.class);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.welrevo.image.ImageUtil;
+import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -184,7 +184,7 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
                 int requestCode = -1;
                 if(image == 2003){
                     requestCode = 1006;
-                    Crop.pickImage(this, requestCode);
+                    Crop.pickImage(getActivity(), this, requestCode);
                 }
 
                 break;
@@ -239,7 +239,7 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
         if (uri != null) {
             Lx.d(TAG, "uri path" + uri.getEncodedPath());
             File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), "authcompanycardimageCode1.jpg");
-            ImageUtil.compressToFile(uri, file, 500, 100, getActivity());
+            ImageUploadUtil.compressToFile(uri, file, 500, 100, getActivity());
             uploadImage(file, 3004);
         }
     }

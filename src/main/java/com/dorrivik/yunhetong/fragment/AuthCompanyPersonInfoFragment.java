@@ -23,7 +23,7 @@ import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.welrevo.image.ImageUtil;
+import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -188,7 +188,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 			}
 
 			if(requestCode != -1){
-				Crop.pickImage(getParentFragment(),requestCode);
+				Crop.pickImage(getActivity(), getParentFragment(),requestCode);
 			}
 			break;
 		}
@@ -285,7 +285,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
                     break;
             }
             File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), targetFileName);
-            ImageUtil.compressToFile(uri, file, 500, 100, getActivity());
+            ImageUploadUtil.compressToFile(uri, file, 500, 100, getActivity());
             uploadImage(file, ajaxRequestCode);
         }
     }

@@ -23,7 +23,7 @@ import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.welrevo.image.ImageCompressor;
+import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -224,7 +224,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
                     requestCode = 1011;
 
                 if (requestCode != -1) {
-                    Crop.pickImage(getParentFragment(), requestCode);
+                    Crop.pickImage(getActivity(), getParentFragment(), requestCode);
                 }
 
 
@@ -308,7 +308,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
             if (request != null) {
 
                 File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), request.fileName);
-                ImageCompressor.compress(uri, file, 500, 100, getActivity());
+                ImageUploadUtil.compressToFile(uri, file, 500, 100, getActivity());
                 uploadImage(file, request.requestCode);
 
             }

@@ -24,7 +24,7 @@ import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MCameraUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.welrevo.image.ImageCropper;
+import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -38,7 +38,10 @@ import com.dorrivik.yunhetong.bean.UserAuth;
 import com.dorrivik.yunhetong.dialog.ImageSourceDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
+import com.dorrivik.yunhetong.http.HttpClientProxy;
 import com.dorrivik.yunhetong.http.JsonUtils;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
+import com.dorrivik.yunhetong.http.MResultUtil;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.enums.UmUserBaseCertStatus;
 import com.dorrivik.yunhetong.type.ImageSource;
@@ -103,8 +106,8 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
     private void restoreImages(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             restoreUserInfo(savedInstanceState);
-            showImage(authCardImage1, getUserInfo().cardImageUrl1);
-            showImage(authCardImage2, getUserInfo().cardImageUrl2);
+            loadImage(authCardImage1, getUserInfo().cardImageUrl1);
+            loadImage(authCardImage2, getUserInfo().cardImageUrl2);
         }
     }
 
@@ -146,13 +149,11 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         initCardTypeSpinner(getUserInfo().canAuth);
 
         // Read-only only when some authentication already exists and re-authentication is not
-        // active. The submitted data is shown if the session holds it.
+        // active. The submitted data is then asked of the server and shown.
         if (UserManager.getUmUserBaseCertStatus() != UmUserBaseCertStatus.AuthNot && !getUserInfo().canAuth) {
             setInputEnabled(false);
-            UserAuth mUserAuth = UserSession.getUserAuth();
-            if (mUserAuth != null) {
-                fillFromAuth(mUserAuth);
-            }
+            // 已提交的认证资料由服务端给出, 在 onHttpOk 中填充
+            HttpClientProxy.getInstance().get(getActivity(), LxUrlUtil.getUrl(R.string.user_userAuthNew_baseInfoInit), this, 0);
         } else {
             // Editable mode also clears the text fields and resets both images (see
             // setInputEnabled).
@@ -309,11 +310,11 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         if (JsonUtils.isSuccess(object)) {
             Lx.d(TAG, "onHttpOk" + this + " getActivity  " + getActivity());
             // The fragment may have been detached while the request ran. The result is handed to
-            // onHttpOkDetached and no views are touched. Non-success responses are not handled in
+            // dispatchHttpOk and no views are touched. Non-success responses are not handled in
             // this method at all.
             if (!isAdded() || getActivity() == null) {
                 Lx.d(TAG, "not add ?" + isAdded());
-                onHttpOkDetached(url, object, status, RequestCode);
+                dispatchHttpOk(url, object, status, RequestCode);
                 return;
             }
             super.onHttpOk(url, object, status, RequestCode);
@@ -330,6 +331,14 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
                 default:
                     break;
             }
+        }
+    }
+
+    @Override
+    public void onHttpOk(String url, JSONObject object, int RequestCode) {
+        UserAuth mUserAuth = UserAuth.jsonToObject(MResultUtil.getObjDATA(object));
+        if (isAdded() && mUserAuth != null) {
+            fillFromAuth(mUserAuth);
         }
     }
 
@@ -352,8 +361,8 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
             Lx.d(TAG, "x " + getUserInfo().cardImageName1 + " y " + getUserInfo().cardImageName2);
             // Both slots are redrawn, so the slot not just uploaded keeps showing its earlier
             // image.
-            showImage(authCardImage1, getUserInfo().cardImageUrl1);
-            showImage(authCardImage2, getUserInfo().cardImageUrl2);
+            loadImage(authCardImage1, getUserInfo().cardImageUrl1);
+            loadImage(authCardImage2, getUserInfo().cardImageUrl2);
         }
     }
 
@@ -430,7 +439,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
                         : 1002, cropFile);
                 break;
             case 2: // 从相册选择
-                Crop.pickImage(this, image == 2001 ? 1003
+                Crop.pickImage(getActivity(), this, image == 2001 ? 1003
                         : 1004);
                 break;
         }
@@ -471,10 +480,10 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
         File file;
         if (obj != null) {
             Bitmap bitmap = (Bitmap) obj;
-            file = saveBitmap(bitmap, whichImageView == 2001 ? "authuser_cardimage1.jpg"
+            file = saveBitmapToFile(bitmap, whichImageView == 2001 ? "authuser_cardimage1.jpg"
                     : "authuser_cardimage2.jpg");
         } else {
-            file = copyCameraImage(whichImageView == 2001 ? "authuser_cardimage1.jpg"
+            file = saveCameraImage(whichImageView == 2001 ? "authuser_cardimage1.jpg"
                     : "authuser_cardimage2.jpg", "authuser_cameratemp.jpg");
         }
         uploadImage(file, whichImageView == 2001 ? 3001
@@ -487,7 +496,7 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
             File file = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(),
                     whichImageView == 2001 ? "authuser_cardimage1.jpg"
                             : "authuser_cardimage2.jpg");
-            ImageCropper.compress(uri, file, 400, 100, getActivity());
+            ImageUploadUtil.compressToFile(uri, file, 400, 100, getActivity());
             uploadImage(file, whichImageView == 2001 ? 3001 : 3002);
         }
     }

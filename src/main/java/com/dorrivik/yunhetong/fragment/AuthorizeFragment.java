@@ -30,17 +30,18 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.AuthSubUserOrLinkManActivity;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserDetail;
 import com.dorrivik.yunhetong.bean.UserBaseModel;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.event.ContractDetailReloadEvent;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.MParamUtil;
 import com.dorrivik.yunhetong.http.UrlBuilder;
+import com.dorrivik.yunhetong.util.ContractNotifier;
 import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.view.CommonEmptyView;
 
@@ -385,6 +386,14 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
 
     }
 
+    /**
+     * UmUserDetail.checkUserRegist answers through this form; handled like the other requests.
+     */
+    @Override
+    public void onHttpOk(String url, JSONObject object, int RequestCode) {
+        onHttpOk(url, object, null, RequestCode);
+    }
+
     @Override
     public void onHttpError(String url, String msg, AjaxStatus status,
                             int RequestCode) {
@@ -469,8 +478,8 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
         dialog.cancel();
         switch (id) {
             case DIALOG_AUTH_SUCCESS:
-                MyContractActivity.requestRefresh();
-                ContractListFragment.requestRefresh();
+                ContractDetailReloadEvent.publishContractReloadEvent(null);
+                ContractNotifier.notifyContractChanged(getActivity());
                 ActivityJumpUtil.overpend(getActivity());
                 break;
             default:

@@ -23,7 +23,7 @@ public class ChooseLinkManFragment extends ChooseUserBaseFragment {
 
     @Override
     public List<? extends UmUserBase> getUserList() {
-        List<UmUserContacts> umUserContracts = UmUserContacts.getUmUserContacts(getDbHelper(),
+        List<UmUserContacts> umUserContracts = UmUserContacts.getUmUserContacts(getDatabaseHelper(),
                 null, UserManager.getUserId(), true);
         return umUserContracts;
     }

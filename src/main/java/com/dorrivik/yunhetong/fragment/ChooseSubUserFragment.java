@@ -18,7 +18,7 @@ public class ChooseSubUserFragment extends ChooseUserBaseFragment {
 
     @Override
     public List<? extends UmUserBase> getUserList() {
-        List<UmSubUser> subUsers = UmSubUser.getUmSubUser(getDbHelper(),
+        List<UmSubUser> subUsers = UmSubUser.getUmSubUser(getDatabaseHelper(),
                 UserManager.getUserId());
         return subUsers;
         

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrivik.yunhetong.http.AjaxQuery;
+import com.dorrivik.yunhetong.http.HttpClientProxy;
+import com.dorrivik.yunhetong.http.LxUrlUtil;
+import com.dorrivik.yunhetong.http.MResultUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
@@ -22,6 +25,8 @@ import com.dorrivik.yunhetong.auth.base.BaseAuthCommonOptFragment;
 import com.dorrivik.yunhetong.auth.type.CardType;
 import com.dorrivik.yunhetong.bean.CompanyAuth;
 import com.dorrivik.yunhetong.util.ImageLoader;
+
+import org.json.JSONObject;
 
 /**
  * 显示真实认证和企业认证信息
@@ -80,8 +85,14 @@ public class CompanyAllAuthInfoFragment extends BaseAuthCommonOptFragment implem
         legalNameView = mAQuery.id(R.id.yht_auth_company_legalname).getTextView();// 名字
         legalPhoneView = mAQuery.id(R.id.yht_auth_company_legalphone).getTextView();
         legalCardView = mAQuery.id(R.id.yht_auth_company_legalcardnumber).getTextView();
-        CompanyAuth mCompanyAuth = UserSession.getCompanyAuth();
-        if (mCompanyAuth != null) {
+        // 已提交的认证资料由服务端给出, 在 onHttpOk 中填充
+        HttpClientProxy.getInstance().get(getActivity(), LxUrlUtil.getUrl(R.string.user_companyAuth_getCompanyBaseInfo), this, 0);
+    }
+
+    @Override
+    public void onHttpOk(String url, JSONObject object, int RequestCode) {
+        CompanyAuth mCompanyAuth = CompanyAuth.jsonToObject(MResultUtil.getObjDATA(object));
+        if (isAdded() && mCompanyAuth != null) {
             fillCompanyInfo(mCompanyAuth);
         }
     }
@@ -150,7 +161,7 @@ public class CompanyAllAuthInfoFragment extends BaseAuthCommonOptFragment implem
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        boolean canReauth = UserSession.canReauth(false, getActivity());
+        boolean canReauth = UserManager.isAuthFail(false);
         if (canReauth) {
             ActionBarUtil.add(menu, getActivity(), Menu.NONE, MENU_REAUTH,
                     Menu.NONE,

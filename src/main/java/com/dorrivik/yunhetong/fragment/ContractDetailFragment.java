@@ -35,7 +35,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.ContractAttachments;
-import com.dorrivik.yunhetong.bean.ContractParter;
+import com.dorrivik.yunhetong.bean.contract.ContractParter;
 import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
 import com.dorrivik.yunhetong.dialog.NoticeAlertDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
@@ -47,8 +47,8 @@ import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.dorrivik.yunhetong.view.WebViewExtraProWrap;
 import com.dorrivik.yunhetong.view.WebViewExtra;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
         HttpCallback<JSONObject> sc = new HttpCallback<JSONObject>(this, REQUEST_CONTRACT_ATT, getActivity());
         sc.method(AQuery.METHOD_GET);
 
-        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).request(url, JSONObject.class, sc);
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class, sc);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
     {
         if (null != mWebViewExtra && !this.getActivity().isFinishing())
         {
-            EventBus.getDefault().ag(ContractReloadEvent.class);
+            EventBus.getDefault().removeStickyEvent(ContractReloadEvent.class);
             mWebViewExtra.reload(this.getActivity());
         }
 
@@ -387,13 +387,13 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
 
     public void onStart()
     {
-        EventBus.getDefault().cD(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     public void onStop()
     {
-        EventBus.getDefault().cg(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -408,7 +408,7 @@ public class ContractDetailFragment extends BaseContractOptFragment implements V
 
     public static void publishContractReloadEvent()
     {
-        EventBus.getDefault().cG(new ContractReloadEvent());
+        EventBus.getDefault().postSticky(new ContractReloadEvent());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.bean.ContractParter;
+import com.dorrivik.yunhetong.bean.contract.ContractParter;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseContractOptFragment;
 import com.dorrivik.yunhetong.http.UrlBuilder;

@@ -13,11 +13,12 @@ import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
+import com.google.gson.Gson;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.enums.ContractRowStatus;
 import com.dorrivik.yunhetong.fragment.base.BaseRefreshLoadFragment;
 import com.dorrivik.yunhetong.event.RefreshEvent;
@@ -25,7 +26,7 @@ import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.listener.OnSearchListener;
 import com.dorrivik.yunhetong.view.CommonEmptyView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -178,7 +179,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
     }
 
     @Override
-    public void onSearch(String key) {
+    public void setSearchKey(String key) {
         keyword=key;
         loadData(1,"search");
     }
@@ -188,8 +189,10 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         // List positions count the pull-refresh header first, so position 1 is adapter item 0.
         Object bean=adapter.getItem(position - 1);
         if(bean instanceof ContractParter){
-            EventBus.getDefault().ag(RefreshEvent.class);
-            MyContractActivity.start(getActivity(), (ContractParter) bean);
+            EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
+            // The detail screen reads bean.contract.ContractParter: the row's fields carry over by name.
+            MyContractActivity.gotoContactDetail(getActivity(), new Gson().fromJson(new Gson().toJson(bean),
+                    com.dorrivik.yunhetong.bean.contract.ContractParter.class));
         }
     }
     public void onRefreshEvent(RefreshEvent event){

@@ -247,7 +247,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
         if (bean == null || bean == null || bean.getUserId() <= 0) {
             return null;
         }
-        UmUserContacts con1 = new UmUserContacts(bean);
+        UmUserContacts con1 = UmUserContacts.userBaseToUserContact(bean);
         return con1;
     }
 

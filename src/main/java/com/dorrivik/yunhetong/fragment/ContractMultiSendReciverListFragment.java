@@ -24,12 +24,13 @@ import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.ContractMultiSendActivity;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.application.LxApplication;
 import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
+import com.dorrivik.yunhetong.event.ContractListOutRefreshEvent;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.MParamUtil;
@@ -41,8 +42,8 @@ import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 
-import de.greenrobot.event.c;
-import de.greenrobot.event.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,9 +103,9 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 			if (JsonUtils.isSuccess(object)) {
 				UmUserContacts.addAllLinkInToDb(BaseDBBean.getDatabaseHelper(), selectedContacts);
 				ToastUtil.showToast("发送成功");
-				MyContractActivity.registerActivityMatcher(); 
-				ContractListOutFragment.publishRefreshEvent(mContractParter,
-						object);
+				MyContractActivity.finishMyContractActivity(); 
+				ContractListOutRefreshEvent.publishRefreshEvent(mContractParter.getRowsStatus(),
+						ContractParter.getNewRowsStatus(object));
 				// Finishing comes last so that the toast and the refresh event still run against a
 				// live activity.
 				MActivityManager.removeAndfinishActivity(getActivity());
@@ -225,7 +226,7 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 
 	@Override
 	public void onStart() {
-		c.CE().cD(this);
+		EventBus.getDefault().register(this);
 		super.onStart();
 	}
 
@@ -237,24 +238,24 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 
 	@Override
 	public void onStop() {
-		c.CE().cg(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
-	@f
+	@Subscribe(sticky = true)
 	public void onEvent(UserContactsEvent event) {
 		Lx.d(TAG, "onEvent");
 		// The contact carried by the event joins the list unless its e-mail is already present.
 		UmUserContacts mUcontacts = event.contacts;
 		addContact(mUcontacts);
-		c.CE().ag(UserContactsEvent.class);
+		EventBus.getDefault().removeStickyEvent(UserContactsEvent.class);
 	}
 
 	/**
 	 * Wraps the contact in the UserContactsEvent type that onEvent takes.
 	 */
 	public static void postContactEvent(UmUserContacts mUcontacts) {
-		c.CE().cG(
+		EventBus.getDefault().postSticky(
 				new UserContactsEvent(mUcontacts));
 	}
 

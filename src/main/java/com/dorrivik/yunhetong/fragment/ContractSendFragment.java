@@ -25,9 +25,10 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
+import com.dorrivik.yunhetong.event.ContractListOutRefreshEvent;
 import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.db.DatabaseHelper;
 import com.dorrivik.yunhetong.dialog.AddressDialog;
@@ -180,8 +181,8 @@ public class ContractSendFragment extends MFragment implements
 			if (dbHelper == null) {
 				return;
 			}
-			contacts = UmUserContacts.getUmRegistedUserContacts(dbHelper, null,
-					UserManager.getUserId());
+			contacts = UmUserContacts.getUmUserContacts(dbHelper, null,
+					UserManager.getUserId(), true);
 			Lx.d(
 					TAG,
 					"mlist"
@@ -258,8 +259,8 @@ public class ContractSendFragment extends MFragment implements
 		case SEND_REQUEST_CODE:
 			if (JsonUtils.isSuccess(object)) {
 				ToastUtil.showToast("");
-				MyContractActivity.registerActivityMatcher();
-				ContractListOutFragment.publishRefreshEvent(null, null);
+				MyContractActivity.finishMyContractActivity();
+				ContractListOutRefreshEvent.publishRefreshEvent((com.dorrivik.yunhetong.enums.ContractRowStatus) null, null);
 				MActivityManager.removeAndfinishActivity(getActivity());
 			} else {
 				onHttpError(url, JsonUtils.getMessage(object), status, requestCode);

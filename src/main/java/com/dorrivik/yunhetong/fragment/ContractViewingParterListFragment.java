@@ -21,10 +21,11 @@ import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.adapter.ContractParterAdapter;
 import com.dorrivik.yunhetong.bean.ContractParter;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
+import com.dorrivik.yunhetong.event.ContractListOutRefreshEvent;
 import com.dorrivik.yunhetong.fragment.base.BaseRefreshLoadFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -167,7 +168,7 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 						 parterAdapter.setData(contractParters);
 					}
 					 
-					 ContractListOutFragment.updateParter(mContractParter, object);
+					 ContractListOutRefreshEvent.publishRefreshEvent(mContractParter.getRowsStatus(), ContractParter.getNewRowsStatus(object));
 					 break;
 
 				

@@ -18,7 +18,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
-import com.dorrivik.yunhetong.bean.ContractTempType;
+import com.dorrivik.yunhetong.bean.contract.ContractTempType;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.fragment.base.BaseEnableActionBarFragment;
 import com.dorrivik.yunhetong.http.HttpCallback;
@@ -77,7 +77,7 @@ public class HomeContractTemplateFragment extends BaseEnableActionBarFragment im
 			@Override
 			public void onClick(View v) {
 				// templateTypes is still null until the template request has succeeded.
-				SearchActivity.launch(getActivity(), 2, templateTypes);
+				SearchActivity.start(getActivity(), 2, templateTypes);
 			}
 		});
 	}

@@ -11,8 +11,8 @@ import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.SignManagerActivity;
+import com.dorrivik.yunhetong.event.hometab.MainPageContractTabEvent;
 import com.dorrivik.yunhetong.activiy.UserInfoActivity;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.common.umeng.UmCountUtil;
@@ -59,11 +59,11 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.main_button:
                 UmCountUtil.onEvent(getActivity(), "home_send_bt");
-                MyContractActivity.start(getActivity(), ContractRowStatus.Editing);
+                MainPageContractTabEvent.publish(ContractRowStatus.Editing);
                 break;
             case R.id.sign_manager:
                 UmCountUtil.onEvent(getActivity(), "home_sign_manager_bt");
-                SignManagerActivity.start(getActivity());
+                SignManagerActivity.startDefault(getActivity());
                 break;
             case R.id.complete_info:
                 UmCountUtil.onEvent(getActivity(), "home_complete_info_bt");
@@ -75,27 +75,27 @@ public class HomeFragment extends MFragment implements View.OnClickListener {
                 // The red point is cleared before leaving, so the refresh in onResume on return
                 // shows it hidden.
                 RedPoint.remove(getActivity(), ContractRowStatus.Editing);
-                MyContractActivity.start(getActivity(), ContractRowStatus.Editing);
+                MainPageContractTabEvent.publish(ContractRowStatus.Editing);
                 break;
             case R.id.home_need_mysign:
                 UmCountUtil.onEvent(getActivity(), "home_need_mysign_bt");
                 RedPoint.remove(getActivity(), ContractRowStatus.WaitForMySign);
-                MyContractActivity.start(getActivity(), ContractRowStatus.WaitForMySign);
+                MainPageContractTabEvent.publish(ContractRowStatus.WaitForMySign);
                 break;
             case R.id.home_wait_othersign:
                 UmCountUtil.onEvent(getActivity(), "home_wait_othersign_bt");
                 RedPoint.remove(getActivity(), ContractRowStatus.WaitForOtherSign);
-                MyContractActivity.start(getActivity(), ContractRowStatus.WaitForOtherSign);
+                MainPageContractTabEvent.publish(ContractRowStatus.WaitForOtherSign);
                 break;
             case R.id.home_complete:
                 UmCountUtil.onEvent(getActivity(), "home_complete_bt");
                 RedPoint.remove(getActivity(), ContractRowStatus.Complete);
-                MyContractActivity.start(getActivity(), ContractRowStatus.Complete);
+                MainPageContractTabEvent.publish(ContractRowStatus.Complete);
                 break;
             case R.id.home_getback:
                 UmCountUtil.onEvent(getActivity(), "home_getback_bt");
                 RedPoint.remove(getActivity(), ContractRowStatus.Canceled);
-                MyContractActivity.start(getActivity(), ContractRowStatus.Canceled);
+                MainPageContractTabEvent.publish(ContractRowStatus.Canceled);
                 break;
         }
 

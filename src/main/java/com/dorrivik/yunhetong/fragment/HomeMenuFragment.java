@@ -14,7 +14,7 @@ import com.dorrivik.yunhetong.activiy.FunctionManagementActivity;
 import com.dorrivik.yunhetong.activiy.HomeActivity;
 import com.dorrivik.yunhetong.activiy.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.MyTempTypeListActivity;
-import com.dorrivik.yunhetong.activiy.SetMealActivity;
+import com.dorrivik.yunhetong.order.activity.SetMealActivity;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.activiy.UserCenterActivity;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
@@ -94,7 +94,7 @@ public class HomeMenuFragment extends MFragment implements View.OnClickListener 
                 break;
             case R.id.home_slide_charge_manager:
                 UmCountUtil.onEvent(getActivity(), "home_slide_charge_manager");
-                SetMealActivity.start(getActivity(), null);
+                SetMealActivity.gotoSetMeal(getActivity(), null);
                 break;
         }
     }

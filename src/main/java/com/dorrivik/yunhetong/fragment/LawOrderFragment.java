@@ -69,7 +69,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         mAQuery = new AjaxQuery(getActivity(), ui);
         // Every new view starts from page 1, so a recreated fragment does not keep an old page
         // number.
-        mPage.setCurrentPage(1);
+        paging.setCurrentPage(1);
         initView();
         // Inside SearchLawOrderActivity nothing is fetched here. The list stays empty until
         // loadData is called with a search key.
@@ -83,35 +83,35 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
 
     @Override
     public void initView() {
-        mListView = (me.maxwin.view.XListView) mAQuery.id(R.id.pull_refresh_list).getView();
-        mListView.setPullLoadEnable(true);
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this);
-        mListView.setOnItemClickListener(this);
+        listView = (me.maxwin.view.XListView) mAQuery.id(R.id.pull_refresh_list).getView();
+        listView.setPullLoadEnable(true);
+        listView.setPullRefreshEnable(true);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
 
-        CommonEmptyView.setCommonEmptyView(getActivity(), mListView, null)
+        CommonEmptyView.setCommonEmptyView(getActivity(), listView, null)
                 .setMNoticeAndIcon(R.string.tip_em_no_order, R.drawable.ic_empty_contract);
 
         // This overrides the setting made above. In the search screen, refresh comes only from
         // explicit loadData calls.
         if (!(getActivity() instanceof SearchLawOrderActivity)) {
-            mListView.setPullRefreshEnable(true);
+            listView.setPullRefreshEnable(true);
         } else {
-            mListView.setPullRefreshEnable(false);
+            listView.setPullRefreshEnable(false);
         }
     }
 
     @Override
     public void loadData(int action, String from) {
         Lx.d("MyOrderFragment", "getData" + from);
-        // Returns before touching mLoading, so a detached fragment never leaves the loading flag
+        // Returns before touching loading, so a detached fragment never leaves the loading flag
         // set.
         if (!isAdded()) {
             return;
         }
         // Only one request runs at a time. A call made while loading is dropped, not queued.
-        if (!mLoading.get()) {
-            mLoading.set(true);
+        if (!loading.get()) {
+            loading.set(true);
         } else {
             return;
         }
@@ -122,8 +122,8 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, action, getActivity());
 
         String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_laworder);
-        url = UrlBuilder.addParam(url, "currentPage", String.valueOf(mPage.getCurrentPage()));
-        url = UrlBuilder.addParam(url, "pageSize", mPage.getPageSize());
+        url = UrlBuilder.addParam(url, "currentPage", String.valueOf(paging.getCurrentPage()));
+        url = UrlBuilder.addParam(url, "pageSize", paging.getPageSize());
         LawOrderStatus status = getStatus();
         // A null status (the unfiltered tab) sends an empty status parameter.
         String statusString = status != null ? status.status : "";
@@ -136,7 +136,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
     public void handleResponse(JSONObject object, int action) {
         JSONArray result = JsonUtils.getDataArray(object);
         // -1 when the response has no totalCount.
-        mPage.setTotalCount(object.optInt("totalCount", -1));
+        paging.setTotalCount(object.optInt("totalCount", -1));
         updateList(action, result);
     }
 
@@ -153,20 +153,20 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         }
         // The adapter reads orders directly, so swapping the list needs only notifyDataSetChanged
         // below.
-        if (adapter != null && mListView.getAdapter() != null) {
-            mListView.setAdapter(adapter);
+        if (adapter != null && listView.getAdapter() != null) {
+            listView.setAdapter(adapter);
         } else {
             adapter = new LawOrderAdapter(getActivity());
-            mListView.setAdapter(adapter);
+            listView.setAdapter(adapter);
             Lx.d("MyOrderFragment", "setLawOrderAdapter 2");
         }
         adapter.notifyDataSetChanged();
         // This counts the whole accumulated list, not the last page. With pageSize 10, pages of 10
         // and then 3 give 13, so load-more stays on.
-        if (orders != null && orders.size() >= mPage.getPageSize()) {
-            mListView.setPullLoadEnable(true);
+        if (orders != null && orders.size() >= paging.getPageSize()) {
+            listView.setPullLoadEnable(true);
         } else {
-            mListView.setPullLoadEnable(false);
+            listView.setPullLoadEnable(false);
         }
     }
 
@@ -179,7 +179,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         switch (RequestCode) {
             case 1:
                 // Only a full reload updates the refresh time shown in the header.
-                mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
+                listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
                 handleResponse(object, RequestCode);
                 break;
             case 2:
@@ -246,7 +246,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
     public void onHttpComplete(String url, AjaxStatus status, int RequestCode) {
         // Runs for success and error alike, so the loading flag is handled here rather than in
         // onHttpOk.
-        stopLoading();
+        stopLoadingState();
         super.onHttpComplete(url, status, RequestCode);
     }
 

@@ -103,7 +103,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
     }
 
     private void addLinkMan(String name, String email) {
-        UmUserContacts.addLinkManHttp(mAQuery, REQUEST_ADD_LINKMAN, name, email, getActivity(), this);
+        UmUserContacts.addLinkManHttp(REQUEST_ADD_LINKMAN, name, email, getActivity(), this);
     }
 
     private void modifyLinkMan(String name, String email) {
@@ -136,6 +136,12 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
         }
     }
 
+    /** addLinkManHttp 的回复 (HttpClientProxy) 与其他请求同样处理 */
+    @Override
+    public void onHttpOk(String url, JSONObject object, int RequestCode) {
+        onHttpOk(url, object, null, RequestCode);
+    }
+
     @Override
     public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
         // A response that is not a success changes neither the database nor the screen.
@@ -166,7 +172,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
                     break;
                 case REQUEST_MODIFY_LINKMAN:
                     if (linkman != null) {
-                        int result = UmUserContacts.modify(getDatabaseHelper(), linkman);
+                        int result = UmUserContacts.update(getDatabaseHelper(), linkman);
                         if (result == -1 || result == 0) {
                             Lx.e(TAG, "modify error ");
                         }

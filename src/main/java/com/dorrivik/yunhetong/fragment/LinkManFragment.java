@@ -25,6 +25,7 @@ import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
 import com.dorrivik.yunhetong.activiy.SearchActivity;
 import com.dorrivik.yunhetong.adapter.ContactAdapter;
+import com.dorrivik.yunhetong.bean.UmSubUser;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
 import com.dorrivik.yunhetong.fragment.base.BaseFragment;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * menu is hidden. Otherwise, tapping opens the contact's detail.
  */
 public class LinkManFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, UmUserContacts.SyncCallBack, OnSearchListener {
+		AdapterView.OnItemClickListener, UmSubUser.SyncCallBack, OnSearchListener {
 
 	public static final String TAG = "LinkManFragment";
 
@@ -240,7 +241,7 @@ public class LinkManFragment extends BaseFragment implements
 		// Only search responses are stored locally, and then the list is re-read from the
 		// database.
 		case SEARCH_REQUEST_CODE:
-			UmUserContacts.syncHttpOk(url, object, status);
+			UmUserContacts.syncHttpOk(url, object);
 			loadContacts("onHttpOk");
 			break;
 

@@ -100,7 +100,6 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		}
 	}
 
-	@Override
 	public void onSearch(String key) {
 		searchKey = key;
 		loadData(1, "search");
@@ -289,7 +288,6 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, myOrderFragment).commit();
 	}
 
-	@Override
 	public void onSearchKeyChanged(String key) {
 		searchKey = key;
 		loadData(1, "searchKey");

@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.pojo.Page;
 import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
@@ -30,7 +30,7 @@ import com.dorrivik.yunhetong.activiy.SearchOrderActivity;
 import com.dorrivik.yunhetong.bean.LawOrder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;
 import com.dorrivik.yunhetong.bean.UmCustomerOrder;
-import com.dorrivik.yunhetong.dialog.ContactInfoDialog;
+import com.dorrivik.yunhetong.dialog.OrderContactDialog;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.enums.LawOrderStatus;
 import com.dorrivik.yunhetong.enums.OrderStatus;
@@ -130,9 +130,9 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	private OrderType getCurrentOrderType() {
 		// The action bar navigation index selects an entry in order_type_value; an index outside
 		// that array, including -1 for no selection, falls back to All.
-		int index = getSherlockActivity().getSupportActionBar().getSelectedNavigationIndex();
+		int index = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().getSelectedNavigationIndex();
 		String[] statuss = getOrderTypeValues();
-		return index >= 0 && index < statuss.length ? OrderType.fromType(statuss[index]) : OrderType.All;
+		return index >= 0 && index < statuss.length ? OrderType.getOrderType(statuss[index]) : OrderType.All;
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				if (userinfo != null) {
 					String email = userinfo.optString("email");
 					String cellNum = userinfo.optString("cellNum");
-					ContactInfoDialog dialog = createContactDialog(email, cellNum);
+					OrderContactDialog dialog = showContactDialog(email, cellNum);
 					if (!dialog.isShowing()) {
 						dialog.show();
 					}
@@ -405,7 +405,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			// 综合服务订单
 			if (lawOrders != null) {
 				LawOrder order = lawOrders.get(pos);
-				MyOrderActivity.showOrder(getActivity(), order.getOrderId());
+				MyOrderActivity.start(getActivity(), order.getOrderId(), MyOrderActivity.class);
 			}
 		}
 		if (myOrders != null && pos >= 0 && pos < myOrders.size()) {
@@ -415,7 +415,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				// Only LxShiServer user orders open a detail screen; other user order types ignore
 				// the click.
 				if (OrderType.LxShiServer.type.equals(order.getOrderType())) {
-					MyOrderActivity.showOrder(getActivity(), order.getOrderId());
+					MyOrderActivity.start(getActivity(), order.getOrderId(), MyOrderActivity.class);
 				}
 			}
 		}
@@ -505,9 +505,9 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			UmCustomerOrder bean = myOrders.get(position);
 			viewHolder.titleView.setText(bean.getOrderName());
 			viewHolder.orderIdView.setText(bean.getOrderId());
-			viewHolder.statusView.setText(OrderStatus.fromStatus(bean.getStatus()).label);
+			viewHolder.statusView.setText(OrderStatus.getStatus(Integer.parseInt(bean.getStatus())).statusName);
 			viewHolder.priceView.setText("￥ " + bean.getTotalPriceStr());
-			bindOrderOpt(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
+			updateOrderOptions(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
 			MTextViewUtil.setText(viewHolder.preferentialView, bean.getPreferential(), View.GONE);
 			MTextViewUtil.setText(viewHolder.timeView, bean.getGmtCreate());
 			MTextViewUtil.setText(viewHolder.unitPriceView, "单价 " + bean.getTotalPriceStr());
@@ -591,9 +591,9 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			LawOrder bean = lawOrders.get(position);
 			viewHolder.titleView.setText(bean.getOrderName());
 			viewHolder.orderIdView.setText(bean.getOrderId());
-			viewHolder.statusView.setText(LawOrderStatus.fromStatus(bean.getStatus()).label);
+			viewHolder.statusView.setText(LawOrderStatus.getStatus(bean.getStatus()).statusName);
 
-			bindLawOrderOpt(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
+			updateLawOrderOptions(viewHolder.opt1View, viewHolder.opt2View, bean, viewHolder.optLayout, false);
 			MTextViewUtil.setText(viewHolder.timeView, bean.getGmtCreate());
 			return convertView;
 
@@ -613,7 +613,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 	}
 
 
-	public class TypeTabAdapter extends HorizontalItemView.ItemAdapter {
+	public class TypeTabAdapter extends HorizontalItemView.TabAdapter {
 
 		private Context context;
 
@@ -629,7 +629,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		}
 
 		@Override
-		public TextView createItemView(int position) {
+		public TextView getTabView(int position) {
 			TextView tv = new TextView(context);
 			switch (position) {
 				case 0:

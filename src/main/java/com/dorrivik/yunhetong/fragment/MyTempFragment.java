@@ -14,9 +14,9 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.TempDetailActivity;
 import com.dorrivik.yunhetong.bean.contract.ContractTemp;
-import com.dorrivik.yunhetong.bean.ContractTempType;
+import com.dorrivik.yunhetong.bean.contract.ContractTempType;
+import com.dorrivik.yunhetong.temp.activity.TempDetailActivity;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -47,7 +47,7 @@ public class MyTempFragment extends MFragment implements AdapterView.OnItemClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View ui = inflater.inflate(R.layout.ly_home_mytemplate, container,false);
-		mAQuery = new AjaxQuery(ui);
+		mAQuery = new AjaxQuery(getActivity(), ui);
 		initView();
 		// A list passed to newInstance is shown without a network request.
 		if (temps == null) {
@@ -160,7 +160,7 @@ public class MyTempFragment extends MFragment implements AdapterView.OnItemClick
 		// Subtracts one for the list's header row. getItem indexes temps directly, so a click on
 		// position 0 passes -1.
 		ContractTemp bean = (ContractTemp) adapter.getItem(position-1);
-		TempDetailActivity.start(getActivity(), bean);
+		TempDetailActivity.gotoTempDetail(getActivity(), bean);
 	}
 
 	public class TempAdapter extends BaseAdapter {

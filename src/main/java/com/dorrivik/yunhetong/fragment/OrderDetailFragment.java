@@ -16,7 +16,7 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LawOrderActivity;
-import com.dorrivik.yunhetong.activiy.MyContractActivity;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.activiy.MyOrderActivity;
 import com.dorrivik.yunhetong.activiy.OrdrePayActivity;
 import com.dorrivik.yunhetong.activiy.SearchLawOrderActivity;
@@ -308,9 +308,9 @@ public class OrderDetailFragment extends BaseOrderOptFragment {
             // "parter" is read from the top-level reply, not from its data object. If no partner
             // can be built from it, nothing opens.
             JSONObject pJson = JsonUtils.getJSONObject(object, "parter");
-            ContractParter contractParter = ContractParter.jsonToObjt(pJson);
+            com.dorrivik.yunhetong.bean.contract.ContractParter contractParter = com.dorrivik.yunhetong.bean.contract.ContractParter.jsonToObjt(pJson);
             if (contractParter != null) {
-                MyContractActivity.start(getActivity(), contractParter);
+                MyContractActivity.gotoContactDetail(getActivity(), contractParter);
             }
             break;
 		default:

@@ -18,7 +18,7 @@ import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyOrderActivity;
-import com.dorrivik.yunhetong.activiy.OrderPrepareBeforeSubmitActivity;
+import com.dorrivik.yunhetong.order.activity.OrderPrepareBeforeSubmitActivity;
 import com.dorrivik.yunhetong.activiy.PayResultNotify2Activity;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.OrderInfoBeforePay;

@@ -63,6 +63,6 @@ public class ParentUserListFragment extends SubUserBaseListFragment {
 	@Override
 	public void onUserItemSelected(AdapterView<?> parent, View view,int position, 
 			long id,UmSubUser userbase) {
-		SubUserMangerDetailFragment.show(getActivity(), userbase, 2);
+		SubUserMangerDetailFragment.notifyActivity(getActivity(), userbase, 2);
 	}
 }

@@ -13,8 +13,9 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.OrderPrepareBeforeSubmitActivity;
+import com.dorrivik.yunhetong.order.activity.OrderPrepareBeforeSubmitActivity;
 import com.dorrivik.yunhetong.bean.SetMeal;
+import com.dorrivik.yunhetong.bean.order.ProductBuyBean;
 
 /**
  * Shows one package's name, price and description, with a Buy action in the menu.
@@ -69,8 +70,8 @@ public class SetMealDetailFragment extends MFragment {
 		switch (item.getItemId()) {
 		case REQUEST_BUY:
 			// Needs a non-null package, or getComboId throws.
-			OrderPrepareBeforeSubmitActivity.start(getActivity(),
-					setMeal.getComboId(), null, null, true);
+			OrderPrepareBeforeSubmitActivity.gotoOrderLink(getActivity(),
+					new java.util.ArrayList<>(java.util.Collections.singletonList(new ProductBuyBean(setMeal.getComboId(), 1))), null, null, true);
 			break;
 
 		default:

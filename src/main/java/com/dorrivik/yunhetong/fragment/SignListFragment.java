@@ -26,8 +26,8 @@ import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.LxUrlUtil;
 import com.dorrivik.yunhetong.view.SignListView;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -251,7 +251,7 @@ public class SignListFragment extends MFragment implements
 	public void onEvent(SignListRefreshEvent event) {
 		// The list is fetched again in full; the local list is not patched.
 		loadData();
-		EventBus.getDefault().ag(
+		EventBus.getDefault().removeStickyEvent(
 				SignListRefreshEvent.class);
 	}
 
@@ -259,7 +259,7 @@ public class SignListFragment extends MFragment implements
 	 * Only reaches instances registered between onStart() and onStop().
 	 */
 	public static void postRefreshEvent() {
-		EventBus.getDefault().cG(
+		EventBus.getDefault().postSticky(
 				new SignListRefreshEvent());
 	}
 

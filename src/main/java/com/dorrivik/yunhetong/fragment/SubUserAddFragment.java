@@ -1,6 +1,7 @@
 package com.dorrivik.yunhetong.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -137,6 +138,15 @@ public class SubUserAddFragment extends MFragment implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 选中的联系人填入表单
+		if (requestCode == REQUEST_PICK_LINKMAN && resultCode == LinkManActivity.RESULT_CODE_CHOOSE && data != null) {
+			fillContactInfo((UmUserContacts) data.getSerializableExtra(LinkManActivity.CHOOSE_RESULT_KEY));
 		}
 	}
 

@@ -1,13 +1,19 @@
 package com.dorrivik.yunhetong.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.bean.UmSubUser;
 
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Lists the current user's sub-users as read from the local database.
@@ -18,10 +24,27 @@ public class SubUserListFragment extends SubUserBaseListFragment {
 
 	public static final int REQUEST_SUBUSER_DETAIL = 1001;
 	public static final int REQUEST_SUBUSER_EDIT = 1002;
+	public static final int REQUEST_SUBUSER_SYNC = 1003;
 
 	public static Fragment newInstance() {
 		Fragment fragment = new SubUserListFragment();
 		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		// 先显示本地的子账号, 再从服务器同步 (url_user_subuser_list)
+		UmSubUser.sync(getActivity(), this, false, REQUEST_SUBUSER_SYNC);
+		return view;
+	}
+
+	@Override
+	public void onHttpOk(String url, JSONObject object, AjaxStatus status, int RequestCode) {
+		if (RequestCode == REQUEST_SUBUSER_SYNC) {
+			UmSubUser.syncHttpOk(url, object, status);
+			loadData();
+		}
 	}
 
 	@Override
@@ -38,6 +61,6 @@ public class SubUserListFragment extends SubUserBaseListFragment {
 	@Override
 	public void onUserItemSelected(AdapterView<?> parent, View view,
 			int position, long id, UmSubUser userbase) {
-		SubUserMangerDetailFragment.start(getActivity(), userbase, 1);
+		SubUserMangerDetailFragment.notifyActivity(getActivity(), userbase, 1);
 	}
 }

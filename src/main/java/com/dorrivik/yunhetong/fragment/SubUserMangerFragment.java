@@ -133,13 +133,13 @@ public class SubUserMangerFragment extends MFragment implements ViewPager.OnPage
 
 	public void refreshParentUser(UmSubUser mUmUserBase, int from) {
 		if (parentUserFragment instanceof SubUserBaseListFragment && from == SubUserMangerDetailFragment.FROM_PARENT_USER) {
-			((SubUserBaseListFragment)parentUserFragment).onSubUserDeleted(mUmUserBase);
+			((SubUserBaseListFragment)parentUserFragment).onSubUserSaved(mUmUserBase);
 		}
 	}
 
 	public void removeParentUser(UmSubUser mUmUserBase, int from) {
 		if (parentUserFragment instanceof SubUserBaseListFragment && from == SubUserMangerDetailFragment.FROM_PARENT_USER) {
-			((SubUserBaseListFragment)parentUserFragment).onSubUserSaved(mUmUserBase);
+			((SubUserBaseListFragment)parentUserFragment).onSubUserDeleted(mUmUserBase);
 		}
 	}
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.TempDetailActivity;
 import com.dorrivik.yunhetong.bean.contract.ContractTemp;
-import com.dorrivik.yunhetong.bean.ContractTempType;
+import com.dorrivik.yunhetong.bean.contract.ContractTempType;
+import com.dorrivik.yunhetong.temp.activity.TempDetailActivity;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class SysTempFragment extends MFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				ContractTemp bean = (ContractTemp) contractAdapter.getItem(position);
-				TempDetailActivity.start(getActivity(), bean);
+				TempDetailActivity.gotoTempDetail(getActivity(), bean);
 			}
 		});
 	}

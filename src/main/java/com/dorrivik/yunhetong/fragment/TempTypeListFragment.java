@@ -26,7 +26,7 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyTempListActivity;
 import com.dorrivik.yunhetong.activiy.QueryContractActivity;
 import com.dorrivik.yunhetong.bean.contract.ContractTemp;
-import com.dorrivik.yunhetong.bean.ContractTempType;
+import com.dorrivik.yunhetong.bean.contract.ContractTempType;
 import com.dorrivik.yunhetong.dialog.ProgressHelper;
 import com.dorrivik.yunhetong.http.HttpCallback;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -186,7 +186,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	}
 
 	@Override
-	protected void onRequestFailed(String url, JSONObject object, AjaxStatus status) {
+	public void onHttpError(String url, String msg, AjaxStatus status, int RequestCode) {
 		ToastUtil.showToast(status.getMessage());
 	}
 
@@ -206,7 +206,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 		case Menu.FIRST:
 			// Passes tempTypes as currently held, which may still be null before the first load
 			// completes.
-			QueryContractActivity.start(getActivity(), tempTypes);
+			QueryContractActivity.gotoQueryContractActivity(getActivity(), tempTypes);
 			flag = true;
 			break;
 		default:

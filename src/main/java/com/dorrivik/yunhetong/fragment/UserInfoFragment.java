@@ -39,8 +39,8 @@ import com.dorrivik.yunhetong.http.JsonUtils;
 import com.dorrivik.yunhetong.http.UrlBuilder;
 import com.soundcloud.android.crop.Crop;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	public void initView() {
 		((AQuery) mAQuery.id(R.id.userinfo_email)).text(UserManager.getLoginEmail());
 		((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserManager.getCellNum());
-		((AQuery) mAQuery.id(R.id.userinfo_bind_useage)).text(UserSession.getBindUsage());
+		((AQuery) mAQuery.id(R.id.userinfo_bind_useage)).text(UserManager.getContractUsageAmount());
 
 		// The login email is passed as the default when no user name is set.
 		TextBinder.setText(mAQuery.id(R.id.userinfo_username).getTextView(),UserManager.getUserName(),UserManager.getLoginEmail());
@@ -137,7 +137,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 			BrowserImageActivity.start(getActivity(),new String[]{logoUrl});
 			break;
 		case R.id.change_userlogo:// 选择图片修改用户头像
-			Crop.pickImage(this);
+			Crop.pickImage(getActivity(), this);
 			break;
 		case R.id.yht_userinfo_auth:// 认证跳转
 			
@@ -183,7 +183,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		Uri outputUri = Uri.fromFile(new File(getActivity().getCacheDir(),"cropped.jpg"));
 
 
-		new Crop(source).output(outputUri).asSquare().start(this);
+		Crop.of(source, outputUri).asSquare().start(getActivity(), this);
 
 	}
 
@@ -197,7 +197,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 
 
 	public void uploadAvatar(Intent result) {
-		File outFile = Crop.getOutputFile(result);
+		File outFile = Crop.getOutput(result) == null ? null : new File(Crop.getOutput(result).getPath());
 		if (outFile != null) {
 			String url = UrlBuilder.getFragmentUrl(this, R.string.url_user_modifyuseravatar);
 
@@ -255,6 +255,14 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		}
 	}
 
+	/**
+	 * UserManager.login answers here; the reply goes on to the handler above.
+	 */
+	@Override
+	public void onHttpOk(String url, JSONObject object, int RequestCode) {
+		onHttpOk(url, object, null, RequestCode);
+	}
+
 	@Override
 	public void onHttpError(String url, String msg, AjaxStatus status,
 			int RequestCode) {
@@ -276,13 +284,13 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 
 	@Override
 	public void onStart() {
-		EventBus.getDefault().cD(this);
+		EventBus.getDefault().register(this);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.getDefault().cg(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	/**
@@ -291,9 +299,9 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	@Subscribe
 	public void onEvent(RefreshEvent event){
 		refresh();
-		EventBus.getDefault().ag(RefreshEvent.class);
+		EventBus.getDefault().removeStickyEvent(RefreshEvent.class);
 	}
 	public static void postRefreshEvent(){
-		EventBus.getDefault().cG(new RefreshEvent());
+		EventBus.getDefault().postSticky(new RefreshEvent());
 	}
 }

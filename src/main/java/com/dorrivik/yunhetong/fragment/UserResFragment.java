@@ -12,7 +12,7 @@ import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.activiy.SetMealActivity;
+import com.dorrivik.yunhetong.order.activity.SetMealActivity;
 import com.dorrivik.yunhetong.util.TextBinder;
 import com.dorrivik.yunhetong.bean.UserRes;
 import com.dorrivik.yunhetong.http.JsonUtils;
@@ -105,7 +105,7 @@ public class UserResFragment extends MFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.userres_bug_setmeal:
-                SetMealActivity.launch(getActivity(), null);
+                SetMealActivity.gotoSetMeal(getActivity(), null);
                 break;
         }
     }

@@ -1,13 +1,16 @@
 package com.dorrivik.yunhetong.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorrivik.yunhetong.basicres.view.RecyclerViewWithEmpty;
@@ -24,6 +27,8 @@ public class CommonEmptyView extends LinearLayout {
 
     private ImageView mIcon;
     private TextView mNotice;
+    private ProgressBar mProgress;
+    private View mTarget;
 
     public CommonEmptyView(Context context) {
         super(context);
@@ -43,6 +48,7 @@ public class CommonEmptyView extends LinearLayout {
      */
     public static CommonEmptyView setCommonEmptyView(Context context, View target, final EmptyViewOnClickLister lister) {
         CommonEmptyView emptyView = new CommonEmptyView(context);
+        emptyView.mTarget = target;
         emptyView.setVisibility(GONE);
         if (lister != null) {
             emptyView.setOnClickListener(new OnClickListener() {
@@ -78,6 +84,34 @@ public class CommonEmptyView extends LinearLayout {
         } else {
             mIcon.setImageResource(iconRes);
             mIcon.setVisibility(VISIBLE);
+        }
+        return this;
+    }
+
+    /**
+     * 加载中: 进度圈代替图标和提示, 直到列表的 adapter (调用前须已设好) 第一次通知数据变化.
+     */
+    public CommonEmptyView showLoading() {
+        if (mProgress == null) {
+            mProgress = new ProgressBar(getContext());
+            addView(mProgress, 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        final int iconVisibility = mIcon.getVisibility();
+        final int noticeVisibility = mNotice.getVisibility();
+        mProgress.setVisibility(VISIBLE);
+        mIcon.setVisibility(GONE);
+        mNotice.setVisibility(GONE);
+        final Adapter adapter = mTarget instanceof AdapterView ? ((AdapterView<?>) mTarget).getAdapter() : null;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    adapter.unregisterDataSetObserver(this);
+                    mProgress.setVisibility(GONE);
+                    mIcon.setVisibility(iconVisibility);
+                    mNotice.setVisibility(noticeVisibility);
+                }
+            });
         }
         return this;
     }

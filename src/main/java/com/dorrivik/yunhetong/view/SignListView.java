@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
-import com.welrevo.image.ImageUtils;
+import com.dorrivik.yunhetong.basiclib.utils.image.ImageBase64Util;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
@@ -164,7 +164,7 @@ public class SignListView extends LinearLayout implements View.OnClickListener {
         }
         AQuery aq = new AQuery(v);
         aq.id(R.id.image).image(
-                ImageUtils.getScaledImage(bean.getSign(), 4, thumbSize));
+                ImageBase64Util.Base64ToBitmap(bean.getSign(), android.util.Base64.DEFAULT, 0, 0));
 
         if (bean.isDefalult())
             aq.id(R.id.defaultSign).visible();

@@ -6,13 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
 import com.dorrivik.yunhetong.sdk.activity.SdkLinkAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdContractListAct;
 import com.dorrivik.yunhetong.sdk.activity.SdkThirdPlatformListAct;
@@ -78,11 +89,49 @@ public class SdkTest {
         host.await(link::isFinishing);
         assertTrue(rent.linked);
 
+        // one tab per linked platform after 全部; each tab asks the server for its own list, so
+        // the tab 全部 (the one shown) may answer after the tab 易租平台
         Activity contracts = host.start(SdkThirdContractListAct.class);
-        host.await(() -> Host.describe(host.current()).contains("车位租赁合同"));
+        host.await(() -> tab(contracts, 0) != null && tab(contracts, 0).getAdapter().getItemCount() == 2
+                && tab(contracts, 0).findViewHolderForAdapterPosition(0) != null);
         String shown = Host.describe(contracts);
-        assertTrue(shown, shown.contains("房屋租赁合同"));
+        assertTrue(shown, shown.contains("车位租赁合同") && shown.contains("房屋租赁合同"));
         assertFalse(shown.contains("商品采购合同"));
+
+        // the newest first: the row opens the contract's page
+        tab(contracts, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = host.await(() -> shadowOf(contracts).peekNextStartedActivity() != null);
+        assertEquals(MyContractActivity.class, detail.getClass());
+        assertTrue(Host.describe(detail).contains("车位租赁合同"));
+        String page = read(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
+        assertTrue(page, page.contains("甲方将车位出租给乙方"));
+    }
+
+    /** The list of the tab at index (0: 全部), once the platforms have answered and it is made. */
+    private static RecyclerView tab(Activity contracts, int index) {
+        for (Fragment out : ((FragmentActivity) contracts).getSupportFragmentManager().getFragments()) {
+            Fragment page = out.getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
+            if (page != null && page.getView() != null) {
+                return page.getView().findViewById(R.id.swipe_target);
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private Store.SdkUser platformAccount(String appId, String appName) {

@@ -13,7 +13,7 @@ import com.dorrivik.yunhetong.basiclib.utils.MFileUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
-import com.welrevo.image.ImageUtil;
+import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
@@ -55,7 +55,7 @@ public class BaseAuthCommonOptFragment extends MFragment {
 	protected File saveBitmapToFile(Bitmap bitmap, String filename) {
 		File saveFile = MFileUtil.getCacheFileSDAndDeleteIfExist(getActivity(), filename);
 		Lx.d(TAG, "saveCameraImageToFileWay1" + saveFile.getAbsolutePath());
-		ImageUtil.compressToFile(bitmap, saveFile, 400, 100);
+		ImageUploadUtil.compressToFile(bitmap, saveFile, 400, 100);
 		return saveFile;
 	}
 
@@ -81,7 +81,7 @@ public class BaseAuthCommonOptFragment extends MFragment {
 		} else {
 			Lx.d(TAG, "saveCameraImageToFileWay2 tempName " + f.getAbsolutePath());
 			Uri takePhotoUri = Uri.fromFile(f);
-			ImageUtil.compressUriToFile(takePhotoUri, saveCompressFile, 400, 100, getActivity());
+			ImageUploadUtil.compressToFile(takePhotoUri, saveCompressFile, 400, 100, getActivity());
 		}
 		return saveCompressFile;
 	}

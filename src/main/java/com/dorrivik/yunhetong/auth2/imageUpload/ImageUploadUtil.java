@@ -1,6 +1,7 @@
 package com.dorrivik.yunhetong.auth2.imageUpload;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,9 +10,11 @@ import com.dorrivik.yunhetong.basiclib.app.MAppManager;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.yalantis.ucrop.UCrop;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 上传图片前的裁剪与压缩
@@ -76,6 +79,68 @@ public class ImageUploadUtil {
                 } catch (IOException ignored) {
                 }
             }
+        }
+    }
+
+    /**
+     * 把图片以 JPEG 写到 target：从 quality 起逐步降低质量，直到不超过 maxKb（KB），最低 10。
+     */
+    public static boolean compressToFile(Bitmap bitmap, File target, int maxKb, int quality) {
+        if (bitmap == null || target == null) return false;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        while (bytes.size() > maxKb * 1024 && quality > 10) {
+            quality -= 10;
+            bytes.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(target);
+            bytes.writeTo(out);
+            return true;
+        } catch (IOException e) {
+            Lx.e(TAG, "compress failed " + e.getMessage());
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * 读出 uri 的图片（长边缩到不超过 MAX_SIDE），再按 {@link #compressToFile(Bitmap, File, int, int)} 写到 target。
+     */
+    public static boolean compressToFile(Uri uri, File target, int maxKb, int quality, Context context) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+                sample *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sample;
+            in = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            if (bitmap == null) {
+                Lx.e(TAG, "decode failed " + uri);
+                return false;
+            }
+            boolean done = compressToFile(bitmap, target, maxKb, quality);
+            bitmap.recycle();
+            return done;
+        } catch (IOException e) {
+            Lx.e(TAG, "compress failed " + e.getMessage());
+            return false;
         }
     }
 }

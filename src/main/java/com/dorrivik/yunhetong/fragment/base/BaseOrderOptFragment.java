@@ -35,8 +35,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for order screens. It labels the two option buttons of each order by status and turns

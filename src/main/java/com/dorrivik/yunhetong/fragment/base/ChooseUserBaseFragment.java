@@ -19,7 +19,7 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.util.ImageLoader;
 import com.dorrivik.yunhetong.bean.base.UmUserBase;
-import com.dorrivik.yunhetong.interfaces.UserChooser;
+import com.dorrivik.yunhetong.interfaces.GetCheckedUsers;
 import com.dorrivik.yunhetong.view.CommonEmptyView;
 import com.woozzu.android.util.LxStringMatcher;
 import com.woozzu.android.widget.IndexableListView;
@@ -33,7 +33,7 @@ import java.util.List;
  * and row click listener for every row.
  */
 public abstract class ChooseUserBaseFragment extends BaseFragment implements
-        View.OnClickListener,CompoundButton.OnCheckedChangeListener,UserChooser {
+        View.OnClickListener,CompoundButton.OnCheckedChangeListener,GetCheckedUsers {
     private final static String TAG = "ChooseUserBaseFragment";
 
     private IndexableListView mListView;

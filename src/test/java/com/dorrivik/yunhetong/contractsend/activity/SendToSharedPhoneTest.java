@@ -1,0 +1,141 @@
+package com.dorrivik.yunhetong.contractsend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrivik.yunhetong.Host;
+import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Server;
+import stubserver.Store;
+
+/** Sending a draft to receivers found by phone number, where one number holds two accounts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SendToSharedPhoneTest {
+    private final Host host = new Host();
+    private Store.Contract draft;
+    private Store.User acme;
+    private Store.User bob;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        Store.User ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
+        Server.store.addUser("dan@example.com", "secret12", "13900000009", 1).userName = "丁一";
+        acme = Server.store.addUser("acme@example.com", "secret12", "13900000009", 2);
+        acme.userName = "安科有限公司";
+        // ann's contract, drawn up and waiting to be sent
+        draft = new Store.Contract();
+        draft.id = Server.store.nextId();
+        draft.title = "仓储合同";
+        draft.createType = 5;
+        draft.fromUid = ann.id;
+        draft.gmtCreate = draft.gmtModify = System.currentTimeMillis();
+        Store.Parter own = new Store.Parter();
+        own.id = Server.store.nextId();
+        own.userId = ann.id;
+        own.roleId = 1;
+        own.colsStatus = 4;
+        draft.parters.add(own);
+        Server.store.contracts.put(draft.id, draft);
+    }
+
+    @After
+    public void stopServer() {
+        Server.stop();
+    }
+
+    @Test
+    public void theUserPicksTheCompanyAccountOfASharedNumberAndSends() {
+        Activity send = openSendScreen();
+        RecyclerView receivers = send.findViewById(R.id.rcv_senders);
+
+        // Her own number is refused before any lookup
+        type(send, "13800000001");
+        send.findViewById(R.id.choose_linkman).performClick();
+        host.run(100);
+        assertTrue(Host.describe(send).contains("不能发送合同给自己"));
+        assertEquals(0, receivers.getAdapter().getItemCount());
+
+        // A number of two accounts opens the chooser; she takes the company
+        type(send, "13900000009");
+        send.findViewById(R.id.choose_linkman).performClick();
+        Activity chooser = host.await(() -> host.current() instanceof SingleChooseSameCellUserActivityV7
+                && find(host.current().getWindow().getDecorView(), "安科有限公司") != null);
+        assertTrue(Host.describe(chooser).contains("丁一"));
+        ((View) find(chooser.getWindow().getDecorView(), "安科有限公司").getParent()).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(send).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        host.run(100);
+
+        // A number of one account is added at once
+        type(send, "13800000002");
+        send.findViewById(R.id.choose_linkman).performClick();
+        host.await(() -> receivers.getAdapter().getItemCount() == 2);
+        assertTrue(Host.describe(send).contains("安科有限公司"));
+
+        send.findViewById(R.id.send_submit).performClick();
+        host.run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
+        host.await(() -> draft.parters.size() == 3 && send.isFinishing());
+        assertEquals(acme.id, draft.parters.get(1).userId);
+        assertEquals(bob.id, draft.parters.get(2).userId);
+        assertEquals(20, draft.parters.get(0).colsStatus);
+    }
+
+    /** Signs ann in, opens the draft from the contract tab and its 发送 menu. */
+    private Activity openSendScreen() {
+        long settled = System.currentTimeMillis() + 500;
+        host.await(() -> System.currentTimeMillis() > settled);
+        Activity main = host.signIn("ann@example.com", "secret12");
+        View tab = main.findViewById(R.id.ll_bootommenu_item2);
+        long t = android.os.SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.await(() -> find(main.getWindow().getDecorView(), "仓储合同") != null);
+        View title = find(main.getWindow().getDecorView(), "仓储合同");
+        ((View) title.getParent()).findViewById(R.id.item_main_btn).performClick();
+        Activity detail = host.run(100);
+        assertEquals(MyContractActivity.class, detail.getClass());
+        shadowOf(detail).clickMenuItem(2);
+        return host.await(() -> host.current() instanceof ContractMultiSendActivityV5);
+    }
+
+    private static void type(Activity send, String cell) {
+        ((CleanableEditeTextView) send.findViewById(R.id.username_et)).getEditText().setText(cell);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
