@@ -16,6 +16,7 @@ import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.LoginActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
+import com.dorrivik.yunhetong.common.AvoidOverlappingUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -44,6 +45,8 @@ public final class Host {
         UserManager.isLogin = false;
         // ButterKnife's click debouncing is static too: a click whose re-enable never ran stays.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // So is the app's own guard against double clicks, whose time the next test's clock (reset) never reaches.
+        ReflectionHelpers.setStaticField(AvoidOverlappingUtil.class, "lastClickTime", 0L);
         // No screen of an earlier start stays subscribed, and no sticky event is left.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Application app = RuntimeEnvironment.getApplication();

@@ -98,7 +98,8 @@ public class AuthorizeTest {
         // Cat now finds Ann's sign among the signs others let Cat use (签章管理, 授权签章)
         host.signIn("cat@example.com", "secret12");
         Activity signs = host.start(SignListActivity.class);
-        host.await(() -> rows(signs) != null && rows(signs).getChildCount() == 1);
+        // The empty view is a row too: wait for the server's list itself.
+        host.await(() -> rows(signs) != null && authorised(signs).mSignListAdapter.getList() != null);
         assertEquals(1, rows(signs).getChildCount());
         assertEquals(annsSign.id, authorised(signs).mSignListAdapter.getList().get(0).getId());
     }

@@ -75,6 +75,12 @@ public class NoticeSettingTest {
         return host.run(300);
     }
 
+    /** The form shows its own title too: wait for the list that the answered add opens, with the row. */
+    private void awaitList(Activity notices, String title) {
+        host.await(() -> shown(notices) instanceof ContractNoticeListFragment
+                && Host.describe(notices).contains(title));
+    }
+
     @Test
     public void theUserSetsTwoRemindersOnAContract() {
         Activity main = host.signIn("ann@example.com", "secret12");
@@ -97,7 +103,7 @@ public class NoticeSettingTest {
         host.run(200);
         ((EditText) notices.findViewById(R.id.notice_setting_title)).setText("提醒对方签署");
         confirm(notices);
-        host.await(() -> Host.describe(notices).contains("提醒对方签署"));
+        awaitList(notices, "提醒对方签署");
 
         // The second one takes its day from the date picker.
         shown(notices).onOptionsItemSelected(new RoboMenuItem(ContractNoticeListFragment.SETTING_MENU_ID));
@@ -111,9 +117,10 @@ public class NoticeSettingTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(50);
+        // The form shows the picked day as yyyy-M-d; the list row shows the stored day as yyyy-MM-dd.
         String chosen = String.format("%tF", day);
         confirm(notices);
-        host.await(() -> Host.describe(notices).contains("续租前一个月"));
+        awaitList(notices, "续租前一个月");
 
         String shownList = Host.describe(notices);
         assertTrue(shownList, shownList.contains("提醒对方签署") && shownList.contains(chosen));
