@@ -152,12 +152,7 @@ final class OrderApi {
                 }
                 rows.add(order(o));
             }
-            int page = Math.max(1, UserApi.parseInt(r.param("currentPage"), 1));
-            int size = UserApi.parseInt(r.param("pageSize"), 20);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("totalCount", rows.size());
-            data.put("data", ChargeApi.page(rows, (page - 1) * size, size));
-            return Server.ok(data);
+            return Server.ok(page(r, rows));
         });
 
         // NewOrderDetailActivity: orderId in the query; reads data as NewOrderDetail.
@@ -257,5 +252,15 @@ final class OrderApi {
         m.put("feedback", o.feedback);
         m.put("demands", OrderMoreApi.demands(o));
         return m;
+    }
+
+    /** The page that currentPage (from 1) and pageSize ask for: {totalCount, data}. */
+    static Map<String, Object> page(Server.Request r, List<Map<String, Object>> rows) {
+        int page = Math.max(1, UserApi.parseInt(r.param("currentPage"), 1));
+        int size = UserApi.parseInt(r.param("pageSize"), 20);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalCount", rows.size());
+        data.put("data", ChargeApi.page(rows, (page - 1) * size, size));
+        return data;
     }
 }

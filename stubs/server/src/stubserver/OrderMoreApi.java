@@ -41,12 +41,7 @@ final class OrderMoreApi {
                 }
                 rows.add(lawOrder(o));
             }
-            int page = Math.max(1, UserApi.parseInt(r.param("currentPage"), 1));
-            int size = UserApi.parseInt(r.param("pageSize"), 20);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("totalCount", rows.size());
-            data.put("data", ChargeApi.page(rows, (page - 1) * size, size));
-            return Server.ok(data);
+            return Server.ok(OrderApi.page(r, rows));
         });
 
         // LawOrderDetailFragment: orderId in the query; reads data as LawOrder.
