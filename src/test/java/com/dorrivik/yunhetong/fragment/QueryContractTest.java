@@ -1,5 +1,6 @@
 package com.dorrivik.yunhetong.fragment;
 
+import static com.dorrivik.yunhetong.Host.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -95,7 +94,7 @@ public class QueryContractTest {
         rows.performItemClick(null, 0, 0);
         Activity detail = host.run(100);
         assertEquals(TempDetailActivity.class, detail.getClass());
-        String url = shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(web(detail)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("templateId=" + template("个人借款合同")));
     }
 
@@ -119,14 +118,5 @@ public class QueryContractTest {
             if (t.name.equals(name)) return t.id;
         }
         throw new AssertionError(name);
-    }
-
-    private static WebView web(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 }

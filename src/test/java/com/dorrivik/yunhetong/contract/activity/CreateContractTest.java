@@ -1,5 +1,7 @@
 package com.dorrivik.yunhetong.contract.activity;
 
+import static com.dorrivik.yunhetong.Host.find;
+import static com.dorrivik.yunhetong.Host.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,24 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.MutiImageContract.MultiImageUploadActivity;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
-import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.contractsend.activity.ContractMultiSendActivityV5;
 
@@ -140,27 +134,5 @@ public class CreateContractTest {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         return f.getAbsolutePath();
-    }
-
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v)
-                : v instanceof TextView && what.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("token", SessionManager.getToken());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,26 +1,20 @@
 package com.dorrivik.yunhetong.contract.fragment;
 
+import static com.dorrivik.yunhetong.Host.get;
+import static com.dorrivik.yunhetong.Host.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
-import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.contract.activity.ContractAttachActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -63,7 +57,7 @@ public class ContractAttachTest {
     @Test
     public void theDrafterOpensAnAttachmentAndDeletesIt() throws Exception {
         Activity main = ContractListTest.openContractTab(host);
-        View row = find(ContractListTest.page(main, 0), "劳动合同");
+        View row = ContractDetailTest.find(ContractListTest.page(main, 0), "劳动合同");
         ((View) row.getParent()).findViewById(R.id.item_main_btn).performClick();
         Activity detail = host.run(100);
         View button = detail.findViewById(R.id.ib_contract_attachment);
@@ -84,47 +78,5 @@ public class ContractAttachTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
         host.await(() -> attach.isFinishing());
         assertEquals(List.of("att-license.png"), List.copyOf(labour.attachments.keySet()));
-    }
-
-    private static View find(View v, String title) {
-        if (v.getId() == R.id.item_main_title && title.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), title);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView web(Activity a) {
-        return web(a.getWindow().getDecorView());
-    }
-
-    private static WebView web(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView f = web(((ViewGroup) v).getChildAt(i));
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("token", SessionManager.getToken());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

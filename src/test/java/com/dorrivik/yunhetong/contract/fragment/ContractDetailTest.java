@@ -54,7 +54,11 @@ public class ContractDetailTest {
         return detail;
     }
 
-    private static View find(View v, String title) {
+    /** The row title that shows this text, under v (null while v isn't there yet). */
+    static View find(View v, String title) {
+        if (v == null) {
+            return null;
+        }
         if (v.getId() == R.id.item_main_title && title.equals(((android.widget.TextView) v).getText().toString())) {
             return v;
         }

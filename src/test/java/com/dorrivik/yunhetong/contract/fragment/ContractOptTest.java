@@ -1,5 +1,8 @@
 package com.dorrivik.yunhetong.contract.fragment;
 
+import static com.dorrivik.yunhetong.Host.get;
+import static com.dorrivik.yunhetong.Host.post;
+import static com.dorrivik.yunhetong.Host.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
@@ -22,12 +23,6 @@ import com.dorrivik.yunhetong.contract.activity.ContractRichEditeActivity;
 import com.dorrivik.yunhetong.contract.activity.ContractRichPostilActivity;
 import com.dorrivik.yunhetong.contract.activity.ContractViewListActivity;
 import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +64,8 @@ public class ContractOptTest {
 
     /** Opens the detail of the row with this title from the contract tab of main. */
     private Activity openDetail(Activity main, String title) {
-        host.await(() -> find(ContractListTest.page(main, 0), title) != null);
-        View row = find(ContractListTest.page(main, 0), title);
+        host.await(() -> ContractDetailTest.find(ContractListTest.page(main, 0), title) != null);
+        View row = ContractDetailTest.find(ContractListTest.page(main, 0), title);
         ((View) row.getParent()).findViewById(R.id.item_main_btn).performClick();
         Activity detail = host.run(100);
         assertEquals(MyContractActivity.class, detail.getClass());
@@ -83,24 +78,6 @@ public class ContractOptTest {
         assertTrue(shadowOf(detail).getOptionsMenu().findItem(id) != null);
         shadowOf(detail).clickMenuItem(id);
         host.run(100);
-    }
-
-    private static View find(View v, String title) {
-        if (v == null) {
-            return null;
-        }
-        if (v.getId() == R.id.item_main_title && title.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), title);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -156,7 +133,7 @@ public class ContractOptTest {
         host.run(100);
         assertTrue(shadowOf(web(edit)).getLastLoadedUrl().startsWith("javascript:save('" + labour.id + "','劳动合同2027'"));
         // The WebView is a stand-in: the test does what the server's page does on save().
-        String answer = post(base + "/api/contract/edite/save", "contractId=" + labour.id
+        String answer = post(base + "/api/contract/edite/save", SessionManager.getToken(), "contractId=" + labour.id
                 + "&title=%E5%8A%B3%E5%8A%A8%E5%90%88%E5%90%8C2027&content=%E7%94%B2%E6%96%B9");
         Object bridge = shadowOf(web(edit)).getJavascriptInterface("android");
         bridge.getClass().getMethod("callback", String.class).invoke(bridge, answer);
@@ -186,7 +163,7 @@ public class ContractOptTest {
         shadowOf(copy).clickMenuItem(1);
         host.run(100);
         assertTrue(shadowOf(web(copy)).getLastLoadedUrl().startsWith("javascript:save('','租赁合同续'"));
-        String answer = post(base + "/api/contract/edite/fromparter/save", "partnerId=" + lease.parters.get(0).id
+        String answer = post(base + "/api/contract/edite/fromparter/save", SessionManager.getToken(), "partnerId=" + lease.parters.get(0).id
                 + "&title=%E7%A7%9F%E8%B5%81%E5%90%88%E5%90%8C%E7%BB%AD&content=%E5%87%BA%E7%A7%9F");
         Object bridge = shadowOf(web(copy)).getJavascriptInterface("android");
         bridge.getClass().getMethod("callback", String.class).invoke(bridge, answer);
@@ -217,7 +194,7 @@ public class ContractOptTest {
         host.run(100);
         assertTrue(shadowOf(web(postil)).getLastLoadedUrl().startsWith("javascript:save('" + review.id + "','付款期限过短'"));
         // The WebView is a stand-in: the test does what the server's page does on save().
-        post(base + "/api/contract/postil/save", "contractId=" + review.id + "&postil=%E4%BB%98%E6%AC%BE%E6%9C%9F%E9%99%90%E8%BF%87%E7%9F%AD");
+        post(base + "/api/contract/postil/save", SessionManager.getToken(), "contractId=" + review.id + "&postil=%E4%BB%98%E6%AC%BE%E6%9C%9F%E9%99%90%E8%BF%87%E7%9F%AD");
         assertTrue(get(page).contains("付款期限过短"));
     }
 
@@ -248,45 +225,5 @@ public class ContractOptTest {
         assertEquals(carol.id, labour.parters.get(1).userId);
         host.await(() -> rows.getChildCount() == 1);
         assertEquals(1, rows.getChildCount());
-    }
-
-    private static WebView web(Activity a) {
-        return (WebView) findType(a.getWindow().getDecorView(), WebView.class);
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("token", SessionManager.getToken());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", SessionManager.getToken());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
