@@ -54,7 +54,7 @@ public class ContractListTest {
     }
 
     /** A contract that from drew up with one other party; each side sees its own statuses. */
-    static Store.Contract contract(String title, Store.User from, Store.User to,
+    public static Store.Contract contract(String title, Store.User from, Store.User to,
             int fromRows, int fromCols, int toRows, int toCols) {
         Store.Contract c = new Store.Contract();
         c.id = Server.store.nextId();

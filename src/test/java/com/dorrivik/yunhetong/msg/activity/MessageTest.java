@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.bean.contract.ContractMessages;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+import com.dorrivik.yunhetong.contract.fragment.ContractListTest;
 import com.dorrivik.yunhetong.msg.fragment.MessageListFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +39,8 @@ public class MessageTest {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
-        Server.store.addMessage(ann.id, bob.id, 105, "发送签署", "bob@example.com 发送合同《租房合同》给你签署", null);
+        Store.Contract lease = ContractListTest.contract("租房合同", bob, ann, 1, 10, 2, 20);
+        Server.store.addMessage(ann.id, bob.id, 105, "发送签署", "bob@example.com 发送合同《租房合同》给你签署", lease.id);
         Server.store.askSubUser(bob, ann, "Ann");
     }
 
@@ -60,6 +64,20 @@ public class MessageTest {
                 .getSupportFragmentManager().findFragmentById(R.id.content_frame);
         list.onRefresh();
         host.await(() -> Server.store.messages.stream().allMatch(m -> m.read));
+
+        // Tapping the contract's message opens that contract; so does its detail, opened from a push.
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Host.find(rows.getChildAt(i), "详情") != null) { // only a message that opens something has the link
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(MyContractActivity.class, host.await(() -> shadowOf(screen).peekNextStartedActivity() != null).getClass());
+        ContractMessages notice = list.mList.stream().filter(ContractMessages::canGotoContract).findFirst().get();
+        MyMsgActivity.startDetail(host.current(), notice, false);
+        Activity plain = host.run(100);
+        plain.findViewById(R.id.go_contract_view).performClick();
+        assertEquals(MyContractActivity.class, host.await(() -> shadowOf(plain).peekNextStartedActivity() != null).getClass());
 
         // The request opens as its push notice does; agreeing links Ann under Bob, who is told.
         ContractMessages request = list.mList.stream().filter(ContractMessages::isSubUserBinding).findFirst().get();
