@@ -22,14 +22,20 @@ import com.dorrivik.yunhetong.common.AvoidOverlappingUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -43,6 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Host {
     private Activity current;
+    private final ByteArrayOutputStream phones = new ByteArrayOutputStream();
+    private PrintStream stdout;
 
     /**
      * A cold start: what the app keeps in static fields starts empty (the JVM outlives each
@@ -195,5 +203,37 @@ public final class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), out);
         }
+    }
+
+    /** From now until hangUp(), keeps a copy of what the stand-in server prints: its SMS go there. */
+    public void listenToPhones() throws IOException {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public synchronized void write(int b) {
+                stdout.write(b);
+                phones.write(b);
+            }
+        }, true, "UTF-8"));
+    }
+
+    public void hangUp() {
+        System.setOut(stdout);
+    }
+
+    /** The codes that the server has sent to this phone since listenToPhones(), oldest first. */
+    public List<String> smsCodes(String phone) {
+        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(phones.toByteArray(), StandardCharsets.UTF_8));
+        List<String> codes = new ArrayList<>();
+        while (m.find()) {
+            codes.add(m.group(1));
+        }
+        return codes;
+    }
+
+    /** The last code that the phone shows, or null. */
+    public String smsCode(String phone) {
+        List<String> codes = smsCodes(phone);
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
     }
 }

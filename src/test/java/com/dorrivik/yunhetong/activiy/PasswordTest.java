@@ -13,13 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
@@ -38,21 +31,12 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private final Host host = new Host();
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private Store.User ann;
     private Store.User annco;
 
     @Before
     public void startServer() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                stdout.write(b);
-                log.write(b);
-            }
-        }, true, "UTF-8"));
+        host.listenToPhones();
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         annco = Server.store.addUser("annco@example.com", "secret34", "13800000001", 2);
@@ -63,7 +47,7 @@ public class PasswordTest {
     @After
     public void stopServer() {
         Server.stop();
-        System.setOut(stdout);
+        host.hangUp();
     }
 
     @Test
@@ -76,13 +60,13 @@ public class PasswordTest {
 
         // The code sent to her phone: a wrong one is refused
         security.findViewById(R.id.authcode).performClick();
-        host.await(() -> smsCode("13800000001") != null);
+        host.await(() -> host.smsCode("13800000001") != null);
         EditText code = (EditText) security.findViewById(R.id.authcode_et);
-        code.setText(smsCode("13800000001").equals("000000") ? "111111" : "000000");
+        code.setText(host.smsCode("13800000001").equals("000000") ? "111111" : "000000");
         security.findViewById(R.id.submit).performClick();
         host.await(() -> Host.describe(security).contains("验证码错误"));
         assertTrue(Host.describe(security).contains("验证码错误"));
-        code.setText(smsCode("13800000001"));
+        code.setText(host.smsCode("13800000001"));
         security.findViewById(R.id.submit).performClick();
 
         // Three of the server's questions, with their answers
@@ -120,8 +104,8 @@ public class PasswordTest {
         Activity forget = openForgetPassword();
         ((CleanableEditeTextView) forget.findViewById(R.id.phonenumber)).getEditText().setText("13800000001");
         forget.findViewById(R.id.authcode).performClick();
-        host.await(() -> smsCode("13800000001") != null);
-        ((EditText) forget.findViewById(R.id.authcode_et)).setText(smsCode("13800000001"));
+        host.await(() -> host.smsCode("13800000001") != null);
+        ((EditText) forget.findViewById(R.id.authcode_et)).setText(host.smsCode("13800000001"));
         forget.findViewById(R.id.submit).performClick();
 
         // The accounts of her phone, from the server: she picks the company one
@@ -152,7 +136,6 @@ public class PasswordTest {
         assertEquals(LoginActivity.class, host.run(100).getClass());
         assertTrue(annco.checkPassword("newpass3"));
     }
-
 
     /** MainActivity → user centre tab → settings → account safety. */
     private Activity openSafeSetting(Activity main) {
@@ -211,16 +194,6 @@ public class PasswordTest {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
-    }
-
-    /** The last code that the server's log (the phone) shows for this number. */
-    private String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 
     private static void touch(View tab) {

@@ -6,13 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
@@ -30,20 +23,11 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private final Host host = new Host();
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private Store.User ann;
 
     @Before
     public void startServerAndSignIn() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                stdout.write(b);
-                log.write(b);
-            }
-        }, true, "UTF-8"));
+        host.listenToPhones();
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
@@ -53,7 +37,7 @@ public class BindPhoneTest {
     @After
     public void stopServer() {
         Server.stop();
-        System.setOut(stdout);
+        host.hangUp();
     }
 
     @Test
@@ -65,8 +49,8 @@ public class BindPhoneTest {
 
         // Old phone: a wrong code is refused, the right one leads to the new phone
         bind.findViewById(R.id.yht_changephonebycard_form_sendcode).performClick();
-        host.await(() -> smsCode("13800000001") != null);
-        String code = smsCode("13800000001");
+        host.await(() -> host.smsCode("13800000001") != null);
+        String code = host.smsCode("13800000001");
         EditText codeEt = (EditText) bind.findViewById(R.id.yht_changephonebycard_form_auth_msg_et);
         codeEt.setText(code.equals("123456") ? "654321" : "123456");
         bind.findViewById(R.id.change_bindphone_byoldphone).performClick();
@@ -83,23 +67,13 @@ public class BindPhoneTest {
         host.await(() -> Host.describe(bind).contains("该手机号已被绑定"));
         newPhone.setText("13900000009");
         bind.findViewById(R.id.sendidencode_bt).performClick();
-        host.await(() -> smsCode("13900000009") != null);
-        ((EditText) bind.findViewById(R.id.newphone_code)).setText(smsCode("13900000009"));
+        host.await(() -> host.smsCode("13900000009") != null);
+        ((EditText) bind.findViewById(R.id.newphone_code)).setText(host.smsCode("13900000009"));
         bind.findViewById(R.id.changenewbindphone).performClick();
         host.await(() -> bind.isFinishing());
 
         assertEquals("13900000009", ann.cellNum);
         assertEquals("13900000009", UserManager.getCellNum());
         assertTrue(Host.describe(host.start(ChangePhoneNumberActivity.class)).contains(UserManager.getOmitCellNum()));
-    }
-
-    /** The last code that the server's log (the phone) shows for this number. */
-    private String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 }

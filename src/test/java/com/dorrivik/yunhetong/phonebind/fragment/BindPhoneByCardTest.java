@@ -7,13 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
@@ -33,26 +26,17 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneByCardTest {
     private final Host host = new Host();
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
 
     @Before
     public void startServer() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                stdout.write(b);
-                log.write(b);
-            }
-        }, true, "UTF-8"));
+        host.listenToPhones();
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
     }
 
     @After
     public void stopServer() {
         Server.stop();
-        System.setOut(stdout);
+        host.hangUp();
     }
 
     @Test
@@ -71,8 +55,8 @@ public class BindPhoneByCardTest {
         host.await(() -> bind.findViewById(R.id.newphone) != null);
         ((EditText) bind.findViewById(R.id.newphone)).setText("13900000009");
         bind.findViewById(R.id.sendidencode_bt).performClick();
-        host.await(() -> smsCode("13900000009") != null);
-        ((EditText) bind.findViewById(R.id.newphone_code)).setText(smsCode("13900000009"));
+        host.await(() -> host.smsCode("13900000009") != null);
+        ((EditText) bind.findViewById(R.id.newphone_code)).setText(host.smsCode("13900000009"));
         bind.findViewById(R.id.changenewbindphone).performClick();
         host.await(bind::isFinishing);
 
@@ -123,15 +107,5 @@ public class BindPhoneByCardTest {
         ((EditText) bind.findViewById(R.id.yht_changephonebycard_form_card_number)).setText(number);
         // the page of the ID way holds the only "next" of the screen
         bind.findViewById(R.id.next).performClick();
-    }
-
-    /** The last code that the server's log (the phone) shows for this number. */
-    private String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 }

@@ -15,14 +15,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
@@ -46,26 +41,17 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
     private final Host host = new Host();
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
 
     @Before
     public void startServer() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                stdout.write(b);
-                log.write(b);
-            }
-        }, true, "UTF-8"));
+        host.listenToPhones();
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
     }
 
     @After
     public void stopServer() {
         Server.stop();
-        System.setOut(stdout);
+        host.hangUp();
     }
 
     @Test
@@ -94,12 +80,12 @@ public class RegistTest {
 
         // A wrong SMS code is refused, the right one registers
         fill(person, "dora@example.com", "secret78", "13900000003");
-        text(person, R.id.regist_auth_msg_et, smsCode("13900000003").equals("000000") ? "111111" : "000000");
+        text(person, R.id.regist_auth_msg_et, host.smsCode("13900000003").equals("000000") ? "111111" : "000000");
         person.findViewById(R.id.regist_submit).performClick();
         host.await(() -> Host.describe(regist).contains("验证码错误"));
         assertTrue(Host.describe(regist).contains("验证码错误"));
         assertNull(Server.store.findByLoginEmail("dora@example.com"));
-        text(person, R.id.regist_auth_msg_et, smsCode("13900000003"));
+        text(person, R.id.regist_auth_msg_et, host.smsCode("13900000003"));
         person.findViewById(R.id.regist_submit).performClick();
         host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog2_notice_sure) != null);
@@ -111,7 +97,7 @@ public class RegistTest {
         regist2.findViewById(R.id.regist_company_tv).performClick();
         View company = page(regist2, 2);
         fill(company, "doraco@example.com", "secret90", "13900000003");
-        text(company, R.id.regist_auth_msg_et, smsCode("13900000003"));
+        text(company, R.id.regist_auth_msg_et, host.smsCode("13900000003"));
         company.findViewById(R.id.regist_submit).performClick();
         host.await(() -> Server.store.findByLoginEmail("doraco@example.com") != null);
 
@@ -145,32 +131,13 @@ public class RegistTest {
         text(page, R.id.regist_email_et, email);
         ((PwdShowEditeTextView) page.findViewById(R.id.regist_password_et)).getEditText().setText(password);
         text(page, R.id.regist_phone_et, phone);
-        int sent = count(phone);
+        int sent = host.smsCodes(phone).size();
         page.findViewById(R.id.regist_sendcodebt).performClick();
-        host.await(() -> count(phone) > sent);
-        assertNotNull(smsCode(phone));
+        host.await(() -> host.smsCodes(phone).size() > sent);
+        assertNotNull(host.smsCode(phone));
     }
 
     private static void text(View page, int id, String text) {
         ((CleanableEditeTextView) page.findViewById(id)).getEditText().setText(text);
-    }
-
-    private int count(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": ").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        int n = 0;
-        while (m.find()) {
-            n++;
-        }
-        return n;
-    }
-
-    /** The last code that the server's log (the phone) shows for this number. */
-    private String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 }

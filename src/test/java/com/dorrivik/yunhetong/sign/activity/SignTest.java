@@ -12,16 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
@@ -44,16 +40,13 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
     private final Host host = new Host();
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private String base;
     private Store.User ann;
     private Store.Contract lease;
 
     @Before
     public void startServerAndSignIn() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new TeeStream(stdout, log), true, "UTF-8"));
+        host.listenToPhones();
         base = "http://127.0.0.1:" + Server.start(0);
         System.setProperty("app.server", base);
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
@@ -75,7 +68,7 @@ public class SignTest {
         // the sign screens post sticky refresh events that no later test should get
         EventBus.getDefault().removeAllStickyEvents();
         Server.stop();
-        System.setOut(stdout);
+        host.hangUp();
     }
 
     @Test
@@ -108,8 +101,8 @@ public class SignTest {
         shadowOf(sign).clickMenuItem(1);
         // the dialog asks the server to send the code as it opens
         Dialog sms = dialogWith(R.id.sms_code_et);
-        host.await(() -> smsCode("13800000001") != null);
-        String code = smsCode("13800000001");
+        host.await(() -> host.smsCode("13800000001") != null);
+        String code = host.smsCode("13800000001");
 
         // A wrong code is refused and nothing is signed
         ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code.equals("123456") ? "654321" : "123456");
@@ -160,16 +153,6 @@ public class SignTest {
         }
     }
 
-    /** The last code that the server's log (the phone) shows for this number. */
-    private String smsCode(String phone) {
-        Matcher m = Pattern.compile("SMS to " + phone + ": 验证码 (\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
-    }
-
     private static Store.Parter parter(long userId, int roleId, int rowsStatus, boolean signed) {
         Store.Parter p = new Store.Parter();
         p.id = Server.store.nextId();
@@ -178,28 +161,5 @@ public class SignTest {
         p.rowsStatus = rowsStatus;
         p.signed = signed;
         return p;
-    }
-
-    /** Copies what the server prints to the console into a buffer as well. */
-    private static final class TeeStream extends java.io.OutputStream {
-        private final java.io.OutputStream a;
-        private final java.io.OutputStream b;
-
-        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
-            this.a = a;
-            this.b = b;
-        }
-
-        @Override
-        public synchronized void write(int x) throws java.io.IOException {
-            a.write(x);
-            b.write(x);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            a.write(buf, off, len);
-            b.write(buf, off, len);
-        }
     }
 }
