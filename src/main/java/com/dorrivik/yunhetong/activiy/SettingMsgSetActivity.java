@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
@@ -40,6 +41,7 @@ public class SettingMsgSetActivity extends MActionBarActivity implements Compoun
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_setting_msgset_ac);
+        ButterKnife.bind(this);
         initView();
     }
 

@@ -1,6 +1,7 @@
 package com.dorrivik.yunhetong.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ToggleButton;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
@@ -18,6 +20,7 @@ import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.AboutUsActivity;
 import com.dorrivik.yunhetong.activiy.SafeSettingActivityV6;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
+import com.dorrivik.yunhetong.activiy.SettingMsgSetActivity;
 import com.dorrivik.yunhetong.activiy.UserInfoActivityV6;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -99,7 +103,9 @@ public class UserCentreTest {
         Activity setting = host.run(200);
         assertEquals(SettingActivity.class, setting.getClass());
         setting.findViewById(R.id.setting_btn_about).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Intent aboutUs = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), aboutUs.getComponent().getClassName());
+        assertTrue(Host.describe(Robolectric.buildActivity(AboutUsActivity.class, aboutUs).setup().get()).contains("版本 v1.0"));
         host.run(50);
         // The guide video opens in the phone's browser.
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -124,6 +130,20 @@ public class UserCentreTest {
         assertTrue(get(page).contains("ann@example.com"));
         assertTrue(post(page, "content=" + java.net.URLEncoder.encode("希望能导出PDF", "UTF-8")).contains("感谢"));
         assertEquals("希望能导出PDF", Server.store.feedbacks.get(0).content);
+    }
+
+    @Test
+    public void theNoticeSettingsShowWhatWasTurnedOffWhenOpenedAgain() {
+        host.signIn("ann@example.com", "secret12");
+        Activity settings = host.start(SettingMsgSetActivity.class);
+        ((ToggleButton) settings.findViewById(R.id.notice_sound__setting)).setChecked(false);
+        ((ToggleButton) settings.findViewById(R.id.my_msg_revice_setting)).setChecked(false);
+
+        Activity again = host.start(SettingMsgSetActivity.class);
+        assertFalse(((ToggleButton) again.findViewById(R.id.notice_sound__setting)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.my_msg_revice_setting)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.notice_shake_setting)).isChecked());
+        assertFalse(SettingMsgSetActivity.isSound());
     }
 
     @Test

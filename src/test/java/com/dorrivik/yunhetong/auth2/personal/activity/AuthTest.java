@@ -58,6 +58,7 @@ public class AuthTest {
     @Test
     public void aPersonSendsDetailsAndIdPhotosAndTheAuthenticationGoesToReview() throws Exception {
         Activity auth = host.start(Auth2PersonalActivity.class);
+        assertTrue(Host.describe(auth).contains("个人实名认证"));
         ((CleanableEditeTextView) auth.findViewById(R.id.real_name)).getEditText().setText("李安");
         ((CleanableEditeTextView) auth.findViewById(R.id.address)).getEditText().setText("朝阳路1号");
         // The pickers (IndustryActivity, ChinaActivity) answer with these texts
