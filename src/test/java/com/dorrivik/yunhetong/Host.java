@@ -19,6 +19,8 @@ import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.basicres.view.PwdShowEditeTextView;
 import com.dorrivik.yunhetong.common.AvoidOverlappingUtil;
+import com.dorrivik.yunhetong.db.BaseDBBean;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -65,6 +67,9 @@ public final class Host {
         ReflectionHelpers.setStaticField(AvoidOverlappingUtil.class, "lastClickTime", 0L);
         // No screen of an earlier start stays subscribed, and no sticky event is left.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The local database is opened anew, from the files of this start.
+        BaseDBBean.databaseHelper = null;
+        OpenHelperManager.setHelper(null);
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -72,6 +72,7 @@ public class RedPoint extends BaseDBBean {
         redPoint.setmId(typeEnum.code);
         redPoint.setPoint(point);
         redPoint.setUserId(contractMessages.getReceiveId());
+        redPoint.setForstatus(typeEnum.status.status);
 
         try {
             DatabaseHelper databaseHelper = getDatabaseHelper();
@@ -94,10 +95,11 @@ public class RedPoint extends BaseDBBean {
             builder.where()
                     .eq("point", true)
                     .and()
-                    .eq("userId", UserManager.getUserId());
+                    .eq("userId", UserManager.getUserId())
+                    .and()
+                    .eq("forstatus", contractRowStatus.status);
 
-            RedPoint pointbean = builder.queryForFirst();
-            if (pointbean != null) {
+            for (RedPoint pointbean : builder.query()) {
                 pointbean.setPoint(false);
                 int update = dao.update(pointbean);
                 Lx.d(TAG, "remove result " + update);
@@ -125,7 +127,9 @@ public class RedPoint extends BaseDBBean {
             builder.where()
                     .eq("point", true)
                     .and()
-                    .eq("userId", UserManager.getUserId());
+                    .eq("userId", UserManager.getUserId())
+                    .and()
+                    .eq("forstatus", contractRowStatus.status);
 
             RedPoint pointbean = builder.queryForFirst();
             exist = pointbean != null;

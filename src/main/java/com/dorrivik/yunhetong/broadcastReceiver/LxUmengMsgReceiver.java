@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorrivik.yunhetong.application.LxApplication;
+import com.dorrivik.yunhetong.bean.RedPoint;
 import com.dorrivik.yunhetong.bean.contract.ContractMessages;
 import com.dorrivik.yunhetong.event.HomeInitRedPointEvent;
 import com.umeng.message.entity.UMessage;
@@ -38,6 +39,7 @@ public class LxUmengMsgReceiver extends BroadcastReceiver {
 			Serializable serializable = intent.getSerializableExtra(TAG);
 			// instanceof also rejects a missing extra.
 			if (serializable instanceof ContractMessages) {
+				RedPoint.handle((ContractMessages) serializable, context);
 				//发送HOMEINIT，给主页更新小红点
 				HomeInitRedPointEvent.publishHomeInitRedPointEvent();
 				//调用接口更新合同列表

@@ -27,6 +27,7 @@ import com.dorrivik.yunhetong.sign.activity.SignListActivity;
 import com.dorrivik.yunhetong.activiy.UserInfoActivityV6;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
 import com.dorrivik.yunhetong.dialog.ChoseAddContractWayDialog;
+import com.dorrivik.yunhetong.event.HomeInitRedPointEvent;
 import com.dorrivik.yunhetong.event.hometab.MainPageContractTabEvent;
 import com.dorrivik.yunhetong.bean.RedPoint;
 import com.dorrivik.yunhetong.db.BaseDBBean;
@@ -46,6 +47,7 @@ import com.dorrivik.yunhetong.view.BannerImageHolder;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -298,6 +300,17 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 		// Closes the type dialog before opening the information form for the chosen type.
 		dialog.cancel();
 		UserCenterFragment2.gotoAuth(getActivity(), userType);
+	}
+
+	@Override
+	public boolean getEventBusSetting() {
+		return true;
+	}
+
+	@Subscribe(sticky = true)
+	public void onEvent(HomeInitRedPointEvent event) {
+		HomeInitRedPointEvent.removeEvent();
+		refreshRedPoints();
 	}
 
 	public void refreshRedPoints() {

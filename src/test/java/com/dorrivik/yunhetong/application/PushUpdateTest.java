@@ -80,20 +80,53 @@ public class PushUpdateTest {
         host.await(() -> token.equals(Server.store.deviceTokens.get(ann.id)));
         assertEquals(token, Server.store.deviceTokens.get(ann.id));
 
-        Store.Message stored = Server.store.addMessage(ann.id, null, 105, "合同待签署", "租房合同等待您签署", null);
-        UMessage msg = new UMessage();
-        msg.title = stored.messageTitle;
-        msg.text = stored.messageContent;
-        msg.extra = Collections.singletonMap(LxUmengMsgReceiver.EXTRA_MSG_KEY,
-                "{\"id\":" + stored.id + ",\"receiveId\":" + ann.id + ",\"messageTitle\":\"" + stored.messageTitle
-                        + "\",\"messageContent\":\"" + stored.messageContent + "\",\"ext1Int\":105,\"gmtCreate\":"
-                        + stored.gmtCreate + "}");
-        PushAgent.getInstance(app).deliver(msg);
+        UMessage msg = push(105, "合同待签署", "租房合同等待您签署");
         PushAgent.getInstance(app).click(msg);
         Activity detail = host.run(500);
 
         assertEquals(MyMsgActivity.class, detail.getClass());
         assertTrue(Host.describe(detail), Host.describe(detail).contains("租房合同等待您签署"));
+    }
+
+    /** The server stores a message of this type for ann and pushes it; the app's push handler receives it. */
+    private UMessage push(int type, String title, String content) {
+        Store.Message stored = Server.store.addMessage(ann.id, null, type, title, content, null);
+        UMessage msg = new UMessage();
+        msg.title = stored.messageTitle;
+        msg.text = stored.messageContent;
+        msg.extra = Collections.singletonMap(LxUmengMsgReceiver.EXTRA_MSG_KEY,
+                "{\"id\":" + stored.id + ",\"receiveId\":" + ann.id + ",\"messageTitle\":\"" + stored.messageTitle
+                        + "\",\"messageContent\":\"" + stored.messageContent + "\",\"ext1Int\":" + type + ",\"gmtCreate\":"
+                        + stored.gmtCreate + "}");
+        PushAgent.getInstance(app).deliver(msg);
+        return msg;
+    }
+
+    /** The home page entries with a red point, in their order. */
+    private static String lit(Activity main) {
+        StringBuilder points = new StringBuilder();
+        for (int id : new int[] {R.id.btn_editting_tv, R.id.btn_need_mysigning_tv, R.id.btn_waitothersigning_tv, R.id.btn_complete_tv, R.id.btn_cancel_tv}) {
+            TextView entry = main.findViewById(id);
+            if (entry.getCompoundDrawables()[2] != null) points.append(entry.getText()).append(';');
+        }
+        return points.toString();
+    }
+
+    @Test
+    public void pushedContractMessagesLightTheHomePagePointsOfTheirStatuses() {
+        Activity main = host.signIn("ann@example.com", "secret12");
+        assertEquals("", lit(main));
+        push(105, "合同待签署", "租房合同等待您签署");
+        push(107, "合同被退回", "租房合同被退回");
+        UMessage empty = new UMessage();
+        empty.title = "通知";
+        PushAgent.getInstance(app).deliver(empty);
+        host.run(200);
+        assertEquals("需要我的签名;已作废;", lit(main));
+
+        main.findViewById(R.id.btn_need_mysigning).performClick();
+        assertEquals("已作废;", lit(main));
+        assertEquals("已作废;", lit(new Host().signIn("ann@example.com", "secret12")));
     }
 
     @Test
