@@ -36,6 +36,22 @@ final class ContractMoreApi {
         Server.route("contact/attach/detail", true, attachPage);
         Server.route("contract/attach/check", true, attachPage);
 
+        // Not the app: the web front end adds an attachment to a contract (a form post, multipart
+        // contractId and file); the app lists it under the file's name.
+        Server.route("contract/attach/add", false, r -> {
+            Store.Contract c = Server.store.contracts.get((long) UserApi.parseInt(r.param("contractId"), -1));
+            Multipart.Part f = r.files.get("file");
+            if (c == null || f == null) {
+                return Server.fail(400, "合同或文件不存在");
+            }
+            String ext = f.fileName.contains(".") ? f.fileName.substring(f.fileName.lastIndexOf('.')) : "";
+            String path = "attach/" + c.id + "/" + Server.store.nextId() + ext;
+            Server.store.files.put(path, f.bytes);
+            c.attachments.put(path, f.fileName);
+            c.appendix = "1";
+            return Server.ok(path);
+        });
+
         // ContractAttachmentFragment: path, contractId; only the drafter, while the contract is
         // being drawn up, takes an attachment off.
         Server.route("contract/attach/delet", true, r -> {

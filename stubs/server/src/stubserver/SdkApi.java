@@ -1,7 +1,9 @@
 /*
  * Stand-in server for the app's own HTTP server (see Server). Contracts of third platforms: the
  * user's accounts on those platforms, linking one (the name and certificate number must be the
- * ones the platform registered), the contracts of linked accounts and their signatures.
+ * ones the platform registered), the contracts of linked accounts and their signatures. The
+ * platforms' accounts and contracts come from the seed (sdkUsers); an account belongs to the app
+ * user with its phone.
  */
 package stubserver;
 
@@ -87,7 +89,7 @@ final class SdkApi {
         Server.route("sdk/third/sign/list", true, r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.SdkUser u : Server.store.sdkUsers) {
-                if (u.userId == r.user.id && u.linked && u.signData != null) {
+                if (u.cellNum.equals(r.user.cellNum) && u.linked && u.signData != null) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("appName", u.appName);
                     m.put("signData", u.signData);
@@ -98,11 +100,39 @@ final class SdkApi {
         });
     }
 
+    /** The seed's sdkUsers (cellNum, appId, appName, name, certifyNum, contracts: title, status, content). */
+    @SuppressWarnings("unchecked")
+    static void load(Store store, Object seed) {
+        for (Object o : seed instanceof List ? (List<Object>) seed : List.of()) {
+            Map<String, Object> m = (Map<String, Object>) o;
+            Store.SdkUser u = new Store.SdkUser();
+            u.id = store.nextId();
+            u.cellNum = (String) m.get("cellNum");
+            u.appId = (String) m.get("appId");
+            u.appName = (String) m.get("appName");
+            u.name = (String) m.get("name");
+            u.certifyNum = (String) m.get("certifyNum");
+            u.gmtCreate = System.currentTimeMillis();
+            store.sdkUsers.add(u);
+            for (Object co : (List<Object>) m.get("contracts")) {
+                Map<String, Object> cm = (Map<String, Object>) co;
+                Store.SdkContract c = new Store.SdkContract();
+                c.id = store.nextId();
+                c.sdkUserId = u.id;
+                c.title = (String) cm.get("title");
+                c.status = (String) cm.get("status");
+                c.content = (String) cm.get("content");
+                c.gmtSignOff = "已签署".equals(c.status) ? u.gmtCreate : 0;
+                store.sdkContracts.add(c);
+            }
+        }
+    }
+
     /** u's accounts on third platforms as SdkAccountInfo (also user/detail's sdkUserInfo). */
     static List<Map<String, Object>> accounts(Store.User u) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.SdkUser a : Server.store.sdkUsers) {
-            if (a.userId == u.id) {
+            if (a.cellNum.equals(u.cellNum)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(a.id));
                 m.put("name", a.linked ? a.name : null);
@@ -124,7 +154,7 @@ final class SdkApi {
      */
     static boolean hasLinked(Store.User u) {
         for (Store.SdkUser a : Server.store.sdkUsers) {
-            if (a.userId == u.id) {
+            if (a.cellNum.equals(u.cellNum)) {
                 return true;
             }
         }
@@ -134,7 +164,7 @@ final class SdkApi {
     /** The signed-in user's third-platform account with this id, or null. */
     private static Store.SdkUser sdkUser(Server.Request r, long id) {
         for (Store.SdkUser u : Server.store.sdkUsers) {
-            if (u.id == id && u.userId == r.user.id) {
+            if (u.id == id && u.cellNum.equals(r.user.cellNum)) {
                 return u;
             }
         }

@@ -318,8 +318,8 @@ public class Store {
     /** A user's account on a third platform that uses the contract service (SdkApi). */
     public static final class SdkUser {
         public long id;
-        /** The user of this app the account belongs to. */
-        public long userId;
+        /** The phone of the app user the account belongs to (the one who registers with it). */
+        public String cellNum;
         public String appId;
         public String appName;
         /** Name and certificate number the platform registered; a link must give the same. */

@@ -11,11 +11,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.activiy.AboutUsActivity;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.WelcomeActivity;
 import com.dorrivik.yunhetong.broadcastReceiver.LxUmengMsgReceiver;
@@ -53,12 +52,11 @@ public class PushUpdateTest {
     }
 
     @Test
-    public void anOfferedUpdateIsShownAndLaterTheAppGoesOn() {
-        Map<String, Object> offer = new LinkedHashMap<>();
-        offer.put("version_code", 99999);
-        offer.put("version_name", "9.9.9");
-        offer.put("update_info", "新版本9.9.9：修复若干问题");
-        Server.store.update = offer;
+    public void anOfferedUpdateIsShownAndLaterTheAppGoesOn() throws Exception {
+        // the offer is turned on by the second seed file
+        System.setProperty("app.server.seed", "stubs/server/update.json");
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        System.clearProperty("app.server.seed");
         AutoUpdateAgent.init((LxApplication) app); // the check the app makes at its start
         host.await(() -> AutoUpdateAgent.getSpResponse_A() != null);
 
@@ -66,11 +64,23 @@ public class PushUpdateTest {
         host.run(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("新版本9.9.9：修复若干问题",
+        assertEquals("新版本1.1：修复若干问题",
                 ((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
 
         dialog.findViewById(R.id.umeng_update_id_cancel).performClick();
         assertEquals(WelcomeActivity.class, host.run(1000).getClass());
+
+        // 关于我们 → 检查更新 offers it too; without the offer (the default seed) it is the latest
+        Activity about = host.start(AboutUsActivity.class);
+        about.findViewById(R.id.aboutus_checkupdate).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
+        AutoUpdateAgent.init((LxApplication) app);
+        host.await(() -> AutoUpdateAgent.getSpResponse_A() == null);
+        about.findViewById(R.id.aboutus_checkupdate).performClick();
+        host.run(100);
+        assertTrue(Host.describe(about).contains("当前是最新版本"));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class UserCentreTest {
         write(new File(out.getPath()), picture);
         screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         long answered = System.currentTimeMillis() + 1500;
-        return host.await(() -> Server.store.users.values().iterator().next().avatar != null
+        return host.await(() -> Server.store.findByLoginEmail("ann@example.com").avatar != null
                 || System.currentTimeMillis() > answered);
     }
 
@@ -89,7 +89,7 @@ public class UserCentreTest {
         assertTrue(Host.describe(info).contains("138****0001"));
 
         changeAvatar(info, PNG);
-        String stored = Server.store.users.values().iterator().next().avatar;
+        String stored = Server.store.findByLoginEmail("ann@example.com").avatar;
         assertTrue(stored.contains("/api/avatar/"));
         assertEquals(stored, UserManager.getAvatar(info));
         assertEquals(200, ((HttpURLConnection) new URL(stored).openConnection()).getResponseCode());
@@ -135,7 +135,7 @@ public class UserCentreTest {
 
         changeAvatar(info, "not a picture".getBytes(StandardCharsets.UTF_8));
 
-        assertNull(Server.store.users.values().iterator().next().avatar);
+        assertNull(Server.store.findByLoginEmail("ann@example.com").avatar);
         assertNull(UserManager.getAvatar(info));
     }
 

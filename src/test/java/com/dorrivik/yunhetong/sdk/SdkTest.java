@@ -40,18 +40,14 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
     private final Host host = new Host();
-    private Store.User ann;
     private Store.SdkUser rent;
 
     @Before
     public void startServerAndSignIn() throws Exception {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
-        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
-        rent = platformAccount("app-rent", "易租平台");
-        Store.SdkUser shop = platformAccount("app-shop", "快签商城");
-        contract(rent, "房屋租赁合同", "甲方将房屋出租给乙方");
-        contract(rent, "车位租赁合同", "甲方将车位出租给乙方");
-        contract(shop, "商品采购合同", "采购办公用品");
+        // the seed's platform accounts (易租平台 with two contracts, 快签商城) name this phone
+        rent = Server.store.sdkUsers.get(0);
+        Server.store.addUser("ann@example.com", "secret12", rent.cellNum, 1);
 
         host.signIn("ann@example.com", "secret12");
     }
@@ -64,6 +60,7 @@ public class SdkTest {
     @Test
     public void aLinkedPlatformsContractsAreListedAndOpened() throws Exception {
         Activity settings = host.start(SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_btn_linkthird).getVisibility());
         settings.findViewById(R.id.setting_btn_linkthird).performClick();
         Activity platforms = host.run(100);
         assertEquals(SdkThirdPlatformListAct.class, platforms.getClass());
@@ -132,29 +129,5 @@ public class SdkTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private Store.SdkUser platformAccount(String appId, String appName) {
-        Store.SdkUser u = new Store.SdkUser();
-        u.id = Server.store.nextId();
-        u.userId = ann.id;
-        u.appId = appId;
-        u.appName = appName;
-        u.name = "张三";
-        u.certifyNum = "110101199001011234";
-        u.gmtCreate = System.currentTimeMillis();
-        Server.store.sdkUsers.add(u);
-        return u;
-    }
-
-    private void contract(Store.SdkUser owner, String title, String content) {
-        Store.SdkContract c = new Store.SdkContract();
-        c.id = Server.store.nextId();
-        c.sdkUserId = owner.id;
-        c.title = title;
-        c.content = content;
-        c.status = "已签署";
-        c.gmtSignOff = System.currentTimeMillis();
-        Server.store.sdkContracts.add(c);
     }
 }

@@ -15,6 +15,10 @@ import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.contract.activity.ContractAttachActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -44,9 +48,21 @@ public class ContractAttachTest {
         ContractListTest.contract("租赁合同", ann, bob, 1, 10, 2, 20);
         ContractListTest.contract("采购合同", bob, ann, 1, 10, 2, 20);
         labour = ContractListTest.contract("劳动合同", ann, bob, 0, 0, 0, 2);
-        labour.attachments.put("att-license.png", "营业执照");
-        labour.attachments.put("att-id.png", "身份证");
-        labour.appendix = "1";
+        attach(labour.id, "营业执照.png");
+        attach(labour.id, "身份证.png");
+    }
+
+    /** Adds an attachment to the contract as the web front end does: a form post of contractId and file. */
+    private static void attach(long contractId, String file) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + "/api/contract/attach/add").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b\r\nContent-Disposition: form-data; name=\"contractId\"\r\n\r\n" + contractId
+                    + "\r\n--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file
+                    + "\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     @After
@@ -67,7 +83,7 @@ public class ContractAttachTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView names = pop.getContentView().findViewById(R.id.lv_attach_list);
         assertEquals(2, names.getAdapter().getCount());
-        assertEquals("身份证", names.getAdapter().getItem(1));
+        assertEquals("身份证.png", names.getAdapter().getItem(1));
         names.performItemClick(null, 1, 0);
         Activity attach = host.run(100);
         assertEquals(ContractAttachActivity.class, attach.getClass());
@@ -77,6 +93,6 @@ public class ContractAttachTest {
         shadowOf(attach).clickMenuItem(ContractAttachmentFragment.Contract_Del_MENU_ID);
         ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
         host.await(() -> attach.isFinishing());
-        assertEquals(List.of("att-license.png"), List.copyOf(labour.attachments.keySet()));
+        assertEquals(List.of("营业执照.png"), List.copyOf(labour.attachments.values()));
     }
 }

@@ -39,9 +39,8 @@ public class LawOrderTest {
     public void startServerAndSignIn() throws Exception {
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
-        bob = Server.store.addUser("bob@example.com", "secret34", "13900000002", 1);
-        bob.isLawyer = 1;
-        host.signIn("bob@example.com", "secret34");
+        bob = Server.store.findByLoginEmail("lawyer@example.com"); // the seed's lawyer
+        host.signIn("lawyer@example.com", "lawyer123");
     }
 
     @After
