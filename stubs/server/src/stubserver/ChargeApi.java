@@ -38,7 +38,7 @@ final class ChargeApi {
                 return Server.fail(400, "产品不存在");
             }
             Store.Payment pay = new Store.Payment();
-            pay.paymentId = "P" + Server.store.nextId() + Long.toString(System.currentTimeMillis(), 36);
+            pay.paymentId = String.valueOf(Server.store.nextId());
             pay.userId = r.user.id;
             pay.prodCode = p.code;
             pay.prodName = p.name;

@@ -125,7 +125,7 @@ final class OrderApi {
                 return Server.ok(data);
             }
             Store.Payment pay = new Store.Payment();
-            pay.paymentId = "O" + Server.store.nextId() + Long.toString(System.currentTimeMillis(), 36);
+            pay.paymentId = String.valueOf(Server.store.nextId());
             pay.userId = r.user.id;
             pay.prodCode = o.items.keySet().iterator().next();
             pay.prodName = o.orderName;

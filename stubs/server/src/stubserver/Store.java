@@ -282,6 +282,7 @@ public class Store {
 
     /** A payment a user started; paid only when the payment service says so, which never happens here. */
     public static final class Payment {
+        /** A number: bean.order.OrderInfoBeforePay reads it as an int, the other beans as a string. */
         public String paymentId;
         public long userId;
         public String prodCode;

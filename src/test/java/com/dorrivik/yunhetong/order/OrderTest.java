@@ -86,8 +86,16 @@ public class OrderTest {
         host.await(() -> Host.describe(host.current()).contains("待接单"));
         assertTrue(Host.describe(orders).contains("待付款"));
         RecyclerView rows = orders.findViewById(R.id.swipe_target);
+        // 支付 again: the pay screen opens, and the payment again ends unpaid
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_opt1).performClick();
+        Activity again = host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+        assertEquals(OrdrePayActivity.class, again.getClass());
+        again.findViewById(R.id.btn_order_pay_submit).performClick();
+        Activity result2 = host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
+        assertTrue(Host.describe(result2).contains("支付失败"));
+        assertEquals(1, order.status);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_opt2).performClick();
-        host.await(() -> Host.describe(host.current()).contains("已取消"));
+        host.await(() -> Host.describe(orders).contains("已取消"));
         assertEquals(0, order.status);
     }
 }
