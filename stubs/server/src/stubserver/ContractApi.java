@@ -279,9 +279,14 @@ final class ContractApi {
             o.rowsStatus = 4;
             o.colsStatus = o.userId == by ? byCols : 42;
         }
+        log(c, optCode, by);
+    }
+
+    /** Adds the step optCode (Store.LogEntry) that the user took now to the contract's sign log. */
+    static void log(Store.Contract c, int optCode, long userId) {
         Store.LogEntry e = new Store.LogEntry();
         e.optCode = optCode;
-        e.userId = by;
+        e.userId = userId;
         e.time = System.currentTimeMillis();
         c.log.add(e);
     }

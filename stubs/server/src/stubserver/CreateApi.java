@@ -165,6 +165,7 @@ final class CreateApi {
         p.colsStatus = 4;
         c.parters.add(p);
         s.contracts.put(c.id, c);
+        ContractApi.log(c, 100, u.id);
         return c;
     }
 
@@ -207,6 +208,7 @@ final class CreateApi {
             own.colsStatus = 20;
         }
         c.gmtModify = System.currentTimeMillis();
+        ContractApi.log(c, 105, r.user.id);
         if (!UserApi.isEmpty(r.param("msg"))) {
             Server.log("message to the receivers of contract " + c.id + ": " + r.param("msg"));
         }

@@ -157,13 +157,17 @@ final class SignApi {
             p.signLocation = r.param("signLocation");
             p.gmtSign = System.currentTimeMillis();
             c.gmtModify = p.gmtSign;
+            ContractApi.log(c, 108, r.user.id);
             boolean all = true;
             for (Store.Parter o : c.parters) {
-                all &= o.signed;
+                // readers (ContractColsStatus 2 查看中) don't sign
+                all &= o.signed || o.colsStatus == 2;
             }
             for (Store.Parter o : c.parters) {
                 // ContractRowStatus: 1 waiting for others, 2 waiting for me, 3 complete.
-                o.rowsStatus = all ? 3 : (o.signed ? 1 : 2);
+                o.rowsStatus = all ? 3 : (o.signed || o.colsStatus == 2 ? 1 : 2);
+                // ContractColsStatus: 10 我已签, 20 要我签, 32 签署完成; a reader's is 33 once complete.
+                o.colsStatus = o.colsStatus == 2 ? (all ? 33 : 2) : all ? 32 : (o.signed ? 10 : 20);
             }
             Map<String, Object> answer = Server.ok(all ? 2 : 1);
             answer.put("msg", "签署成功");

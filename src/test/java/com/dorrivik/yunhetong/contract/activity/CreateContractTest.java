@@ -97,6 +97,12 @@ public class CreateContractTest {
         Store.Contract made = Server.store.contracts.values().iterator().next();
         assertEquals("设备采购合同", made.title);
         assertEquals(2, Server.store.contractImages.get(made.id).size());
+        // 合同信息 lists the step that made it, with its user
+        detail.findViewById(R.id.contract_info).performClick();
+        host.await(() -> Host.describe(detail).contains("创建合同"));
+        String steps = Host.describe(detail);
+        assertTrue(steps, steps.contains("创建合同") && steps.contains("ann@example.com"));
+        detail.findViewById(R.id.contract_detail).performClick();
 
         // 发送: the receivers by their phone numbers
         shadowOf(detail).clickMenuItem(2);
@@ -117,6 +123,8 @@ public class CreateContractTest {
         assertEquals(bob.id, made.parters.get(1).userId);
         assertEquals(carl.id, made.parters.get(2).userId);
         assertEquals(2, made.parters.get(1).rowsStatus);
+        assertEquals(105, made.log.get(1).optCode);
+        assertEquals(made.fromUid, made.log.get(1).userId);
         String list = get(base + "/api/contract/page?status=&keyword=&offset=0&limit=20");
         assertTrue(list, list.contains("设备采购合同"));
     }

@@ -90,6 +90,7 @@ public class ContractOptTest {
         host.await(() -> detail.isFinishing());
         assertEquals(4, lease.parters.get(0).rowsStatus);
         assertEquals(40, lease.parters.get(0).colsStatus);
+        assertEquals(42, lease.parters.get(1).colsStatus);
 
         Activity other = openDetail(main, "采购合同");
         menu(other, 9);
@@ -105,6 +106,8 @@ public class ContractOptTest {
         lease.parters.get(0).colsStatus = 32;
         Activity detail = openDetail(ContractListTest.openContractTab(host), "租赁合同");
         menu(detail, 8);
+        // 签署完成 also offers sending it to read (19) and removing it (15)
+        assertTrue(shadowOf(detail).getOptionsMenu().findItem(19) != null && shadowOf(detail).getOptionsMenu().findItem(15) != null);
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.notice_setting_dialog_sure).performClick();
         host.run(500);

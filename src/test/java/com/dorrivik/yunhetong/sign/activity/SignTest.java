@@ -24,6 +24,7 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.CreateSignActivity;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;
+import com.dorrivik.yunhetong.contract.fragment.ContractListTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class SignTest {
     private String base;
     private Store.User ann;
     private Store.Contract lease;
+    private Store.Contract loan;
 
     @Before
     public void startServerAndSignIn() throws Exception {
@@ -58,7 +60,12 @@ public class SignTest {
         lease.gmtCreate = lease.gmtModify = System.currentTimeMillis();
         lease.parters.add(parter(bob.id, 1, 1, true));
         lease.parters.add(parter(ann.id, 0, 2, false));
+        // Carl only reads it (查看中)
+        lease.parters.add(parter(Server.store.addUser("carl@example.com", "secret12", "13800000003", 1).id, 0, 1, false));
+        lease.parters.get(2).colsStatus = 2;
         Server.store.contracts.put(lease.id, lease);
+        // Bob, who sends the loan, hasn't signed it yet
+        loan = ContractListTest.contract("借款合同", bob, ann, 2, 20, 2, 20);
 
         host.signIn("ann@example.com", "secret12");
     }
@@ -92,7 +99,37 @@ public class SignTest {
         assertTrue(Server.store.signs.containsKey(signs.get(1).id));
 
         // Signing: choose the sign for the contract the server keeps for Ann
-        SignListActivity.start(list, myParter(), SignListActivity.SignOption.CHOOSE);
+        Dialog sms = signing(list, lease);
+        String code = host.smsCode("13800000001");
+
+        // A wrong code is refused and nothing is signed
+        enter(sms, code.equals("123456") ? "654321" : "123456");
+        host.await(() -> Host.describe(host.current()).contains("验证码错误"));
+        assertFalse(lease.parters.get(1).signed);
+
+        enter(sms, code);
+        host.await(() -> lease.parters.get(1).signed && !sms.isShowing());
+        assertEquals(Long.valueOf(signs.get(1).id), lease.parters.get(1).signId);
+        // Bob had signed: complete (签署完成) for both, which Carl reads, and the sign log names Ann's step
+        assertEquals(3, lease.parters.get(1).rowsStatus);
+        assertEquals(32, lease.parters.get(1).colsStatus);
+        assertEquals(32, lease.parters.get(0).colsStatus);
+        assertEquals(33, lease.parters.get(2).colsStatus);
+        assertEquals(108, lease.log.get(0).optCode);
+        assertEquals(ann.id, lease.log.get(0).userId);
+
+        // Bob still has to sign the loan: Ann has signed (我已签), Bob is asked to (要我签)
+        Dialog sms2 = signing(list, loan);
+        enter(sms2, host.smsCode("13800000001"));
+        host.await(() -> loan.parters.get(1).signed && !sms2.isShowing());
+        assertEquals(10, loan.parters.get(1).colsStatus);
+        assertEquals(20, loan.parters.get(0).colsStatus);
+    }
+
+    /** Chooses Ann's sign for c and asks to sign: the SMS dialog, once its code was sent. */
+    private Dialog signing(Activity from, Store.Contract c) throws Exception {
+        int sent = host.smsCodes("13800000001").size();
+        SignListActivity.start(from, myParter(c), SignListActivity.SignOption.CHOOSE);
         Activity choose = host.run(100);
         host.await(() -> rows(host.current()).getChildCount() == 1);
         rows(choose).getChildAt(0).performClick();
@@ -100,21 +137,13 @@ public class SignTest {
         assertEquals(HtmlSignActivity.class, sign.getClass());
         shadowOf(sign).clickMenuItem(1);
         // the dialog asks the server to send the code as it opens
-        Dialog sms = dialogWith(R.id.sms_code_et);
-        host.await(() -> host.smsCode("13800000001") != null);
-        String code = host.smsCode("13800000001");
+        host.await(() -> host.smsCodes("13800000001").size() > sent);
+        return dialogWith(R.id.sms_code_et);
+    }
 
-        // A wrong code is refused and nothing is signed
-        ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code.equals("123456") ? "654321" : "123456");
-        sms.findViewById(R.id.send_smscode_btn).performClick();
-        host.await(() -> Host.describe(sign).contains("验证码错误"));
-        assertFalse(lease.parters.get(1).signed);
-
+    private static void enter(Dialog sms, String code) {
         ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code);
         sms.findViewById(R.id.send_smscode_btn).performClick();
-        host.await(() -> lease.parters.get(1).signed && !sms.isShowing());
-        assertEquals(Long.valueOf(signs.get(1).id), lease.parters.get(1).signId);
-        assertEquals(3, lease.parters.get(1).rowsStatus);
     }
 
     private void drawAndSave() {
@@ -145,8 +174,8 @@ public class SignTest {
     }
 
     /** Ann's row of the contract, as the contract screen gets it from the server. */
-    private ContractParter myParter() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/contract/getparter/cid?contractId=" + lease.id).openConnection();
+    private ContractParter myParter(Store.Contract contract) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/contract/getparter/cid?contractId=" + contract.id).openConnection();
         c.setRequestProperty("token", SessionManager.getToken());
         try (InputStream in = c.getInputStream()) {
             return ContractParter.jsonToObjt(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
@@ -159,6 +188,7 @@ public class SignTest {
         p.userId = userId;
         p.roleId = roleId;
         p.rowsStatus = rowsStatus;
+        p.colsStatus = signed ? 10 : 20;
         p.signed = signed;
         return p;
     }
