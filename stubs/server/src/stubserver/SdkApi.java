@@ -79,9 +79,16 @@ final class SdkApi {
             if (u == null || !u.linked) {
                 return Server.fail(400, "合同不存在");
             }
+            // The page's form: the account's owner signs a contract that waits for it.
+            if ("POST".equals(r.method) && "待签署".equals(c.status)) {
+                c.status = "已签署";
+                c.gmtSignOff = System.currentTimeMillis();
+            }
+            String sign = !"待签署".equals(c.status) ? "" : "<form method=\"post\" action=\"detail?token=" + esc(r.token)
+                    + "&amp;contractId=" + c.id + "&amp;appId=" + esc(u.appId) + "\"><button type=\"submit\">签署</button></form>";
             return new Server.Page("<html><head><meta charset=\"utf-8\"><title>" + esc(c.title) + "</title></head><body><h3>"
                     + esc(c.title) + "</h3><p>" + esc(u.appName) + " · " + esc(c.status) + "</p><div>"
-                    + esc(c.content) + "</div></body></html>");
+                    + esc(c.content) + "</div>" + sign + "</body></html>");
         });
 
         // SdkThirdSignListFrg: data is the array of SdkSign (appName, signData Base64) of linked

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
+import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.activiy.SettingActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
@@ -100,8 +101,15 @@ public class SdkTest {
         Activity detail = host.await(() -> shadowOf(contracts).peekNextStartedActivity() != null);
         assertEquals(MyContractActivity.class, detail.getClass());
         assertTrue(Host.describe(detail).contains("车位租赁合同"));
-        String page = read(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
-        assertTrue(page, page.contains("甲方将车位出租给乙方"));
+        String url = shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        String page = read(url);
+        assertTrue(page, page.contains("甲方将车位出租给乙方") && page.contains("待签署"));
+
+        // the page's 签署 form signs it; the platform's list then shows it signed
+        assertTrue(Host.post(url, SessionManager.getToken(), "").contains("已签署"));
+        host.start(SdkThirdContractListAct.class);
+        host.await(() -> tab(host.current(), 0) != null && tab(host.current(), 0).findViewHolderForAdapterPosition(0) != null);
+        assertFalse(Host.describe(host.current()).contains("待签署"));
     }
 
     /** The list of the tab at index (0: 全部), once the platforms have answered and it is made. */
