@@ -73,8 +73,9 @@ public class OrderActionsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure));
         host.await(() -> agreed.status == 5);
 
-        // 评价 on the finished order: a reason is needed.
-        host.await(() -> "评价".equals(rowText(orders, 2, R.id.order_opt1)));
+        // 评价 on the finished order: a reason is needed. First the list that the agreement
+        // reloads, so that its answer can't come after the rating's and show it unrated again.
+        host.await(() -> "评价".equals(rowText(orders, 0, R.id.order_opt1)));
         click(orders, 2, R.id.order_opt1);
         Dialog rate = ShadowDialog.getLatestDialog();
         tap(rate.findViewById(R.id.dialog_userorder_feedback_sure));
