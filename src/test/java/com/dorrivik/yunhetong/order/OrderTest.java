@@ -83,9 +83,12 @@ public class OrderTest {
         Server.store.orders.add(0, other);
 
         Activity orders = host.start(OrderOutActivity.class);
-        host.await(() -> Host.describe(host.current()).contains("待接单"));
-        assertTrue(Host.describe(orders).contains("待付款"));
+        // the tabs name the statuses too: wait for the rows, which name their orders
+        host.await(() -> Host.describe(host.current()).contains("律师审查"));
+        assertTrue(Host.describe(orders).contains("律师代写"));
         RecyclerView rows = orders.findViewById(R.id.swipe_target);
+        host.await(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_opt1) != null);
         // 支付 again: the pay screen opens, and the payment again ends unpaid
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_opt1).performClick();
         Activity again = host.await(() -> shadowOf(host.current()).peekNextStartedActivity() != null);
