@@ -147,7 +147,7 @@ final class OrderApi {
                 Store.Order o = Server.store.orders.get(i);
                 if (o.userId != r.user.id
                         || !UserApi.isEmpty(status) && !status.equals(String.valueOf(o.status))
-                        || !UserApi.isEmpty(search) && !(o.orderName + " " + o.contractTitle).contains(search)) {
+                        || !UserApi.isEmpty(search) && !(o.id + " " + o.orderName + " " + o.contractTitle).contains(search)) {
                     continue;
                 }
                 rows.add(order(o));

@@ -28,7 +28,7 @@ public class SmsVerificationRegexpCheck {
         String regex = "(\\d{4})|(\\d{6})";
         if (TextUtils.isEmpty(smsText)) {
             ToastUtil.showToast("验证码不能为空");
-            return false;
+            return true;
         }
         if (!RegExpHelper.compile(smsText, regex)) {
             ToastUtil.showToast("验证码不正确");

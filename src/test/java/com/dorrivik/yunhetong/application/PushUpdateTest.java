@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -15,11 +17,13 @@ import java.util.Collections;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.AboutUsActivity;
+import com.dorrivik.yunhetong.activiy.LogoActivityV5;
 import com.dorrivik.yunhetong.activiy.MainActivity;
 import com.dorrivik.yunhetong.activiy.WelcomeActivity;
 import com.dorrivik.yunhetong.broadcastReceiver.LxUmengMsgReceiver;
 import com.dorrivik.yunhetong.msg.activity.MyMsgActivity;
 import com.lorrerel.autouploadlib.AutoUpdateAgent;
+import com.lorrerel.autouploadlib.DownloadFileRef;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubserver.Server;
 import stubserver.Store;
@@ -67,8 +72,20 @@ public class PushUpdateTest {
         assertEquals("新版本1.1：修复若干问题",
                 ((TextView) dialog.findViewById(R.id.umeng_update_content)).getText().toString());
 
-        dialog.findViewById(R.id.umeng_update_id_cancel).performClick();
-        assertEquals(WelcomeActivity.class, host.run(1000).getClass());
+        // 立即更新 hands the offered build to the system's download manager; the start waits
+        dialog.findViewById(R.id.umeng_update_id_ok).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://127.0.0.1:8089/yunhetong.apk", shadowOf(downloads.getRequest(DownloadFileRef.getRef(app))).getUri().toString());
+        assertEquals(LogoActivityV5.class, host.run(1000).getClass());
+
+        // at the next start, 以后再说 goes on
+        Host next = new Host();
+        next.launch();
+        next.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.umeng_update_id_cancel).performClick();
+        assertEquals(WelcomeActivity.class, next.run(1000).getClass());
+        assertEquals(1, downloads.getRequestCount());
 
         // 关于我们 → 检查更新 offers it too; without the offer (the default seed) it is the latest
         Activity about = host.start(AboutUsActivity.class);

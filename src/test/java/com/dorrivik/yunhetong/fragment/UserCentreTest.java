@@ -144,6 +144,11 @@ public class UserCentreTest {
         assertFalse(((ToggleButton) again.findViewById(R.id.my_msg_revice_setting)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.notice_shake_setting)).isChecked());
         assertFalse(SettingMsgSetActivity.isSound());
+        // each toggle says what it switches
+        assertTrue(Host.describe(again).contains("提示音: 关"));
+        assertTrue(Host.describe(again).contains("接收我的消息: 关"));
+        assertTrue(Host.describe(again).contains("接收系统消息: 开"));
+        assertTrue(Host.describe(again).contains("震动: 开"));
     }
 
     @Test

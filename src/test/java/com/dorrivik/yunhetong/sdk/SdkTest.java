@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -70,6 +71,7 @@ public class SdkTest {
 
         ListView list = platforms.findViewById(R.id.lv_sdk_related);
         shadowOf(list).populateItems();
+        assertEquals("关联", ((TextView) list.getChildAt(0).findViewById(R.id.btn_sdk_link)).getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_sdk_link).performClick();
         Activity link = host.run(100);
         assertEquals(SdkLinkAct.class, link.getClass());

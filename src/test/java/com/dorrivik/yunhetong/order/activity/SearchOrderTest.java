@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Server;
 import stubserver.Store;
 
-/** The order list's search tip opens the search, which lists the orders whose names hold the key. */
+/** The order list's search tip opens the search, which lists the orders whose names or numbers hold the key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchOrderTest {
@@ -42,10 +42,10 @@ public class SearchOrderTest {
     }
 
     @Test
-    public void ordersAreSearchedByContractName() {
+    public void ordersAreSearchedByContractNameAndNumber() {
         order(1, "房屋租赁合同");
         order(2, "车位租赁合同");
-        order(5, "借款合同");
+        Store.Order loan = order(5, "借款合同");
         Activity orders = host.start(OrderOutActivity.class);
         host.await(() -> Host.describe(orders).contains("借款合同"));
 
@@ -63,9 +63,20 @@ public class SearchOrderTest {
         host.await(() -> Host.describe(search).contains("车位租赁合同"));
         assertTrue(Host.describe(search).contains("房屋租赁合同"));
         assertFalse(Host.describe(search).contains("借款合同"));
+
+        // by its number (the rows show the order's id): that order alone; by a number no order has, none
+        ((EditText) search.findViewById(R.id.actionbar_search_et)).setText(String.valueOf(loan.id));
+        search.findViewById(R.id.actionbar_search_bt).performClick();
+        host.await(() -> Host.describe(search).contains("借款合同"));
+        assertFalse(Host.describe(search).contains("租赁合同"));
+        ((EditText) search.findViewById(R.id.actionbar_search_et)).setText("987654321");
+        search.findViewById(R.id.actionbar_search_bt).performClick();
+        host.await(() -> !Host.describe(search).contains("借款合同"));
+        host.run(500);
+        assertFalse(Host.describe(search).contains("借款合同") || Host.describe(search).contains("租赁合同"));
     }
 
-    private void order(int status, String title) {
+    private Store.Order order(int status, String title) {
         Store.Order o = new Store.Order();
         o.id = Server.store.nextId();
         o.userId = ann.id;
@@ -76,5 +87,6 @@ public class SearchOrderTest {
         o.payFee = 30000;
         o.gmtCreate = System.currentTimeMillis();
         Server.store.orders.add(o);
+        return o;
     }
 }

@@ -102,7 +102,11 @@ public class SignTest {
         Dialog sms = signing(list, lease);
         String code = host.smsCode("13800000001");
 
-        // A wrong code is refused and nothing is signed
+        // An empty code is refused on the phone and not sent; a wrong one is refused by the server
+        enter(sms, "");
+        host.run(500);
+        assertTrue(Host.describe(host.current()).contains("验证码不能为空"));
+        assertFalse(Host.describe(host.current()).contains("验证码错误"));
         enter(sms, code.equals("123456") ? "654321" : "123456");
         host.await(() -> Host.describe(host.current()).contains("验证码错误"));
         assertFalse(lease.parters.get(1).signed);
