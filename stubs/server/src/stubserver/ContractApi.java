@@ -200,7 +200,8 @@ final class ContractApi {
             p.signId = null;
             p.signLocation = null;
             p.gmtSign = null;
-            p.colsStatus = 0;
+            // 可编辑 again, or 查看中 while someone reads the draft
+            p.colsStatus = c.parters.stream().anyMatch(ContractMoreApi::viewer) ? 2 : 0;
             return null;
         }));
 

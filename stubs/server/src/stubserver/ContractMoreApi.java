@@ -282,7 +282,7 @@ final class ContractMoreApi {
         });
     }
 
-    private static boolean viewer(Store.Parter p) {
+    static boolean viewer(Store.Parter p) {
         return p.roleId == 0 && (p.colsStatus == 2 || p.colsStatus == 33);
     }
 

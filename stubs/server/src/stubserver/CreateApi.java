@@ -147,7 +147,7 @@ final class CreateApi {
         });
     }
 
-    /** A new draft (editing, waiting to be sent) with the user as its only party. */
+    /** A new draft (起草中, 可编辑 until its drafter signs it) with the user as its only party. */
     static Store.Contract draft(Store.User u, String title, int createType) {
         Store s = Server.store;
         Store.Contract c = new Store.Contract();
@@ -162,14 +162,14 @@ final class CreateApi {
         p.userId = u.id;
         p.roleId = 1;
         p.rowsStatus = 0;
-        p.colsStatus = 4;
+        p.colsStatus = 0;
         c.parters.add(p);
         s.contracts.put(c.id, c);
         ContractApi.log(c, 100, u.id);
         return c;
     }
 
-    /** The signed-in user's draft named by cid that is still waiting to be sent, or null. */
+    /** The signed-in user's draft named by cid that he has signed and not yet sent (待发送), or null. */
     private static Store.Contract ownDraft(Server.Request r) {
         Store.Contract c = Server.store.contracts.get((long) UserApi.parseInt(r.param("cid"), -1));
         Store.Parter p = c == null ? null : ContractApi.parterOf(c, r.user.id);
@@ -177,8 +177,9 @@ final class CreateApi {
     }
 
     /**
-     * Adds the receivers as parties: type 3 (and every receiver of a first send) signs, other types
-     * only view. Everyone who still has to sign then waits for his signature.
+     * Adds the receivers as parties: type 3 (and every receiver of a draft that its drafter has
+     * signed, 待发送) signs, other types only view. Everyone who still has to sign then waits for
+     * his signature; an unsigned draft sent to read is 查看中 for its drafter.
      */
     private static Map<String, Object> send(Server.Request r, Store.Contract c, List<Store.User> to, List<String> types) {
         if (to.isEmpty()) {
@@ -192,20 +193,28 @@ final class CreateApi {
                 return Server.fail(400, (u.userName != null ? u.userName : u.loginEmail) + "已是该合同签署方");
             }
         }
+        Store.Parter own = ContractApi.parterOf(c, r.user.id);
+        // The sign screen's 发送 hands the send screen the party as it was before signing, so the
+        // types it posts are the reading ones: a signed draft is sent for signing all the same.
+        boolean signed = own.colsStatus == 4;
         for (int i = 0; i < to.size(); i++) {
-            boolean signs = types == null || "3".equals(types.get(i));
+            boolean signs = signed || types == null || "3".equals(types.get(i));
             Store.Parter p = new Store.Parter();
             p.id = Server.store.nextId();
             p.userId = to.get(i).id;
             p.roleId = 0;
-            p.rowsStatus = signs ? 2 : 1;
+            p.rowsStatus = signs ? 2 : own.rowsStatus == 0 ? 0 : 1;
             p.colsStatus = signs ? 20 : 2;
             c.parters.add(p);
         }
-        Store.Parter own = ContractApi.parterOf(c, r.user.id);
-        if (own.colsStatus == 4) {
-            own.rowsStatus = 2;
-            own.colsStatus = 20;
+        if (signed) {
+            for (Store.Parter o : c.parters) {
+                // the drafter has signed (我已签); readers of the draft now wait for the others
+                o.rowsStatus = o.colsStatus == 20 ? 2 : 1;
+            }
+            own.colsStatus = 10;
+        } else if (own.rowsStatus == 0) {
+            own.colsStatus = 2;
         }
         c.gmtModify = System.currentTimeMillis();
         ContractApi.log(c, 105, r.user.id);

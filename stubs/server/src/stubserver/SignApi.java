@@ -158,6 +158,13 @@ final class SignApi {
             p.gmtSign = System.currentTimeMillis();
             c.gmtModify = p.gmtSign;
             ContractApi.log(c, 108, r.user.id);
+            if (p.roleId == 1 && p.rowsStatus == 0) {
+                // the drafter signs his unsent draft: 待发送, to be sent for signing
+                p.colsStatus = 4;
+                Map<String, Object> answer = Server.ok(1);
+                answer.put("msg", "签署成功");
+                return answer;
+            }
             boolean all = true;
             for (Store.Parter o : c.parters) {
                 // readers (ContractColsStatus 2 查看中) don't sign

@@ -86,7 +86,8 @@ final class TempApi {
         });
 
         // The edit page's save: templateId, title, content (the edited text). A new draft of the
-        // user; answers {"parter": the drafter's row}, which ContractParter.jsonToObjt reads.
+        // user, a text contract (createType 0, which the app edits and sends to a lawyer for
+        // review); answers {"parter": the drafter's row}, which ContractParter.jsonToObjt reads.
         Server.route("contract/edite/fromtemplate/save", true, r -> {
             Store.Template t = template(r);
             String title = r.param("title");
@@ -99,7 +100,7 @@ final class TempApi {
             if (title.length() > 64) {
                 return Server.fail(400, "合同标题不能超过64个字");
             }
-            Store.Contract c = CreateApi.draft(r.user, title, 3);
+            Store.Contract c = CreateApi.draft(r.user, title, 0);
             Server.store.contractTexts.put(c.id, r.param("content") != null ? r.param("content") : t.content);
             return Server.ok(ContractApi.parterData(c, c.parters.get(0)));
         });

@@ -1,27 +1,36 @@
 package com.dorrivik.yunhetong.contract.activity;
 
 import static com.dorrivik.yunhetong.Host.find;
-import static com.dorrivik.yunhetong.Host.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.MutiImageContract.MultiImageUploadActivity;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.contract.fragment.ContractDetailTest;
+import com.dorrivik.yunhetong.contract.fragment.ContractListTest;
+import com.dorrivik.yunhetong.contract.fragment.ContractOptTest;
 import com.dorrivik.yunhetong.contractsend.activity.ContractMultiSendActivityV5;
+import com.dorrivik.yunhetong.sign.activity.SignTest;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -43,15 +52,15 @@ public class CreateContractTest {
     private final Host host = new Host();
     private String base;
     private Store.User bob;
-    private Store.User carl;
+    private Store.User ann;
 
     @Before
     public void startServerAndSignIn() throws Exception {
         base = "http://127.0.0.1:" + Server.start(0);
         System.setProperty("app.server", base);
-        Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        host.listenToPhones();
+        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
-        carl = Server.store.addUser("carl@example.com", "secret12", "13800000003", 1);
 
         host.signIn("ann@example.com", "secret12");
     }
@@ -59,10 +68,11 @@ public class CreateContractTest {
     @After
     public void stopServer() {
         Server.stop();
+        host.hangUp();
     }
 
     @Test
-    public void aUserMakesAContractOfTwoPicturesAndSendsItToTwoReceivers() throws Exception {
+    public void aUserMakesAContractOfTwoPicturesSignsItAndSendsItForSigning() throws Exception {
         // 首页 "创建合同" → 相册图片合同; the picker is a stand-in: the test hands back two pictures
         host.current().findViewById(R.id.btn_creat_contract).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_contract_way5).performClick();
@@ -104,29 +114,52 @@ public class CreateContractTest {
         assertTrue(steps, steps.contains("创建合同") && steps.contains("ann@example.com"));
         detail.findViewById(R.id.contract_detail).performClick();
 
-        // 发送: the receivers by their phone numbers
-        shadowOf(detail).clickMenuItem(2);
-        Activity send = host.await(() -> host.current() instanceof ContractMultiSendActivityV5);
-        RecyclerView receivers = send.findViewById(R.id.rcv_senders);
-        for (String cell : new String[]{"13800000002", "13800000003"}) {
-            int before = receivers.getAdapter().getItemCount();
-            ((CleanableEditeTextView) send.findViewById(R.id.username_et)).getEditText().setText(cell);
-            send.findViewById(R.id.choose_linkman).performClick();
-            host.await(() -> receivers.getAdapter().getItemCount() == before + 1);
-        }
-        assertTrue(Host.describe(send).contains("13800000003"));
-        send.findViewById(R.id.send_submit).performClick();
+        // A new draft is 可编辑: 发送 (to read), 签署并发送 and 删除 (编辑 and 律师服务 are for text contracts)
         host.run(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
-        host.await(() -> made.parters.size() == 3 && send.isFinishing());
+        assertEquals(List.of(19, 2, 3), ContractOptTest.offered(detail));
 
+        // 签署并发送: Ann signs (a wrong code is refused), then the sign screen's 发送 sends it to Bob
+        SignTest.addSign(ann);
+        shadowOf(detail).clickMenuItem(2);
+        Dialog sms = SignTest.chooseAndSign(host, "13800000001");
+        String code = host.smsCode("13800000001");
+        SignTest.enter(sms, code.equals("123456") ? "654321" : "123456");
+        host.await(() -> Host.describe(host.current()).contains("验证码错误"));
+        Store.Parter own = made.parters.get(0);
+        assertFalse(own.signed);
+        SignTest.enter(sms, code);
+        host.await(() -> own.signed && !sms.isShowing());
+        shadowOf(host.current()).clickMenuItem(3);
+        Activity send = host.run(100);
+        assertEquals(ContractMultiSendActivityV5.class, send.getClass());
+        EditText who = ((CleanableEditeTextView) send.findViewById(R.id.username_et)).getEditText();
+        who.setText("bob@example.com");
+        who.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.await(() -> Host.describe(send).contains("TextView: bob@example.com"));
+        send.findViewById(R.id.send_submit).performClick();
+        host.await(() -> made.parters.size() == 2 && send.isFinishing());
         assertEquals(bob.id, made.parters.get(1).userId);
-        assertEquals(carl.id, made.parters.get(2).userId);
-        assertEquals(2, made.parters.get(1).rowsStatus);
-        assertEquals(105, made.log.get(1).optCode);
-        assertEquals(made.fromUid, made.log.get(1).userId);
-        String list = get(base + "/api/contract/page?status=&keyword=&offset=0&limit=20");
-        assertTrue(list, list.contains("设备采购合同"));
+        assertEquals(105, made.log.get(2).optCode);
+
+        // Ann's list shows 我已签, Bob's 要我签; once Bob signs, both show 签署完成
+        Activity main = ContractListTest.openContractTab(host, "ann@example.com", "secret12", 1);
+        assertEquals("我已签", ContractListTest.state(main, "设备采购合同"));
+        SignTest.addSign(bob);
+        Activity bobs = ContractListTest.openContractTab(host, "bob@example.com", "secret12", 1);
+        assertEquals("要我签", ContractListTest.state(bobs, "设备采购合同"));
+        ((View) ContractDetailTest.find(ContractListTest.page(bobs, 0), "设备采购合同").getParent()).findViewById(R.id.item_main_btn).performClick();
+        shadowOf(host.run(100)).clickMenuItem(2);
+        Dialog bobSms = SignTest.chooseAndSign(host, "13800000002");
+        SignTest.enter(bobSms, host.smsCode("13800000002"));
+        host.await(() -> made.parters.get(1).signed && !bobSms.isShowing());
+        assertEquals(32, own.colsStatus);
+        assertEquals(32, made.parters.get(1).colsStatus);
+        // a complete contract's row shows its state as a picture
+        for (String email : new String[] {"ann@example.com", "bob@example.com"}) {
+            Activity after = ContractListTest.openContractTab(host, email, "secret12", 1);
+            ImageView complete = ((View) ContractDetailTest.find(ContractListTest.page(after, 0), "设备采购合同").getParent()).findViewById(R.id.item_main_icstate);
+            assertEquals(R.drawable.ic6_contract_item_status32, shadowOf(complete.getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** What the picker (a stand-in) answers: the chosen files, or nothing. */

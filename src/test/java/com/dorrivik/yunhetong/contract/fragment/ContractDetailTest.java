@@ -55,7 +55,7 @@ public class ContractDetailTest {
     }
 
     /** The row title that shows this text, under v (null while v isn't there yet). */
-    static View find(View v, String title) {
+    public static View find(View v, String title) {
         if (v == null) {
             return null;
         }

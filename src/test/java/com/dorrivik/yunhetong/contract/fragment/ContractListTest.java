@@ -86,22 +86,33 @@ public class ContractListTest {
 
     /** Signs ann in through the sign-in screen and opens the contract tab of the main screen. */
     static Activity openContractTab(Host host) {
+        return openContractTab(host, "ann@example.com", "secret12", 3);
+    }
+
+    /** Signs the user in and opens the contract tab of the main screen, once it lists count rows. */
+    public static Activity openContractTab(Host host, String email, String password, int count) {
         // let the calls of the app's start (a session of an earlier test) answer first
         long settled = System.currentTimeMillis() + 500;
         host.await(() -> System.currentTimeMillis() > settled);
-        Activity main = host.signIn("ann@example.com", "secret12");
+        Activity main = host.signIn(email, password);
         assertTrue(Host.describe(main), main instanceof MainActivity);
         // the bottom tabs answer the touch of a finger
         View tab = main.findViewById(R.id.ll_bootommenu_item2);
         long t = android.os.SystemClock.uptimeMillis();
         tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        host.await(() -> titles(page(main, 0)).size() == 3);
+        host.await(() -> titles(page(main, 0)).size() == count);
         return main;
     }
 
+    /** The state that the row of the contract with this title shows on the contract tab, or null. */
+    public static String state(Activity main, String title) {
+        View row = ContractDetailTest.find(page(main, 0), title);
+        return row == null ? null : ((TextView) ((View) row.getParent()).findViewById(R.id.item_main_state)).getText().toString();
+    }
+
     /** The view of the list tab at position index, once the pager made it. */
-    static View page(Activity main, int index) {
+    public static View page(Activity main, int index) {
         for (android.support.v4.app.Fragment out : ((android.support.v4.app.FragmentActivity) main)
                 .getSupportFragmentManager().getFragments()) {
             if (out instanceof ContractListOutFragment) {
@@ -114,7 +125,7 @@ public class ContractListTest {
     }
 
     /** The contract titles that the rows under root show, top to bottom. */
-    static List<String> titles(View root) {
+    public static List<String> titles(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;

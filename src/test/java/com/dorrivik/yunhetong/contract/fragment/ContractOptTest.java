@@ -10,19 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
+import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
+import com.dorrivik.yunhetong.contractsend.activity.ContractMultiSendActivityV5;
+import com.dorrivik.yunhetong.sign.activity.SignTest;
 import com.dorrivik.yunhetong.view.PostilView;
 import com.dorrivik.yunhetong.contract.activity.ContractCopyActivity;
 import com.dorrivik.yunhetong.contract.activity.ContractRichEditeActivity;
 import com.dorrivik.yunhetong.contract.activity.ContractRichPostilActivity;
 import com.dorrivik.yunhetong.contract.activity.ContractViewListActivity;
 import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,22 +54,27 @@ public class ContractOptTest {
     private Store.Contract lease;
     private Store.Contract purchase;
     private Store.Contract labour;
+    private Store.User ann;
 
     @Before
     public void startServer() throws Exception {
         base = "http://127.0.0.1:" + Server.start(0);
         System.setProperty("app.server", base);
-        Store.User ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
+        host.listenToPhones();
+        ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         Store.User bob = Server.store.addUser("bob@example.com", "secret34", "13800000002", 1);
         lease = ContractListTest.contract("租赁合同", ann, bob, 1, 10, 2, 20);
         purchase = ContractListTest.contract("采购合同", bob, ann, 1, 10, 2, 20);
         labour = ContractListTest.contract("劳动合同", ann, bob, 0, 0, 0, 2);
+        // 劳动合同 is ann's new draft (可编辑), which nobody else has yet
+        labour.parters.remove(1);
         Server.store.contractTexts.put(labour.id, "甲方聘用乙方");
     }
 
     @After
     public void stopServer() {
         Server.stop();
+        host.hangUp();
     }
 
     /** Opens the detail of the row with this title from the contract tab of main. */
@@ -70,6 +85,19 @@ public class ContractOptTest {
         Activity detail = host.run(100);
         assertEquals(MyContractActivity.class, detail.getClass());
         return detail;
+    }
+
+    /** What the detail's "更多" menu offers: the ids of its items, in order. */
+    public static List<Integer> offered(Activity detail) {
+        Menu menu = shadowOf(detail).getOptionsMenu();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            SubMenu sub = menu.getItem(i).getSubMenu();
+            for (int j = 0; sub != null && j < sub.size(); j++) {
+                ids.add(sub.getItem(j).getItemId());
+            }
+        }
+        return ids;
     }
 
     /** Picks the item of the detail's "更多" menu, which must offer it. */
@@ -202,31 +230,66 @@ public class ContractOptTest {
     }
 
     @Test
-    public void theSenderTakesBackTheViewOfOneOfTwoReaders() {
-        Store.User carol = Server.store.addUser("carol@example.com", "secret56", "13800000003", 1);
-        labour.parters.get(0).colsStatus = 2;
-        labour.parters.get(1).rowsStatus = 1;
-        labour.parters.get(1).colsStatus = 2;
-        Store.Parter reader = new Store.Parter();
-        reader.id = Server.store.nextId();
-        reader.userId = carol.id;
-        reader.rowsStatus = 1;
-        reader.colsStatus = 2;
-        labour.parters.add(reader);
-        Activity detail = openDetail(ContractListTest.openContractTab(host), "劳动合同");
-        menu(detail, 20);
+    public void theDrafterTakesBackHisSignatureOnADraftThatHeHasNotSent() {
+        SignTest.addSign(ann);
+        Activity main = ContractListTest.openContractTab(host);
+        Activity detail = openDetail(main, "劳动合同");
+        // 签署并发送: ann signs, and leaves the sign screen without sending: 待发送
+        menu(detail, 2);
+        Dialog sms = SignTest.chooseAndSign(host, "13800000001");
+        SignTest.enter(sms, host.smsCode("13800000001"));
+        Store.Parter own = labour.parters.get(0);
+        host.await(() -> own.signed && !sms.isShowing());
+        host.current().finish();
+        detail.finish();
+        host.await(() -> "待发送".equals(ContractListTest.state(main, "劳动合同")));
+        Activity signed = openDetail(main, "劳动合同");
+        assertEquals(List.of(2, 16, 3), offered(signed));
+
+        // 撤销签署: 可编辑 again, with its menu (编辑, 发送, 签署并发送, 律师服务, 删除)
+        menu(signed, 16);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
+        host.await(() -> signed.isFinishing());
+        assertFalse(own.signed);
+        host.await(() -> "可编辑".equals(ContractListTest.state(main, "劳动合同")));
+        assertEquals(List.of(1, 19, 2, 6, 3), offered(openDetail(main, "劳动合同")));
+    }
+
+    @Test
+    public void theDraftIsSentToTwoReadersWhoseViewIsTakenBackOneByOne() {
+        Server.store.addUser("carol@example.com", "secret56", "13800000003", 1);
+        Activity main = ContractListTest.openContractTab(host);
+        // 发送 (to read): both readers are added by their e-mails
+        menu(openDetail(main, "劳动合同"), 19);
+        Activity send = host.await(() -> host.current() instanceof ContractMultiSendActivityV5);
+        for (String email : new String[] {"bob@example.com", "carol@example.com"}) {
+            EditText who = ((CleanableEditeTextView) send.findViewById(R.id.username_et)).getEditText();
+            who.setText(email);
+            who.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // the receiver's row names him (the input is an EditText)
+            host.await(() -> Host.describe(send).contains("TextView: " + email));
+        }
+        send.findViewById(R.id.send_submit).performClick();
+        host.await(() -> labour.parters.size() == 3 && send.isFinishing());
+        Store.Parter own = labour.parters.get(0);
+        assertEquals(2, own.colsStatus);
+        assertEquals(2, labour.parters.get(2).colsStatus);
+
+        // 取消查看: one reader, then the last; the draft is 可编辑 again
+        host.await(() -> "查看中".equals(ContractListTest.state(main, "劳动合同")));
+        menu(openDetail(main, "劳动合同"), 20);
         Activity views = host.current();
         assertEquals(ContractViewListActivity.class, views.getClass());
-        android.support.v7.widget.RecyclerView rows = views.findViewById(R.id.swipe_target);
-        host.await(() -> rows.getChildCount() == 2);
-
-        shadowOf(views).clickMenuItem(2);
-        host.run(100);
-        rows.getChildAt(0).findViewById(R.id.checkBox).performClick();
-        shadowOf(views).clickMenuItem(1);
-        host.await(() -> labour.parters.size() == 2);
-        assertEquals(carol.id, labour.parters.get(1).userId);
-        host.await(() -> rows.getChildCount() == 1);
-        assertEquals(1, rows.getChildCount());
+        RecyclerView rows = views.findViewById(R.id.swipe_target);
+        for (int left = 2; left > 0; left--) {
+            int shown = left;
+            host.await(() -> rows.getChildCount() == shown);
+            shadowOf(views).clickMenuItem(2);
+            host.run(100);
+            rows.getChildAt(0).findViewById(R.id.checkBox).performClick();
+            shadowOf(views).clickMenuItem(1);
+            host.await(() -> labour.parters.size() == shown);
+            assertEquals(shown == 2 ? 2 : 0, own.colsStatus);
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+import com.dorrivik.yunhetong.contract.fragment.ContractListTest;
+import com.dorrivik.yunhetong.sign.activity.SignTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +41,14 @@ public class SendToSharedPhoneTest {
 
     @Before
     public void startServer() throws Exception {
+        host.listenToPhones();
         System.setProperty("app.server", "http://127.0.0.1:" + Server.start(0));
         Store.User ann = Server.store.addUser("ann@example.com", "secret12", "13800000001", 1);
         bob = Server.store.addUser("bob@example.com", "secret12", "13800000002", 1);
         Server.store.addUser("dan@example.com", "secret12", "13900000009", 1).userName = "丁一";
         acme = Server.store.addUser("acme@example.com", "secret12", "13900000009", 2);
         acme.userName = "安科有限公司";
-        // ann's contract, drawn up and waiting to be sent
+        // ann's new contract, which she signs before sending
         draft = new Store.Contract();
         draft.id = Server.store.nextId();
         draft.title = "仓储合同";
@@ -55,14 +59,15 @@ public class SendToSharedPhoneTest {
         own.id = Server.store.nextId();
         own.userId = ann.id;
         own.roleId = 1;
-        own.colsStatus = 4;
         draft.parters.add(own);
         Server.store.contracts.put(draft.id, draft);
+        SignTest.addSign(ann);
     }
 
     @After
     public void stopServer() {
         Server.stop();
+        host.hangUp();
     }
 
     @Test
@@ -101,10 +106,12 @@ public class SendToSharedPhoneTest {
         host.await(() -> draft.parters.size() == 3 && send.isFinishing());
         assertEquals(acme.id, draft.parters.get(1).userId);
         assertEquals(bob.id, draft.parters.get(2).userId);
-        assertEquals(20, draft.parters.get(0).colsStatus);
+        // ann has signed (我已签), both receivers are to sign
+        assertEquals(10, draft.parters.get(0).colsStatus);
+        assertEquals(20, draft.parters.get(1).colsStatus);
     }
 
-    /** Signs ann in, opens the draft from the contract tab and its 发送 menu. */
+    /** Signs ann in, signs the draft from its detail (签署并发送), then opens its 发送 menu. */
     private Activity openSendScreen() {
         long settled = System.currentTimeMillis() + 500;
         host.await(() -> System.currentTimeMillis() > settled);
@@ -113,13 +120,28 @@ public class SendToSharedPhoneTest {
         long t = android.os.SystemClock.uptimeMillis();
         tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity detail = openDetail(main);
+        shadowOf(detail).clickMenuItem(2);
+        Dialog sms = SignTest.chooseAndSign(host, "13800000001");
+        SignTest.enter(sms, host.smsCode("13800000001"));
+        host.await(() -> draft.parters.get(0).signed && !sms.isShowing());
+        host.current().finish();
+        detail.finish();
+        // the list shows it signed and unsent (待发送), whose 发送 opens the send screen
+        host.await(() -> "待发送".equals(ContractListTest.state(main, "仓储合同")));
+        shadowOf(openDetail(main)).clickMenuItem(2);
+        Activity send = host.run(100);
+        assertEquals(ContractMultiSendActivityV5.class, send.getClass());
+        return send;
+    }
+
+    private Activity openDetail(Activity main) {
         host.await(() -> find(main.getWindow().getDecorView(), "仓储合同") != null);
         View title = find(main.getWindow().getDecorView(), "仓储合同");
         ((View) title.getParent()).findViewById(R.id.item_main_btn).performClick();
         Activity detail = host.run(100);
         assertEquals(MyContractActivity.class, detail.getClass());
-        shadowOf(detail).clickMenuItem(2);
-        return host.await(() -> host.current() instanceof ContractMultiSendActivityV5);
+        return detail;
     }
 
     private static void type(Activity send, String cell) {

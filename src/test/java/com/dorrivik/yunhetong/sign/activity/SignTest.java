@@ -132,8 +132,16 @@ public class SignTest {
 
     /** Chooses Ann's sign for c and asks to sign: the SMS dialog, once its code was sent. */
     private Dialog signing(Activity from, Store.Contract c) throws Exception {
-        int sent = host.smsCodes("13800000001").size();
         SignListActivity.start(from, myParter(c), SignListActivity.SignOption.CHOOSE);
+        return chooseAndSign(host, "13800000001");
+    }
+
+    /**
+     * In the sign chooser, which the host has just been asked for: takes the user's one sign and
+     * asks to sign with it; the SMS dialog, once its code was sent to the phone.
+     */
+    public static Dialog chooseAndSign(Host host, String phone) {
+        int sent = host.smsCodes(phone).size();
         Activity choose = host.run(100);
         host.await(() -> rows(host.current()).getChildCount() == 1);
         rows(choose).getChildAt(0).performClick();
@@ -141,11 +149,21 @@ public class SignTest {
         assertEquals(HtmlSignActivity.class, sign.getClass());
         shadowOf(sign).clickMenuItem(1);
         // the dialog asks the server to send the code as it opens
-        host.await(() -> host.smsCodes("13800000001").size() > sent);
+        host.await(() -> host.smsCodes(phone).size() > sent);
         return dialogWith(R.id.sms_code_et);
     }
 
-    private static void enter(Dialog sms, String code) {
+    /** A sign that the user drew earlier (签章管理), a 1x1 PNG. */
+    public static void addSign(Store.User u) {
+        Store.Sign s = new Store.Sign();
+        s.id = Server.store.nextId();
+        s.userId = u.id;
+        s.image = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+        s.isDefault = true;
+        Server.store.signs.put(s.id, s);
+    }
+
+    public static void enter(Dialog sms, String code) {
         ((EditText) sms.findViewById(R.id.sms_code_et)).setText(code);
         sms.findViewById(R.id.send_smscode_btn).performClick();
     }

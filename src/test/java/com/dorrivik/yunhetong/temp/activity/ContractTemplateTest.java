@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,6 +23,8 @@ import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.TempListActivity;
 import com.dorrivik.yunhetong.contract.activity.CreateContractActivity;
+import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
+import com.dorrivik.yunhetong.contract.fragment.ContractOptTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,11 +107,15 @@ public class ContractTemplateTest {
         Object bridge = shadowOf(web(detail)).getJavascriptInterface("android");
         bridge.getClass().getMethod("callback", String.class).invoke(bridge, answer);
         host.await(() -> detail.isFinishing());
+        // its detail opens: a new text draft offers 编辑, 发送, 签署并发送, 律师服务 and 删除
+        Activity made = host.current();
+        assertEquals(MyContractActivity.class, made.getClass());
+        assertEquals(List.of(1, 19, 2, 6, 3), ContractOptTest.offered(made));
 
         assertEquals(1, Server.store.contracts.size());
-        Store.Contract made = Server.store.contracts.values().iterator().next();
-        assertEquals("张三的房屋租赁合同", made.title);
-        assertTrue(Server.store.contractTexts.get(made.id).contains("月租金3000元"));
+        Store.Contract contract = Server.store.contracts.values().iterator().next();
+        assertEquals("张三的房屋租赁合同", contract.title);
+        assertTrue(Server.store.contractTexts.get(contract.id).contains("月租金3000元"));
         assertTrue(get(base + "/api/contract/page?status=&keyword=&offset=0&limit=20").contains("张三的房屋租赁合同"));
     }
 
