@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,13 +112,7 @@ public class SendToSharedPhoneTest {
 
     /** Signs ann in, signs the draft from its detail (签署并发送), then opens its 发送 menu. */
     private Activity openSendScreen() {
-        long settled = System.currentTimeMillis() + 500;
-        host.await(() -> System.currentTimeMillis() > settled);
-        Activity main = host.signIn("ann@example.com", "secret12");
-        View tab = main.findViewById(R.id.ll_bootommenu_item2);
-        long t = android.os.SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity main = ContractListTest.openContractTab(host, "ann@example.com", "secret12", 1);
         Activity detail = openDetail(main);
         shadowOf(detail).clickMenuItem(2);
         Dialog sms = SignTest.chooseAndSign(host, "13800000001");

@@ -24,6 +24,7 @@ import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.CreateSignActivity;
 import com.dorrivik.yunhetong.basiclib.http.session.SessionManager;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;
+import com.dorrivik.yunhetong.contract.activity.CreateContractTest;
 import com.dorrivik.yunhetong.contract.fragment.ContractListTest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -158,7 +159,7 @@ public class SignTest {
         Store.Sign s = new Store.Sign();
         s.id = Server.store.nextId();
         s.userId = u.id;
-        s.image = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+        s.image = CreateContractTest.PNG;
         s.isDefault = true;
         Server.store.signs.put(s.id, s);
     }
