@@ -144,7 +144,8 @@ public class SignTest {
     public static Dialog chooseAndSign(Host host, String phone) {
         int sent = host.smsCodes(phone).size();
         Activity choose = host.run(100);
-        host.await(() -> rows(host.current()).getChildCount() == 1);
+        // the sign's row, not the empty view that the list shows until the server answers
+        host.await(() -> rows(host.current()).getChildCount() == 1 && rows(host.current()).getChildAt(0).findViewById(R.id.sign) != null);
         rows(choose).getChildAt(0).performClick();
         Activity sign = host.run(100);
         assertEquals(HtmlSignActivity.class, sign.getClass());
