@@ -31,11 +31,12 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.utils.FileUtils;
 
 /**
- * Only mSelectedPath survives recreation. mTmpFile is not saved.
+ * mSelectedPath and the path of mTmpFile survive recreation.
  */
 public class MultiImageUploadPresenter implements IMultiImageUploadPresenter,MIUListener{
     public static  final String TAG="MultiImageUploadPresenter";
     public static final String MultiImageUploadSelectPath_KEY="MultiImageUploadSelectPath_KEY";
+    private static final String MultiImageUploadTmpFile_KEY="MultiImageUploadTmpFile_KEY";
     public IMultiImageUploadFragment mIMultiImageUploadFragment;
     public MultiImageUploadPresenter(IMultiImageUploadFragment fg){
         this.mIMultiImageUploadFragment=fg;
@@ -49,10 +50,17 @@ public class MultiImageUploadPresenter implements IMultiImageUploadPresenter,MIU
         if (mSelectedPath!=null){
             outState.putStringArrayList(MultiImageUploadSelectPath_KEY,mSelectedPath);
         }
+        if (mTmpFile!=null){
+            outState.putString(MultiImageUploadTmpFile_KEY,mTmpFile.getAbsolutePath());
+        }
     }
     @Override
     public void restore(Bundle savedInstanceState) {
         if (savedInstanceState==null)return;
+        String tmpPath=savedInstanceState.getString(MultiImageUploadTmpFile_KEY);
+        if (tmpPath!=null){
+            mTmpFile=new File(tmpPath);
+        }
         Object data= savedInstanceState.getStringArrayList(MultiImageUploadSelectPath_KEY);
         if (data==null)return;
         if (data instanceof ArrayList){
@@ -187,6 +195,7 @@ public class MultiImageUploadPresenter implements IMultiImageUploadPresenter,MIU
         if (cameraIntent.resolveActivity(mIMultiImageUploadFragment.getMyActivity().getPackageManager()) != null) {
             // 设置系统相机拍照后的输出路径
             // 创建临时文件
+            mTmpFile = null;
             try {
                 mTmpFile = FileUtils.createTmpFile(mIMultiImageUploadFragment.getMyActivity());
             } catch (IOException e) {
