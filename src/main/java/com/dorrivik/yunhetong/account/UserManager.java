@@ -247,6 +247,9 @@ public class UserManager {
     public static String getOmitCellNum() {
         if (user != null && user.getUserBaseModel() != null) {
             String curr = user.getUserBaseModel().getCellNum();
+            if (curr == null || curr.length() < 7) {
+                return curr;
+            }
             return curr.substring(0, 3) + "****" + curr.substring(7);
         }
         return null;
@@ -391,6 +394,7 @@ public class UserManager {
             return;
         }
         user.getUserDetail().setAvatar(imaageUrl);
+        MSPUtils.put(UserStoreSpKey, MSPUtils.ObjToStr(user));
         return;
     }
 
@@ -445,7 +449,8 @@ public class UserManager {
         if (getUser() == null) {
             return null;
         }
-        return getUser().getUserProductSummary() + "";
+        Object summary = getUser().getUserProductSummary();
+        return summary == null ? null : summary + "";
 
     }
 
