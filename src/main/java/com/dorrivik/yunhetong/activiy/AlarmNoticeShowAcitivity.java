@@ -148,18 +148,19 @@ public class AlarmNoticeShowAcitivity extends BaseNoActionbarActivity {
 		// then drops any earlier alarm for the same task before rescheduling. A null id throws
 		// here.
 		PendingIntent sender = PendingIntent.getActivity(context,
-				contractMsg.getId().intValue(), intent, 0);
+				contractMsg.getId().intValue(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		if (alarm == null) {
 			alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		}
 		alarm.cancel(sender);
 		Date date = contractMsg.getMsgPushTime();
 		// With no push time, the old alarm is cancelled and no new one is set. RTC does not wake a
-		// sleeping device.
+		// sleeping device, so RTC_WAKEUP is used.
 		if (date != null) {
 			Lx.d(TAG, "trigger " + date.toString() + " id " + contractMsg.getId());
 			long trigger = date.getTime();
-			alarm.set(AlarmManager.RTC, trigger, sender);
+			alarm.set(AlarmManager.RTC_WAKEUP, trigger, sender);
 		}
 	}
 
@@ -185,6 +186,10 @@ public class AlarmNoticeShowAcitivity extends BaseNoActionbarActivity {
 		}
 		// After this, handleMessage sees null and stops rescheduling.
 		mHandler = null;
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 		super.onDestroy();
 	}
 
