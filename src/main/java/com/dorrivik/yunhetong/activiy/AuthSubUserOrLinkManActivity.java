@@ -48,8 +48,10 @@ public class AuthSubUserOrLinkManActivity extends MActionBarFragmentActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_auth_subuser_or_linkman_ac);
         ActionBarUtil.setTitle(this, R.string.ac_t_contact_auth);
-        fragments.add(ChooseSubUserFragment.newInstance());
-        fragments.add(ChooseLinkManFragment.newInstance());
+        Fragment subUser = findRestored(ChooseSubUserFragment.class);
+        Fragment linkMan = findRestored(ChooseLinkManFragment.class);
+        fragments.add(subUser != null ? subUser : ChooseSubUserFragment.newInstance());
+        fragments.add(linkMan != null ? linkMan : ChooseLinkManFragment.newInstance());
         pager = (ViewPager) findViewById(R.id.viewpager);
         pager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         pager.addOnPageChangeListener(this);
@@ -58,6 +60,18 @@ public class AuthSubUserOrLinkManActivity extends MActionBarFragmentActivity imp
         linkmanTab = (TextView) findViewById(R.id.auth_lm);
         linkmanTab.setOnClickListener(this);
         setSelected(0);
+    }
+
+    private Fragment findRestored(Class<? extends Fragment> type) {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (type.isInstance(f)) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private void setSelected(int page) {
