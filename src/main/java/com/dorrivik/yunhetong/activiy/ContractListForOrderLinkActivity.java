@@ -98,12 +98,11 @@ public class ContractListForOrderLinkActivity extends MActionBarActivity
 		if (!paging.hasMore()) {
 			ToastUtil.showToast("已经到底");
 			stopListViewRefresh();
-		} else {
+		} else if (!loading.get()) {
 			paging.nextPage();
 
 			Lx.d(TAG, "onLoadMore getData" + paging.getCurrentPage());
 			getData(REQUEST_LOAD_MORE, "onLoadMore", getHonFromIntent());
-			finishLoading();
 		}
 	}
 
