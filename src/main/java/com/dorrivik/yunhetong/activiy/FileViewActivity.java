@@ -116,6 +116,12 @@ public class FileViewActivity extends MActionBarActivity implements AdapterView.
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        mFileViewPresenter.saveInputFile(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // The presenter writes the picked file into outState before the framework saves its own
         // state.
