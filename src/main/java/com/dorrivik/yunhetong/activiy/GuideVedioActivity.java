@@ -29,6 +29,7 @@ public class GuideVedioActivity extends BaseNoActionbarActivity implements View.
 
         @Override
         public void onFinish() {
+            MSPUtils.put(HAS_SHOW_VEDIO_KEY, true);
             gotoLogin();
         }
     };
@@ -52,8 +53,7 @@ public class GuideVedioActivity extends BaseNoActionbarActivity implements View.
 
     @Override
     public void onClick(View v) {
-        // The flag is stored only on a click. Leaving by the timer does not mark the video as
-        // shown.
+        // The flag is stored on a click here, and by the timer when it finishes.
         if (!hasShownVedio()) {
             MSPUtils.put(HAS_SHOW_VEDIO_KEY, true);
         }
