@@ -55,6 +55,14 @@ public class LogoActivity extends BaseNoActionbarActivity implements Runnable {
     }
 
     @Override
+    protected void onPause() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(this);
+        }
+        super.onPause();
+    }
+
+    @Override
     public void run() {
         // On a failed integrity check only a toast is shown and no next screen is started, so the
         // splash stays open.
