@@ -48,6 +48,7 @@ public class LogoActivityV5 extends BaseNoActionbarActivity {
    * UpDateChoose event.
    */
   private synchronized void setIsUpdate() {
+    if (isUpdate == null) return;
     if (dialog == null) dialog = new UpdateDialog(this);
     boolean isUpdating = AutoUpdateAgent.checkUpdate(this, dialog);
     isUpdate.set(isUpdating);
