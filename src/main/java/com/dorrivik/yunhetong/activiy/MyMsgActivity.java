@@ -90,6 +90,7 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
         } else {
 
             Lx.d(TAG, "savedInstanceState !=null");
+            openedFromMessage = getMessageExtra(this) != null;
 
         }
         ActionBarUtil.setTitle(this, R.string.ac_t_linkman);
