@@ -68,8 +68,8 @@ public class PayResultNotifyActivity extends MActionBarActivity {
             payResultView = getAQuery().id(R.id.pay_result).getTextView();
 
             TextBinder.setText(orderNameView, orderName);
-            // The price is always shown with a leading minus, so "12.00" appears as "-12.00".
-            TextBinder.setText(totalPriceView, "-" + totalPrice);
+            // A price is shown with a leading minus, so "12.00" appears as "-12.00".
+            TextBinder.setText(totalPriceView, totalPrice == null ? null : "-" + totalPrice);
             TextBinder.setText(orderIdView, orderId);
             // This is the device time when the screen is created. No time is read from the intent.
             TextBinder.setText(orderTimeView, MTimeUtil.getYMDHMM(new java.util.Date()));
