@@ -28,9 +28,7 @@ public abstract class BaseSearchOrderActivity extends BaseOrderActivity implemen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ly_search_ac);
-		if (savedInstanceState == null) {
-			initView();
-		}
+		initView();
 	}
 
 	@Override
