@@ -124,7 +124,7 @@ public class UserLoginPresenter implements HttpCallBackInterface<JSONObject> {
         // Any other result is reported through onHttpError with the server's message.
         if (u == null) {
             String error = MResultUtil.getMSG(object);
-            onHttpError(url, error, 200, RequestCode);
+            onHttpError(url, error, RequestCode, 200);
             return;
         }
 
