@@ -72,10 +72,12 @@ public class ContractListRecyclerAdapter extends RecyclerView.Adapter<ContractLi
     @Override
     public int getItemViewType(int position) {
         // Order matters. The header is checked first, so position 0 stays the header even with an
-        // empty list. While the empty view shows, every other position is typed empty, including
-        // the footer's. Example: header, empty view, empty list gives count 2, with 0 as header
+        // empty list. While the empty view shows, every other position except the footer's is
+        // typed empty. Example: header, empty view, empty list gives count 2, with 0 as header
         // and 1 as empty.
         if (position == 0 && mHeaderView != null) return TYPE_HEADER;
+        if (mFooterView != null && position == (getItemCount() - 1))
+            return TYPE_FOOTER;
         if (mEmptyView != null && mList.size() == 0) return TYPE_EMPTY;
         // With neither header nor footer, every remaining position is a normal row.
         if (mHeaderView == null && mFooterView == null) return TYPE_NORMAL;
