@@ -76,7 +76,7 @@ public class BaseAuthCommonOptFragment extends MFragment {
 			}
 			Lx.d(TAG, "saveCameraImageToFileWay2 getLastImagePath for cache ");
 		}
-		if (f == null) {
+		if (f == null || !f.exists()) {
 			saveCompressFile = null;
 		} else {
 			Lx.d(TAG, "saveCameraImageToFileWay2 tempName " + f.getAbsolutePath());
