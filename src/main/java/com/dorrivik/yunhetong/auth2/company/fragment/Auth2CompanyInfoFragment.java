@@ -253,7 +253,7 @@ public class Auth2CompanyInfoFragment extends BaseCompanAuthFragment implements 
 
             // This is the inverse of getidType. "1", "2" and "3" map to positions 0, 1 and 2, and
             // any other value falls back to position 0.
-            switch (authInfoPre.idType) {
+            switch (authInfoPre.idType == null ? "" : authInfoPre.idType) {
                 case "1": {
                     personCardType.setSelection(0);
                 }
