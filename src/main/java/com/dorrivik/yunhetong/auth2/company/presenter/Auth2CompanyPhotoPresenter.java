@@ -68,6 +68,7 @@ public class Auth2CompanyPhotoPresenter implements IAuth2CompanyPhotoPresenter ,
         mIAuth2PersonPhotoFragment.showUploadedImageA(imageBeanA);
         mIAuth2PersonPhotoFragment.showUploadedImageB(imageBeanB);
         mIAuth2PersonPhotoFragment.showUploadedImageC(imageBeanCompany);
+        mIAuth2PersonPhotoFragment.showUploadedImageWt(imageBeanWT);
     }
 
     @Override
