@@ -27,15 +27,24 @@ public class Industry implements Serializable{
      */
     public static List<Industry> getAll(Context context){
         List<Industry> results = null ;
+        JsonReader jsonR = null ;
         try{
             Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateJsonDeserializer()).create();
-            JsonReader jsonR = new JsonReader(new InputStreamReader(context.getResources().getAssets().open("industry.json"))) ;
+            jsonR = new JsonReader(new InputStreamReader(context.getResources().getAssets().open("industry.json"))) ;
             // The anonymous TypeToken keeps the List element type, so Gson builds Industry objects
             // and not generic maps.
             Type listType = new TypeToken<List<Industry>>() {}.getType();
             results = gson.fromJson(jsonR, listType) ;
         }catch (IOException e){
             e.printStackTrace();
+        }finally{
+            if (jsonR != null) {
+                try {
+                    jsonR.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return results ;
