@@ -67,6 +67,7 @@ public class Auth4PersonalInfoFragment extends BasePersonAuthFragment implements
 
     Auth4PersonInfoPresenter mAuthPresenter;
     TimeCount timeCount;
+    boolean counting;
 
     public static BasePersonAuthFragment getInstance() {
         return new Auth4PersonalInfoFragment();
@@ -186,7 +187,17 @@ public class Auth4PersonalInfoFragment extends BasePersonAuthFragment implements
 
     @Override
     public void startCountdown(Button button) {
+        counting = true;
         timeCount.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        counting = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -221,6 +232,7 @@ public class Auth4PersonalInfoFragment extends BasePersonAuthFragment implements
 
         @Override
         public void onFinish() {  //计时完毕时触发
+            counting = false;
             btnCode.setText("重新获取验证码");
             // Re-enables the code button no matter what the phone field currently holds.
             changeBtnCodeStatue(getBtnCode(), true);
@@ -286,7 +298,9 @@ public class Auth4PersonalInfoFragment extends BasePersonAuthFragment implements
                     // example, "138 0013 800" passes here with 12 characters yet yields only 10
                     // digits. This result also sets the code button's state directly.
                     phoneable = !TextUtils.isEmpty(editable.toString()) && editable.toString().length() >= 11;
-                    changeBtnCodeStatue(btnCode, phoneable);
+                    if (!counting) {
+                        changeBtnCodeStatue(btnCode, phoneable);
+                    }
                     break;
                 }
 
