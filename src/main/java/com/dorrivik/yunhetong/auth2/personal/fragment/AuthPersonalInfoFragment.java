@@ -108,7 +108,7 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
 
     /**
      * Spinner index 0 to 3 of the selected card type. It indexes font, side, take and the three
-     * image arrays, and it is read again when upload responses arrive.
+     * image arrays, and it is read again when uploads start.
      */
     private static int mPostion;
 
@@ -140,6 +140,12 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
     AuthImageBean img1[] = new AuthImageBean[4];
     AuthImageBean img2[] = new AuthImageBean[4];
     AuthImageBean img3[] = new AuthImageBean[4];
+
+    /**
+     * Card type selected when the upload of each photo slot started, indexed by select code minus
+     * REQUESTCODE_SELECT_1.
+     */
+    private int uploadPostion[] = new int[3];
 
 
     public static BasePersonAuthFragment getInstance() {
@@ -423,6 +429,7 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
             String url = LxUrlUtil.getUrl(getActivity(), R.string.url_user_auth_image_upload);
             Map<String, Object> params = new ArrayMap<>();
             params.put("file", f);
+            uploadPostion[requestCode - REQUESTCODE_SELECT_1] = mPostion;
             HttpClientProxy.getInstance().postMultipart(getActivity(), url, this, requestCode, params);
         } else {
             Lx.e(TAG, "getCompressImageFile error");
@@ -662,8 +669,8 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
     }
 
     /**
-     * Records the server's name and url under whichever card type is selected when the response
-     * arrives. submit2 later sends the name.
+     * Records the server's name and url under the card type that was selected when the upload
+     * started. submit2 later sends the name.
      */
     private void afterUpLoadImage(String url, JSONObject object, int requestCode, AuthImageBean[] imageBean) {
         if (MResultUtil.isSuccess(object)) {
@@ -671,7 +678,7 @@ public class AuthPersonalInfoFragment extends BasePersonAuthFragment {
             String fileName = object.optString("fileName");
             String fileUrl = object.optString("fileUrl");
             Lx.d(TAG, "fileName " + fileName);
-            int postion = mPostion;
+            int postion = uploadPostion[requestCode - REQUESTCODE_SELECT_1];
             imageBean[postion].url = fileUrl;
             imageBean[postion].name = fileName;
         }
