@@ -27,7 +27,7 @@ public class MDeviceUtil {
         } catch (Exception e) {
             Lx.e("MDeviceUtil", "getMacAddress " + e);
         }
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(id) || "02:00:00:00:00:00".equals(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return id == null ? "" : id;
