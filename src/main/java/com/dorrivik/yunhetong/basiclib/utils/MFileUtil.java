@@ -18,12 +18,18 @@ public class MFileUtil {
     public static final String CachDir = "lxbitmapcache";
 
     /**
-     * File.delete only removes an empty directory, so this returns false while the directory still
-     * holds files.
+     * File.delete only removes an empty directory, so the files directly inside it are deleted
+     * first.
      */
     public static boolean deleteCacheDir(Context context){
         File fileDir = new File(getRootPath(context), CachDir);
         if (fileDir.exists()) {
+            File[] children = fileDir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
            return  fileDir.delete();
         }
         return false;
@@ -130,9 +136,8 @@ public class MFileUtil {
      * 获取文件名除后缀
      */
     public static String getFileNameWithOutPathAndSuffix(File f) {
-        // The extension is stripped twice: "a.tar.gz" gives "a", and "photo.jpg" gives null
-        // because "photo" has no dot.
-        String fileName = getFileNameWithOutSuffix(f);
+        // The last extension is stripped once: "a.tar.gz" gives "a.tar", and "photo.jpg" gives "photo".
+        String fileName = f == null ? null : f.getName();
         return getFileNameWithOutPathAndSuffixStr(fileName);
     }
 
@@ -192,6 +197,7 @@ public class MFileUtil {
             fileout.write(bfile, 0, bfile.length);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }finally {
             if (fileout != null) {
                 try {
