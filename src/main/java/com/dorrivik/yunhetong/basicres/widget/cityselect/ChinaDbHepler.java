@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import com.google.common.io.ByteStreams;
+import com.google.common.io.Closeables;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.dorrivik.yunhetong.basiclib.app.MAppManager;
@@ -13,6 +14,7 @@ import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  *
@@ -65,7 +67,23 @@ public class ChinaDbHepler extends OrmLiteSqliteOpenHelper {
             // Copies only when the file is absent, so an existing file is kept even if the asset
             // changes.
             if (!isDbCopySuccess()) {
-                ByteStreams.copy(context.getAssets().open("db/china.db"), new FileOutputStream(target));
+                InputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    in = context.getAssets().open("db/china.db");
+                    out = new FileOutputStream(target);
+                    ByteStreams.copy(in, out);
+                    out.close();
+                    out = null;
+                } catch (IOException e) {
+                    Closeables.close(out, true);
+                    out = null;
+                    target.delete();
+                    throw e;
+                } finally {
+                    Closeables.close(in, true);
+                    Closeables.close(out, true);
+                }
             }
         } catch (IOException e) {
             // The failure is reported and not rethrown, so the file may still be missing
