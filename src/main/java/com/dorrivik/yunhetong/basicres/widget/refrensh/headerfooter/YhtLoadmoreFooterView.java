@@ -59,10 +59,12 @@ public class YhtLoadmoreFooterView extends SwipeLoadMoreFooterLayout {
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {
         // y is negative while pulling up, so -y is the upward distance.
-        if (-y >= mFooterHeight) {
-            textView.setText("松开加载");
-        } else {
-            textView.setText("上拉加载");
+        if (!isComplete) {
+            if (-y >= mFooterHeight) {
+                textView.setText("松开加载");
+            } else {
+                textView.setText("上拉加载");
+            }
         }
         // Maps 0..180 px of pull onto 0..1 progress; for example, y = -90 gives 0.5. Beyond 180
         // the last frame set is kept.
