@@ -194,19 +194,19 @@ public class ContractMsgTask extends MIdBase {
     }
 
     /**
-     * Returns this user's msgStatus 0 reminder with the latest push time, and only if that time is
-     * now or later. Otherwise it returns null. A SQLException is printed and also gives null.
+     * Returns this user's msgStatus 0 reminder with the earliest push time that is now or later.
+     * Otherwise it returns null. A SQLException is printed and also gives null.
      */
     public static ContractMsgTask getRecentlyNotice(DatabaseHelper dbhelper, long userId) {
         try {
             Dao<ContractMsgTask, Integer> dao = dbhelper.getDao(ContractMsgTask.class);
             QueryBuilder<ContractMsgTask, Integer> build = dao.queryBuilder();
-            // Descending order with limit 1 returns the latest reminder. If that one has already
-            // passed, every older one has passed too.
+            // Ascending order with limit 1, restricted to push times from now on, returns the
+            // next upcoming reminder.
             List<ContractMsgTask> results = build.limit(1L)
-            .orderBy("msgPushTime", false)
+            .orderBy("msgPushTime", true)
             .where().eq("userId", userId).and()
-            .eq("msgStatus", 0).query();
+            .eq("msgStatus", 0).and().ge("msgPushTime", new Date()).query();
             if (results == null || results.size() == 0) {
                 return null;
             }
