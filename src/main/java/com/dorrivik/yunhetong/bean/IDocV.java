@@ -19,7 +19,7 @@ public class IDocV {
         params.put("file", file);
         params.put("token", "YOUR_IDOCV_TOKEN");
         params.put("mode", "private");
-        params.put("name ", file.getName());
+        params.put("name", file.getName());
         String phoneUrl = LxUrlUtil.getUrl(ac, R.string.url_IDocV_upload_file);
         HttpClientProxy.getInstance().postMultipart(ac, phoneUrl, callBack, requestCode, params);
     }
