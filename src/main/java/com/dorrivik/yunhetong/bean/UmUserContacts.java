@@ -288,8 +288,8 @@ public class UmUserContacts extends UmUserBase
 
             // 按名称或邮箱模糊查询
             if (!TextUtils.isEmpty(mContactName)) {
-                where.and().like("contactsName", "%" + mContactName + "%").or()
-                        .like("contactsEmail", "%" + mContactName + "%");
+                where.and(where, where.or(where.like("contactsName", "%" + mContactName + "%"),
+                        where.like("contactsEmail", "%" + mContactName + "%")));
             }
             // Results are sorted by firstSpell, ascending.
             result = build.orderBy("firstSpell", true).query();
