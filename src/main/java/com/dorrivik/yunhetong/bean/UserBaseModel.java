@@ -123,6 +123,9 @@ public class UserBaseModel extends UmUserBase implements Parcelable {
      */
     public String getUserTypeStr() {
         String type = null;
+        if (userType == null) {
+            return type;
+        }
         switch (userType) {
             case UnSet:
                 type = "其它";
