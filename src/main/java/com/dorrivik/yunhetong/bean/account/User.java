@@ -74,7 +74,9 @@ public class User implements Serializable {
 		if (sdkUserInfo != null && sdkUserInfo.size() != 0) {
 			List<SdkAccountInfo> linkAccount = new ArrayList<SdkAccountInfo>();
 			for (SdkAccountInfo accountInfo : sdkUserInfo) {
-				linkAccount.add(accountInfo);
+				if (accountInfo.isLinked()) {
+					linkAccount.add(accountInfo);
+				}
 			}
 			return linkAccount;
 		} else {
