@@ -78,6 +78,8 @@ public class Configs implements Serializable {
      */
     private void updateDb() {
         Lx.d(TAG, "updateDb ");
+        if (regexConfig == null)
+            return;
         // Stores the outer Configs version, not regexConfig.version, alongside every rule.
         regexConfig.updateDb(version);
     }
