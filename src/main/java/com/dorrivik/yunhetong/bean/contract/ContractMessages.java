@@ -522,10 +522,10 @@ public class ContractMessages implements Serializable {
 			Dao<ContractMessages, Integer> dao = BaseDBBean.getDatabaseHelper()
 					.getDao(ContractMessages.class);
 
-			// No where clause is set, so every row in the table is marked read, whatever its
-			// receiveId.
+			// Only rows whose receiveId is the current user are marked read.
 			UpdateBuilder<ContractMessages, Integer> ub = dao.updateBuilder();
 			ub.updateColumnValue("isRead", 1);
+			ub.where().eq("receiveId", UserManager.getUserId());
 			ub.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -606,7 +606,7 @@ public class ContractMessages implements Serializable {
 	
 	public boolean canGotoOrder()
 	{
-		// getOrderId always returns ext2Var, so this is true only when ext2Var is non-empty.
+		// getOrderId falls back to ext2Var, so this is true when orderId or ext2Var is non-empty.
 		String orderId = getOrderId();
 		if(TextUtils.isEmpty(orderId))
 		{
@@ -624,7 +624,7 @@ public class ContractMessages implements Serializable {
 		{
 			return ext2Var;
 		}
-		return ext2Var;
+		return orderId;
 	}
 	
 	
