@@ -241,10 +241,10 @@ public class ContractMsgTask extends MIdBase {
 			
 			Dao<ContractMsgTask, Integer> dao = dbhelper.getDao(ContractMsgTask.class);
 			QueryBuilder<ContractMsgTask, Integer> build = dao.queryBuilder();
-			// limit 1 with a descending push time means only the latest pending notice (msgStatus
-			// 0) is examined. Precondition: dbhelper must not be null, since only SQLException is
-			// caught.
-			List<ContractMsgTask> results = build.limit(1L).orderBy("msgPushTime", false).where().eq("userId", userId).and().eq("msgStatus", 0).query();
+			// limit 1 with an ascending push time from now on means only the nearest upcoming pending
+			// notice (msgStatus 0) is examined. Precondition: dbhelper must not be null, since only
+			// SQLException is caught.
+			List<ContractMsgTask> results = build.limit(1L).orderBy("msgPushTime", true).where().eq("userId", userId).and().eq("msgStatus", 0).and().ge("msgPushTime", new Date()).query();
 			
 			if(results == null || results.size() == 0)
 			{
