@@ -90,7 +90,7 @@ public class ContractParter implements Serializable
 	}
 
 	/**
-	 * True when the current user's id, as decimal text, appears in signed. A null or empty signed
+	 * True when the current user's id, as decimal text, appears as a whole number in signed. A null or empty signed
 	 * always means not signed.
 	 */
 	public boolean isSigner()
@@ -101,7 +101,7 @@ public class ContractParter implements Serializable
 		}
 		else
 		{
-			return signed.contains("" + UserManager.getUserId());
+			return containsId("" + UserManager.getUserId());
 		}
 	}
 
@@ -116,8 +116,20 @@ public class ContractParter implements Serializable
 		}
 		else
 		{
-			return signed.contains("" + id);
+			return containsId("" + id);
 		}
+	}
+
+	private boolean containsId(String id)
+	{
+		for (String part : signed.split("\\D+"))
+		{
+			if (part.equals(id))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
