@@ -67,10 +67,10 @@ public class OrderInfoBeforePay implements Serializable {
     public int getIcon() {
         switch (orderType) {
             case 1:
-                if(getOrdertypeName().contains("审查")){
+                if(String.valueOf(getOrdertypeName()).contains("审查")){
                     return R.drawable.ic5_order_lawyer_check;
                 }
-                if(getOrdertypeName().contains("代写")){
+                if(String.valueOf(getOrdertypeName()).contains("代写")){
                     return R.drawable.ic5_order_lawyer_write;
                 }
             // A type 1 order whose name matches neither text falls through to here and gets the
