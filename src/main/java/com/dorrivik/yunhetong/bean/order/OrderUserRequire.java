@@ -2,12 +2,13 @@ package com.dorrivik.yunhetong.bean.order;
 
 import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Fields are package-private and can be set through the setters.
  */
-public class OrderUserRequire {
+public class OrderUserRequire implements Serializable {
     Date gmtCreate;
     String demand;
 
