@@ -56,6 +56,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         notice(context, title, ticker);
         sound(context);
+        soundPool.release();
+        soundPool = null;
 
     }
 
@@ -86,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent i = new Intent(context, AlarmReceiver.class);
         i.putExtra(ALARMRECEIVER_TITLE, contractMsg.getMsgTitle());
         i.putExtra(ALARMRECEIVER_TICKER, contractMsg.getMsgTitle());
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, i, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         long firstime = SystemClock.elapsedRealtime();
         // Callers may pass null; the system alarm service is then used.
         if (alarm == null) alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
