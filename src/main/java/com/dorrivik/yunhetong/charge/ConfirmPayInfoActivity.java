@@ -89,6 +89,8 @@ public class ConfirmPayInfoActivity extends MActionBarActivity {
         //获取到值
         if (savedInstanceState == null) {
             productDetail = getProductDetail();
+        } else {
+            productDetail = getProductDetail();
         }
         initView();
     }
