@@ -35,14 +35,14 @@ public class ContractOptUtil implements ContractMenuIdInterface {
      * @param sub
      */
     public static void dispenseOpt(ContractDetailOption.OptMenu opt, SubMenu sub) {
-        // optCode must be non-null or this throws; codes not listed add nothing. Some codes share
-        // one builder: "sign" and "undoSign" both add item 16, and "lawyerServ" and "servStop"
-        // both add item 17.
+        // optCode must be non-null or this throws; codes not listed add nothing. "sign" adds
+        // item 2 and "undoSign" adds item 16; "lawyerServ" adds item 6 and "servStop" adds
+        // item 17.
         if (opt.optCode.equals("edit")) {
             setOpt_Edite(sub, opt.optName);
         } else
         if (opt.optCode.equals("sign")) {
-            setOpt_Cancel_Sign(sub, opt.optName);
+            setOpt_Sign(sub, opt.optName);
         } else
         if (opt.optCode.equals("send")) {
             setOpt_Send_For_Read(sub, opt.optName);
@@ -54,7 +54,7 @@ public class ContractOptUtil implements ContractMenuIdInterface {
             setOpt_Del(sub, opt.optName);
         } else
         if (opt.optCode.equals("lawyerServ")) {
-            setOpt_BreadLawServer(sub, opt.optName);
+            setOpt_Law_Server(sub, opt.optName);
         } else
         if (opt.optCode.equals("undoSign")) {
             setOpt_Cancel_Sign(sub, opt.optName);
