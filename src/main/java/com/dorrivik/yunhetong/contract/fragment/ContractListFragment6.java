@@ -72,6 +72,9 @@ public class ContractListFragment6 extends BaseNoActionBarFragment implements On
 
     private Page mPage = new Page();
 
+    // Last page whose rows are in mList; the page is set back to it when a load-more fails.
+    private int mLoadedPage = 1;
+
     @BindView(R.id.contract_fragment_swipelayout)
     SwipeToLoadLayout swipelayout;
 
@@ -199,6 +202,11 @@ public class ContractListFragment6 extends BaseNoActionBarFragment implements On
      */
     public void getData(int httpType) {
 
+        if (httpType == REQUEST_REFRESH) {
+            mPage.setCurPage(1);
+            mLoadedPage = 1;
+        }
+
         boolean isShowingProgress = false;
         if (getActivity() instanceof SearchActivity) {
             isShowingProgress = true;
@@ -258,6 +266,7 @@ public class ContractListFragment6 extends BaseNoActionBarFragment implements On
                 mList.addAll(contractListLocal);
                 adapter.notifyDataSetChanged();
             } else if (flg == REQUEST_LOADMORE) {
+                mLoadedPage++;
                 mList.addAll(contractListLocal);
                 adapter.notifyDataSetChanged();
 
@@ -278,6 +287,9 @@ public class ContractListFragment6 extends BaseNoActionBarFragment implements On
             swipelayout.setRefreshing(false);
         } else if (swipelayout != null && type == REQUEST_LOADMORE) {
             swipelayout.setLoadingMore(false);
+        }
+        if (type == REQUEST_LOADMORE) {
+            mPage.setCurPage(mLoadedPage);
         }
     }
 
