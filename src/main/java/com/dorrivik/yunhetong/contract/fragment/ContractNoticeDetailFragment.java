@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one reminder and lets the user delete it. setContractMsgTask must be called before the
- * view is created, because initView reads the task without a null check.
+ * view is created; without a task, for example after the system recreates the fragment, the
+ * view stays empty.
  */
 public class ContractNoticeDetailFragment extends CommonFragment {
 
@@ -51,6 +52,9 @@ public class ContractNoticeDetailFragment extends CommonFragment {
 
 	@Override
 	public void initView(View ui) {
+		if (mContractMsgTask == null) {
+			return;
+		}
 		TextView notice_detail_tilte = (TextView) ButterKnife.findById(ui, R.id.notice_detail_tilte);
 		MTextViewUtil.setText(notice_detail_tilte, mContractMsgTask.getMsgTitle());
 		TextView notice_detail_time = (TextView) ButterKnife.findById(ui, R.id.notice_detail_time);
@@ -68,7 +72,7 @@ public class ContractNoticeDetailFragment extends CommonFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (item.getItemId() == MenuId) {
+		if (item.getItemId() == MenuId && mContractMsgTask != null) {
 			ComfireAlertDialog2.getComfireAlertDialog2(getActivity(), new ComfireAlertDialog2.ComfireAlertDialog2Listner() {
 
 				@Override
