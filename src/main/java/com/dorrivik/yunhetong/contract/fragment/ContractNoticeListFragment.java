@@ -131,6 +131,10 @@ public class ContractNoticeListFragment extends BaseRecyclerRefrenshFragment<Con
 
 	@Override
 	public void getData(int requestCode, String loadType) {
+		if (mContract == null) {
+			onHttpComplete("", requestCode);
+			return;
+		}
 		String url = LxUrlUtil.getUrl(getActivity(), R.string.url_contract_notice, new Object[]{mContract.getId()});
 		// Request code 1 comes back in onHttpOk and is passed to setData.
 		HttpClientProxy.getInstance().get(getActivity(), url, this, 1);
