@@ -205,7 +205,7 @@ public class ContractRichPostilFragment extends CommonFragment implements WebVie
     public boolean MKeyEvent(WebView view, KeyEvent event) {
         Lx.d(TAG, "MKeyEvent");
         // Held-key repeats are ignored, so one press deletes at most once per event.
-        if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_DEL) && event.getRepeatCount() == 0) {
+        if ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN) && event.getRepeatCount() == 0) {
             postalview.delPostil();
 
         }
