@@ -52,9 +52,9 @@ public class SingleChooseSameCellUserAdapter extends RecyclerView.Adapter<Single
             for (int i = 0; i < listData.size(); i++) {
                 UserBaseModel userBaseModel = listData.get(i);
                 if (userBaseModel.getUserId() > 0) {
-                    if (userBaseModel.getUserType() == 1) {
+                    if (Byte.valueOf((byte) 1).equals(userBaseModel.getUserType())) {
                         userBaseModel_persons.add(userBaseModel);
-                    } else if (userBaseModel.getUserType() == 2) {
+                    } else if (Byte.valueOf((byte) 2).equals(userBaseModel.getUserType())) {
                         userBaseModel_companys.add(userBaseModel);
                     }
                 } else if (userBaseModel.getUserType() == null) {
@@ -155,6 +155,8 @@ public class SingleChooseSameCellUserAdapter extends RecyclerView.Adapter<Single
                     holder.account.setText(userBaseModel.getUserName());
                 }else if (!TextUtils.isEmpty(userBaseModel.getLoginEmail())){
                     holder.account.setText(userBaseModel.getLoginEmail());
+                } else {
+                    holder.account.setText("");
                 }
                 // The click handler reads the model back from the tag, not from this binding's
                 // local variable.
@@ -200,6 +202,8 @@ public class SingleChooseSameCellUserAdapter extends RecyclerView.Adapter<Single
                         holder.account.setText(userBaseModel.getUserName());
                     } else if (!TextUtils.isEmpty(userBaseModel.getLoginEmail())){
                         holder.account.setText(userBaseModel.getLoginEmail());
+                    } else {
+                        holder.account.setText("");
                     }
                     holder.itemView.setTag(userBaseModel);
                     if (mOnItemClickListener!=null) {
@@ -213,6 +217,8 @@ public class SingleChooseSameCellUserAdapter extends RecyclerView.Adapter<Single
 
                 } else {
                     holder.account.setText("无");
+                    holder.itemView.setTag(null);
+                    holder.itemView.setOnClickListener(null);
                 }
             }
         }
