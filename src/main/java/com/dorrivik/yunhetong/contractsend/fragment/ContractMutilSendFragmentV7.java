@@ -480,6 +480,7 @@ public class ContractMutilSendFragmentV7 extends CommonFragment implements Comfi
                     // The position is read at click time from the holder rather than from the
                     // bound position, because earlier deletions shift later rows.
                     final int currposition = holder.getAdapterPosition();
+                    if (currposition == RecyclerView.NO_POSITION) return;
                     notifyItemRemoved(currposition);
                     getmList().remove(currposition);
                     // After 500 ms the panel is hidden if the list is empty. Otherwise the whole
@@ -496,9 +497,11 @@ public class ContractMutilSendFragmentV7 extends CommonFragment implements Comfi
                 }
             });
 
-            // An empty value skips setText, so the view keeps whatever text it already had.
+            // An empty value clears the view's text.
             if (!TextUtils.isEmpty(userDetail.getCellNum())) {
                 phone.setText(userDetail.getCellNum());
+            } else {
+                phone.setText("");
             }
 
             // For cell-only recipients (id -1) the email is shown in the name field; for others,
@@ -506,10 +509,14 @@ public class ContractMutilSendFragmentV7 extends CommonFragment implements Comfi
             if (userDetail.getContactUserId() == -1) {
                 if (!TextUtils.isEmpty(userDetail.getContactsEmail())) {
                     name.setText(userDetail.getContactsEmail());
+                } else {
+                    name.setText("");
                 }
             } else {
                 if (!TextUtils.isEmpty(userDetail.getContactsName())) {
                     name.setText(userDetail.getContactsName());
+                } else {
+                    name.setText("");
                 }
             }
         }
