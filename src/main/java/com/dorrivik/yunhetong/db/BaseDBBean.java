@@ -16,22 +16,24 @@ public class BaseDBBean {
 	 */
 	public static DatabaseHelper getDatabaseHelper(){
 		
-		if( databaseHelper ==null ){
+		DatabaseHelper helper = databaseHelper;
+		if( helper ==null ){
 			synchronized (BaseDBBean.class) {
-				if( databaseHelper == null ){
-					databaseHelper = OpenHelperManager.getHelper( MAppManager.getApplication(), DatabaseHelper.class );
-					Lx.d(TAG,"create new databaseHelper is open ? "+databaseHelper.isOpen());
+				helper = databaseHelper;
+				if( helper == null ){
+					helper = databaseHelper = OpenHelperManager.getHelper( MAppManager.getApplication(), DatabaseHelper.class );
+					Lx.d(TAG,"create new databaseHelper is open ? "+helper.isOpen());
 				}
 			}
 		}
 
-		if( !databaseHelper.isOpen() ){
+		if( !helper.isOpen() ){
 			Lx.d(TAG,"databaseHelper is closed ,recreate and open");
 			releaseHelper();
 			return getDatabaseHelper();
 		}else{
 			Lx.d(TAG, "databaseHelper is  open return this");
-			return databaseHelper;
+			return helper;
 		}
 	}
 	
