@@ -222,7 +222,7 @@ public class SmsVerificationCodeDialog extends AlertDialog implements View.OnCli
     }
 
     /**
-     * Returns the get-code button to its idle state and stops the countdown. Used by Cancel.
+     * Returns the get-code button to its idle state and stops the countdown. Used by Cancel and dismiss.
      */
     public void cancelTimeCount() {
         smsCodebtn.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class SmsVerificationCodeDialog extends AlertDialog implements View.OnCli
     @Override
     public void dismiss() {
         super.dismiss();
-        timeCount.cancel();
+        cancelTimeCount();
     }
 
     @Override
