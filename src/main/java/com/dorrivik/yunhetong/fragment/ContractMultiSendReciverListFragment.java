@@ -160,6 +160,8 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 				R.string.tip_em_no_reciver, -1);
 		if (selectedContacts == null || selectedContacts.size() == 0) {
 			ContractMultiSendActivity.openReciverAdd(getActivity());
+		} else {
+			initAdapter();
 		}
 	}
 
