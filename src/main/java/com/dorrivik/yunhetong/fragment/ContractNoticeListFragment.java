@@ -145,8 +145,9 @@ public class ContractNoticeListFragment extends MFragment implements
 			mListView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 			ContractMsgTask.syncHttpOk(url, object, status);
 			AlarmNoticeShowAcitivity.refreshNotices(getActivity(),UserManager.getUserId());
+		} else {
+			onHttpError(url,"",status, 0);
 		}
-		onHttpError(url,"",status, 0);
 	}
 
 	@Override
@@ -185,7 +186,7 @@ public class ContractNoticeListFragment extends MFragment implements
 			long id) {
 		// Positions are shifted by one: position 1 maps to noticeList index 0, because the row
 		// above the first notice is the list header.
-		if (noticeList != null && position <= noticeList.size()) {
+		if (noticeList != null && position >= 1 && position <= noticeList.size()) {
 			if (getActivity() instanceof NoticeListActivity) {
 				((NoticeListActivity) getActivity())
 						.showNoticeDetail(noticeList.get(position-1));
