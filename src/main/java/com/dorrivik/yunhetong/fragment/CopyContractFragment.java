@@ -115,7 +115,7 @@ public class CopyContractFragment extends MFragment implements WebViewExtra.MWeb
 			// Builds a call like save('', 'It\'s', '42'). The title is escaped because it sits
 			// inside a single-quoted JS literal.
 			String js = "javascript:save(" +
-					"''" + "," + "'" + escapeJs(mContractParter.getTitle()) + "'," + "'" +
+					"''" + "," + "'" + escapeJs(mTitle.getText().toString()) + "'," + "'" +
 					UserManager.getUserId()
 					+ "'" + ")";
 			Lx.d(TAG, "js " + js);
