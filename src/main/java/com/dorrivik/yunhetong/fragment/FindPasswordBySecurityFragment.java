@@ -23,6 +23,7 @@ import com.dorrivik.yunhetong.http.MResultUtil;
 import eu.inmite.android.lib.validations.form.FormValidator;
 import eu.inmite.android.lib.validations.form.annotations.NotEmpty;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -70,10 +71,26 @@ public class FindPasswordBySecurityFragment extends CommonFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mQuestions == null && savedInstanceState != null
+                && savedInstanceState.getString("questions") != null) {
+            try {
+                mQuestions = new JSONObject(savedInstanceState.getString("questions"));
+            } catch (JSONException e) {
+                mQuestions = null;
+            }
+        }
         View ui = inflater.inflate(R.layout.ly_findpassword_by_security_fragment, null);
         ButterKnife.bind(this, ui);
         initView(ui);
         return ui;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mQuestions != null) {
+            outState.putString("questions", mQuestions.toString());
+        }
     }
 
     @Override
