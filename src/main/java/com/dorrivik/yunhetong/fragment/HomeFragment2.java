@@ -160,7 +160,7 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 
 	private void requestBannerPics() {
 		String url = UrlBuilder.buildUrl(getActivity(), R.string.url_home_pic);
-		UrlBuilder.appendParam(url, "ident", "");
+		url = UrlBuilder.appendParam(url, "ident", "");
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
 				REQUEST_CODE_HOME_PIC, getActivity());
 		cb.method(AQuery.METHOD_GET);
@@ -281,16 +281,16 @@ public class HomeFragment2 extends BaseEnableActionBarFragment implements View.O
 			JSONArray jsonArr = object.optJSONArray("data");
 			// A missing or empty data array keeps whatever banner is already shown.
 			if (jsonArr != null && jsonArr.length() != 0) {
-				// Sized to the server list so positions line up with the data; empty strings leave
-				// their slot null.
+				// Sized to the server list; empty strings are skipped, so only real pages are shown.
 				String[] images = new String[jsonArr.length()];
+				int count = 0;
 				for (int i = 0; i < jsonArr.length(); i++) {
 					String urltemp = jsonArr.optString(i);
 					if (!TextUtils.isEmpty(urltemp)) {
-						images[i] = urltemp;
+						images[count++] = urltemp;
 					}
 				}
-				showBanner(images);
+				showBanner(Arrays.copyOf(images, count));
 			}
 		}
 	}
