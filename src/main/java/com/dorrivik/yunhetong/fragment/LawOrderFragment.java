@@ -50,6 +50,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         XListView.IXListViewListener {
 
     public static final String TAG = "MyOrderFragment";
+    private static final String ARG_STATUS = "status";
 
     public LawOrderAdapter adapter;
     List<LawOrder> orders;
@@ -65,6 +66,9 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null && getArguments().containsKey(ARG_STATUS)) {
+            setStatus((LawOrderStatus) getArguments().getSerializable(ARG_STATUS));
+        }
         View ui = inflater.inflate(R.layout.ly_myorder_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         // Every new view starts from page 1, so a recreated fragment does not keep an old page
@@ -153,9 +157,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         }
         // The adapter reads orders directly, so swapping the list needs only notifyDataSetChanged
         // below.
-        if (adapter != null && listView.getAdapter() != null) {
-            listView.setAdapter(adapter);
-        } else {
+        if (adapter == null || listView.getAdapter() == null) {
             adapter = new LawOrderAdapter(getActivity());
             listView.setAdapter(adapter);
             Lx.d("MyOrderFragment", "setLawOrderAdapter 2");
@@ -272,11 +274,14 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
     }
 
     /**
-     * The status is kept in a field, not in arguments. A null status means no filter.
+     * The status is kept in a field and in arguments. A null status means no filter.
      */
     public static Fragment newInstance(LawOrderStatus status) {
         LawOrderFragment fg = new LawOrderFragment();
         fg.setStatus(status);
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_STATUS, status);
+        fg.setArguments(args);
         return fg;
     }
 
