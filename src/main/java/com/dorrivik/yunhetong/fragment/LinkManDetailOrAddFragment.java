@@ -107,14 +107,12 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
     }
 
     private void modifyLinkMan(String name, String email) {
-        // The local bean is changed before the request is sent. The database write in onHttpOk
-        // stores this changed bean.
+        // The local bean is changed only after the server accepts the request. The database write
+        // in onHttpOk stores this changed bean.
         String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_modify_linkman);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("contactsName", name);
         params.put("contactsEmail", email);
-        linkman.setContactsEmail(email);
-        linkman.setContactsName(name);
 
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_MODIFY_LINKMAN,
                 getActivity());
@@ -172,6 +170,8 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
                     break;
                 case REQUEST_MODIFY_LINKMAN:
                     if (linkman != null) {
+                        linkman.setContactsEmail(emailInput.getText().toString());
+                        linkman.setContactsName(nameInput.getText().toString());
                         int result = UmUserContacts.update(getDatabaseHelper(), linkman);
                         if (result == -1 || result == 0) {
                             Lx.e(TAG, "modify error ");
