@@ -283,24 +283,30 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 				handleListResponse(jo, RequestCode);
 				break;
-			// Order actions (codes 3 and 7 to 12) only need the list reloaded; the reload keeps
-			// the current page number.
+			// Order actions (codes 3 and 7 to 12) only need the list reloaded; the reload restarts
+			// from page 1.
 			case 10:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_FEEDBACL");
 				break;
 			case 11:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAW_ORDER_ACCEPT");
 				break;
 			case 7:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAWORDER_SUBMIT_RESULT");
 				break;
 			case 9:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_COMPLIAN_ORDER");
 				break;
 			case 8:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_AGREE_ORDER");
 				break;
 			case 12:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_UNAGREE");
 				break;
 			case 2:
@@ -319,6 +325,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				OrdrePayActivity.start(getActivity(), mOrderInfoBeforePay);
 				break;
 			case 3:
+				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_CANCEL");
 				break;
 			case 5:
@@ -364,11 +371,13 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		if (!pageInfo.hasMore()) {
 			ToastUtil.showToast("已经到底");
 			resetListState();
-		} else {
+		} else if (!isLoading.get()) {
 			pageInfo.nextPage();
 			Lx.d(TAG, "onLoadMore getData" + pageInfo.getCurrentPage());
 			loadData(2, "onLoadMore");
-			finishLoading();
+			if (!isLoading.get()) {
+				finishLoading();
+			}
 		}
 	}
 
