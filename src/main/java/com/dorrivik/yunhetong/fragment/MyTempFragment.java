@@ -158,7 +158,10 @@ public class MyTempFragment extends MFragment implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtracts one for the list's header row. getItem indexes temps directly, so a click on
-		// position 0 passes -1.
+		// the header row at position 0 is ignored.
+		if (position < 1) {
+			return;
+		}
 		ContractTemp bean = (ContractTemp) adapter.getItem(position-1);
 		TempDetailActivity.gotoTempDetail(getActivity(), bean);
 	}
