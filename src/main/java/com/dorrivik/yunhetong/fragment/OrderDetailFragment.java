@@ -216,6 +216,9 @@ public class OrderDetailFragment extends BaseOrderOptFragment {
 			break;
 		case R.id.ly_myorder_detail_user_require_ly:
 			// 点击显示更多，显示客户的需求描述
+			if (orderDetail == null) {
+				break;
+			}
 			if (getActivity() instanceof MyOrderActivity) {
 				MyOrderActivity.showRequires(getActivity(),
 						orderDetail.getDemands());
