@@ -57,8 +57,8 @@ public class OrderRequiresFragment extends MFragment {
 					return compareRequires(order1, order2);
 				}
 
-				// Later creation sorts first: -1 when order1 is after order2, otherwise 1. Both
-				// items need a non-null creation date, or the call throws.
+				// Later creation sorts first: -1 when order1 is after order2, 0 when both times
+				// are equal, otherwise 1. Both items need a non-null creation date, or the call throws.
 				public int compareRequires(OrderUserRequire order1,
 						OrderUserRequire order2) {
 					int resultInt;
@@ -66,6 +66,9 @@ public class OrderRequiresFragment extends MFragment {
 							order2.getGmtCreate());
 					if (result) {
 						resultInt = -1;
+					} else if (order1.getGmtCreate().equals(
+							order2.getGmtCreate())) {
+						resultInt = 0;
 					} else {
 						resultInt = 1;
 					}
