@@ -46,6 +46,7 @@ import org.json.JSONObject;
 public class ResetPasswordFragment extends CommonFragment implements View.OnClickListener{
 
     public static final String TAG= "ResetPasswordFragment";
+    private static final String ARG_USER_NAME = "userName";
 
     /**
      * Not bound by ButterKnife. It is taken from the wrapper in initView, so the annotations
@@ -86,6 +87,9 @@ public class ResetPasswordFragment extends CommonFragment implements View.OnClic
             resetPassword1 = resetPassword1Wrap.getEditText();
             resetPassword2 = resetPassword1Wrap2.getEditText();
 
+        if (userName == null && getArguments() != null) {
+            userName = getArguments().getString(ARG_USER_NAME);
+        }
         MTextViewUtil.setText(yht_username,userName);
     }
 
@@ -196,6 +200,9 @@ public class ResetPasswordFragment extends CommonFragment implements View.OnClic
     public static void start(AppCompatActivity ac,String userName) {
         ResetPasswordFragment fg = new ResetPasswordFragment();
         fg.setUserName(userName);
+        Bundle args = new Bundle();
+        args.putString(ARG_USER_NAME, userName);
+        fg.setArguments(args);
         // Plain commit throws IllegalStateException if called after the activity has saved its
         // state.
         ac.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fg).commit();
