@@ -113,13 +113,12 @@ public class SecuritySettingFragment extends CommonFragment implements AdapterVi
                 initSpinner(mQuestion2, list);
                 initSpinner(mQuestion3, list);
 
-                // Default selections spread the spinners apart. With 3 questions, spinner 2 gets
-                // index 1 and spinner 3 stays at 0, clashing with spinner 1. With 4 or more, the
+                // Default selections spread the spinners apart. With 3 or more questions, the
                 // defaults are 0, 1, 2.
                 if (list != null && list.size() > 2) {
                     mQuestion2.setSelection(1);
                 }
-                if (list != null && list.size() > 3) {
+                if (list != null && list.size() > 2) {
                     mQuestion3.setSelection(2);
                 }
                 break;
