@@ -81,9 +81,11 @@ public class SetMealListFragment extends MFragment implements AdapterView.OnItem
 		// section headers at positions 0 and 3
 		temp.add(0, new SetMeal("合同审查"));
 		// Index 3 is counted after the first header is in place, so two packages sit between the
-		// headers. Kept packages A, B, C give [H1, A, B, H2, C]. Fewer than two kept packages make
-		// this add throw IndexOutOfBoundsException.
-		temp.add(3, new SetMeal("合同代写"));
+		// headers. Kept packages A, B, C give [H1, A, B, H2, C]. With fewer than two kept packages
+		// the second header is left out.
+		if (temp.size() >= 3) {
+			temp.add(3, new SetMeal("合同代写"));
+		}
 
 		this.setMeals = temp;
 
