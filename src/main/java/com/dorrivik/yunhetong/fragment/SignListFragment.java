@@ -160,10 +160,18 @@ public class SignListFragment extends MFragment implements
 		case REQUEST_DELETE_SIGN:
 			// The button passed in carries the affected UmSign as its tag, set in updateButtons(),
 			// so the local list is updated without a reload.
-			signListView.removeSign(deleteButton);
+			if (JsonUtils.isOk(object)) {
+				signListView.removeSign(deleteButton);
+			} else {
+				onHttpError(url, "data error ", status, requestCode);
+			}
 			break;
 		case REQUEST_SET_DEFAULT_SIGN:
-			signListView.setDefaultSign(setDefaultButton);
+			if (JsonUtils.isOk(object)) {
+				signListView.setDefaultSign(setDefaultButton);
+			} else {
+				onHttpError(url, "data error ", status, requestCode);
+			}
 			break;
 		default:
 			break;
