@@ -204,6 +204,7 @@ public abstract class SubUserBaseListFragment extends BaseFragment implements
 			if (TextUtils.isEmpty(avatarUrl)) {
 				mViewHolder.avatarView.setVisibility(View.INVISIBLE);
 			} else {
+				mViewHolder.avatarView.setVisibility(View.VISIBLE);
 				ImageLoader.loadImage(mViewHolder.avatarView, avatarUrl,
 						true);
 			}
