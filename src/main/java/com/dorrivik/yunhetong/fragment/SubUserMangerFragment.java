@@ -166,7 +166,14 @@ public class SubUserMangerFragment extends MFragment implements ViewPager.OnPage
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return super.instantiateItem(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			if (position == 0) {
+				subUserFragment = fragment;
+			} else {
+				parentUserFragment = fragment;
+			}
+			return fragment;
 		}
 
 		@Override
