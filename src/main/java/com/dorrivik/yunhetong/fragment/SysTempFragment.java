@@ -51,9 +51,9 @@ public class SysTempFragment extends MFragment {
 
 		@Override
 		public Object getItem(int position) {
-			// Returns null only when no types were set, which lets selectType skip filling the
-			// contract list.
-			return templateTypes == null ? null : templateTypes.get(position);
+			// Returns null only when no types were set or the list is empty, which lets selectType
+			// skip filling the contract list.
+			return templateTypes == null || templateTypes.isEmpty() ? null : templateTypes.get(position);
 		}
 
 		@Override
