@@ -253,8 +253,10 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(true);
         mListView.setXListViewListener(this);
-        // A freshly built view starts from page 1.
-        mPage.setPage(1);
+        // A freshly built view without a retained list starts from page 1.
+        if (mTemps == null) {
+            mPage.setPage(1);
+        }
         mAdapter = new TempListAdapter(getActivity());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -333,6 +335,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         public void handleMessage(Message msg) {
             Lx.d(TAG, "handleMessage" + msg.what);
             Lx.d(TAG, "handleMessage getData");
+            mPage.setPage(1);
             requestData(REQUEST_REFRESH, "handleMessage");
             super.handleMessage(msg);
         }
@@ -428,6 +431,7 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
             @Override
             public void run() {
                 Lx.d(TAG, "onNavigationItemSelected getData");
+                mPage.setPage(1);
                 requestData(REQUEST_REFRESH, "onNavigationItemSelected");
             }
         });
@@ -460,11 +464,10 @@ public class TempListFragment extends MFragment implements ActionBar.OnNavigatio
         if (!mPage.hasNextPage()) {
             ToastUtil.showToast("已经到底");
             stopListRefresh();
-        } else {
+        } else if (!mRequesting.get()) {
             mPage.nextPage();
             Lx.d(TAG, "onLoadMore getData" + mPage.getCurrentPage());
             requestData(REQUEST_LOAD_MORE, "onLoadMore");
-            finishRequest();
         }
     }
 
