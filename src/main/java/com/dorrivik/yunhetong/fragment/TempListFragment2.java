@@ -58,6 +58,10 @@ public class TempListFragment2 extends MFragment implements TextWatcher,AdapterV
 		this.tempLists = mTempLists;
 	}
 
+	public TempListFragment2(){
+		this.tempLists = new ArrayList<>();
+	}
+
 	public TempListFragment2(List<ContractTemp> mTempLists,String title){
 		this.tempLists = mTempLists;
 
