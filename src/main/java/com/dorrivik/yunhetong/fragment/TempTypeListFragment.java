@@ -219,7 +219,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Position 0 is the header row, so type i sits at position i+1.
-		if(position<=tempTypes.size()){
+		if(position>0&&position<=tempTypes.size()){
 			ContractTempType bean =tempTypes.get(position-1);
 			ArrayList<ContractTemp> data=bean.getList();
 			MyTempListActivity.start(getActivity(), data,bean.getTypeName());
