@@ -252,6 +252,8 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
                 	break;
 			}
 
+		} else if (RequestCode == REQUEST_RELOGIN) {
+			initView();
 		}
 	}
 
@@ -266,7 +268,19 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 	@Override
 	public void onHttpError(String url, String msg, AjaxStatus status,
 			int RequestCode) {
-		
+		if (RequestCode == REQUEST_MODIFY_AVATAR) {
+			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * UserManager.login reports its errors here.
+	 */
+	@Override
+	public void onHttpError(String url, String msg, int RequestCode, int httpCode) {
+		if (RequestCode == REQUEST_RELOGIN) {
+			initView();
+		}
 	}
 
 	@Override
