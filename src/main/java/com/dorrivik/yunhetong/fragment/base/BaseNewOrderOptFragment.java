@@ -58,9 +58,9 @@ public abstract class BaseNewOrderOptFragment<T> extends BaseOrderOptFragment<T>
     public final static int REQUEST_USER_ORDER_UNAGREE = 12;
 
     protected void showAgreeOrderComfirDialog(String orderId) {
-        // The dialog is built once and reused. The isShowing check stops a second show while it is
-        // open.
-        if (null == sureOrderComfirDialog) {
+        // The dialog is rebuilt for each order unless one is open. The isShowing check stops a
+        // second show while it is open.
+        if (null == sureOrderComfirDialog || !sureOrderComfirDialog.isShowing()) {
             sureOrderComfirDialog = ComfireAlertDialog2.getComfireAlertDialog2(getActivity(),
                     this,
                     AGREEN_ORDER_TARGETID,
