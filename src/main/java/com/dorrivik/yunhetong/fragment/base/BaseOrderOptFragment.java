@@ -248,7 +248,7 @@ public abstract class BaseOrderOptFragment extends BaseRefreshLoadFragment imple
     }
 
     protected void showConfirmResultDialog(final String orderId) {
-        if (confirmResultDialog == null) {
+        if (confirmResultDialog == null || !confirmResultDialog.isShowing()) {
             confirmResultDialog = ComfireAlertDialog2.getComfireAlertDialog2(getActivity(),
                     this, REQUEST_DEFAULT, orderId,
                     "\u8bf7\u4ed4\u7ec6\u67e5\u9605\u5f8b\u5e08\u63d0\u4ea4\u6210\u679c\uff0c\u786e\u8ba4\u8ba2\u5355\u540e\u60a8\u5c06\u65e0\u6cd5\u8981\u6c42\u5f8b\u5e08\u91cd\u65b0\u4fee\u6539\uff01\u662f\u5426\u786e\u8ba4\u8ba2\u5355?");
