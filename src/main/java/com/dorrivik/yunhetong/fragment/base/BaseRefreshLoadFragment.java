@@ -54,7 +54,6 @@ public abstract class BaseRefreshLoadFragment extends MFragment implements
         paging.nextPage();
         Lx.d(TAG, "onLoadMore getData" + paging.getPage());
         loadData(LOAD_MORE_REQUEST, "onLoadMore");
-        stopLoadingState();
     }
 
     protected final void stopRefreshAndLoadMore() {
