@@ -181,6 +181,7 @@ public abstract class ChooseUserBaseFragment extends BaseFragment implements
             if (TextUtils.isEmpty(avatarUrl)) {
                 holder.avatarView.setVisibility(View.INVISIBLE);
             } else {
+                holder.avatarView.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(holder.avatarView, avatarUrl, true);
             }
             return convertView;
