@@ -72,6 +72,9 @@ public class LinkManModifyFragment extends CommonFragment implements View.OnClic
 
     private UmUserContacts linkman;
 
+    private String pendingName;
+    private String pendingEmail;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Lx.d(TAG, "onCreateView");
@@ -103,10 +106,10 @@ public class LinkManModifyFragment extends CommonFragment implements View.OnClic
         params.put("contactsName", username);
         params.put("contactsEmail", email);
 
-        // The in-memory contact is changed before the server replies. onHttpOk then writes this
-        // same object to the database, but only if the reply reports success.
-        linkman.setContactsEmail(email);
-        linkman.setContactsName(username);
+        // The new values are held until the server replies. onHttpOk copies them into the contact
+        // and writes it to the database, but only if the reply reports success.
+        pendingEmail = email;
+        pendingName = username;
 
         HttpClientProxy.getInstance().post(getActivity(), url, this, REQUEST_UPDATE, params);
     }
@@ -171,7 +174,7 @@ public class LinkManModifyFragment extends CommonFragment implements View.OnClic
 
     /**
      * Nothing is sent until the user confirms. The name and email are read from the bean at that
-     * moment, so they include any values modify has already set.
+     * moment, so they include any values a successful modify has already set.
      */
     private void delete(final UmUserBase bean) {
         if (bean == null)
@@ -249,6 +252,8 @@ public class LinkManModifyFragment extends CommonFragment implements View.OnClic
             case REQUEST_UPDATE:
                 if (linkman == null)
                     return;
+                linkman.setContactsEmail(pendingEmail);
+                linkman.setContactsName(pendingName);
                 int result = UmUserContacts.update(BaseDBBean.getDatabaseHelper(), linkman);
                 // A failed local update is only logged, the same as a failed delete. The list is
                 // refreshed and the screen closes anyway.
