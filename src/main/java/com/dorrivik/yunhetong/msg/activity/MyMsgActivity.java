@@ -72,6 +72,7 @@ public class MyMsgActivity extends MActionBarFragmentActivity {
             }
         } else {
             Lx.d(TAG, "savedInstanceState !=null");
+            fromUMPush = getMsg(this) != null;
         }
     }
 
