@@ -105,9 +105,11 @@ public class NewCallBack implements Callback {
             msg = "数据解析异常";
             Lx.reportException(TAG, "NewCallBack onResponse JSONException", e);
         } catch (IOException e) {
+            code = JSONERROR;
             msg = "IOException";
             Lx.reportException(TAG, "NewCallBack onResponse IOException", e);
         } catch (Exception ex) {
+            code = JSONERROR;
             msg = "Exception";
             Lx.reportException(TAG, "NewCallBack onResponse Exception", ex);
         } finally {
