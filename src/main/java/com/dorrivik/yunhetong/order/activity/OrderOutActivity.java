@@ -30,6 +30,15 @@ public class OrderOutActivity extends MActionBarFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_content_frame_ac);
         //这里需要动态加载
+        if (savedInstanceState != null) {
+            // The fragment manager has restored the fragments; pick up the visible one.
+            MFragment law = (MFragment) getSupportFragmentManager().findFragmentByTag(LawOrderOutFragment.TAG);
+            MFragment my = (MFragment) getSupportFragmentManager().findFragmentByTag(MyOrderOutFragment.TAG);
+            mContent = (my == null || my.isHidden()) && law != null ? law : my;
+            if (mContent != null) {
+                return;
+            }
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         //可能2个
