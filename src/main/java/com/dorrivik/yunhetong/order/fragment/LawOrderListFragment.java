@@ -148,14 +148,14 @@ public class LawOrderListFragment extends BaseLawOrderOptFragment<LawOrder> impl
         // with code 1, so the reload lands in the list branch.
         switch (RequestCode) {
             case 7:
-                getData(1, "REQUEST_LAWORDER_SUBMIT_RESULT");
+                onRefresh();
                 break;
             case 1:
             case 2:
                 setData(object, RequestCode);
                 break;
             case 11:
-                getData(1, "REQUEST_LAW_ORDER_ACCEPT");
+                onRefresh();
                 break;
         }
 
@@ -179,7 +179,7 @@ public class LawOrderListFragment extends BaseLawOrderOptFragment<LawOrder> impl
     public void onRefreshEventDispath(LawOrderRefreshEvent event) {
         if (event == null)
             return;
-        getData(1, "onRefreshEventDispath");
+        onRefresh();
     }
 
 
