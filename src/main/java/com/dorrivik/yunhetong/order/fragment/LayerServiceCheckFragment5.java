@@ -132,7 +132,7 @@ public class LayerServiceCheckFragment5 extends CommonFragment implements View.O
 
     @Override
     public void initView(final View ui) {
-        // Balance is applied by default, matching fillData, which sets mYunbi to the full balance.
+        // Balance is applied by default; fillData sets mYunbi to the full balance only while this is on.
         aSwitch.setChecked(true);
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -361,8 +361,8 @@ public class LayerServiceCheckFragment5 extends CommonFragment implements View.O
             MTextViewUtil.setText(mTvLayerServerMoney, "服务金额：￥" + prodDetail.getPromotionPriceStr());
 
             // 赋值云币
-            mYunbi = orderBeforeInfo.balance;
-            MTextViewUtil.setText(mTvYunbi, BigDecimalUtil.getPennyToYuan(mYunbi) + "元");
+            mYunbi = aSwitch.isChecked() ? orderBeforeInfo.balance : BigDecimal.ZERO;
+            MTextViewUtil.setText(mTvYunbi, BigDecimalUtil.getPennyToYuan(orderBeforeInfo.balance) + "元");
 
             BigDecimal actualPayment = scalculateTotalPrice(orderBeforeInfo.totalPrice, mYunbi);
             if (actualPayment.floatValue() < 20000) {
