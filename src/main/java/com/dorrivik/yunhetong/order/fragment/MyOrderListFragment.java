@@ -62,6 +62,10 @@ public class MyOrderListFragment extends  BaseMyOrderOptFragment<NewOrder>  impl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ly_recycler_refresh_fragment, container, false);
         ButterKnife.bind(this,view);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("status")) {
+            mStatus = (OrderStatus) args.getSerializable("status");
+        }
         initView(view);
         return view;
     }
@@ -135,6 +139,9 @@ public class MyOrderListFragment extends  BaseMyOrderOptFragment<NewOrder>  impl
     public static Fragment newInstance(OrderStatus  status) {
         MyOrderListFragment fg = new MyOrderListFragment();
         fg.setOrderStatus(status);
+        Bundle args = new Bundle();
+        args.putSerializable("status", status);
+        fg.setArguments(args);
         return fg;
     }
 
