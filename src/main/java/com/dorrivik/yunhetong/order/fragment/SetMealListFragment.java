@@ -58,7 +58,8 @@ public class SetMealListFragment extends CommonFragment implements AdapterView.O
         if(mProducts==null){
             requestLawSetmealData();
         }else {
-            loadData(mProducts);
+            mMyAdapter.setmProducts(mProducts);
+            mMyAdapter.notifyDataSetChanged();
         }
         return v;
     }
