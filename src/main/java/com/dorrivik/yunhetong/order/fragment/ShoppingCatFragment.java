@@ -154,7 +154,7 @@ public class ShoppingCatFragment extends CommonFragment implements View.OnClickL
      * 提交订单，创建订单
      */
     public void commitOrder() {
-        if (listData == null) {
+        if (listData == null || mOrderData == null) {
             return;
         }
         String url = LxUrlUtil.getUrl(getActivity(), R.string.url_user_prod_order_commit);
@@ -221,6 +221,7 @@ public class ShoppingCatFragment extends CommonFragment implements View.OnClickL
                 adapter.notifyDataSetChanged();
             int totalCount = 0;
             BigDecimal decimal = BigDecimal.ZERO;
+            mOldAmount = BigDecimal.ZERO;
             // Example: a product with promotionPrice 1000 and amount 3 adds 3000 to mOldAmount and
             // 3 to totalCount.
             for (ProductDetail prod : prodList) {
