@@ -157,6 +157,10 @@ public class SingleValueFragment extends CommonFragment implements View.OnTouchL
             public void afterTextChanged(Editable s) {
                 int number = s.length();
                 // Example: 12 characters with maxWords 500 shows "12 /500字".
+                if (maxWords == 0) {
+                    mWordNumber.setText(number + " 字");
+                    return;
+                }
                 mWordNumber.setText(number + " /" + maxWords + "字");
                 // 光标开始位置
                 selectionStart = mEtContent.getSelectionStart();
@@ -166,7 +170,7 @@ public class SingleValueFragment extends CommonFragment implements View.OnTouchL
                 if (wordNum.length() > maxWords) {
                     s.delete(selectionStart - 1, selectionEnd);
                     // 超出字数时删除多余输入，光标位置不变
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     mEtContent.setText(s);
                     mEtContent.setSelection(tempSelection);
                 }
