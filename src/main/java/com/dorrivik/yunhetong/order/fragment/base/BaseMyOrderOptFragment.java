@@ -53,11 +53,11 @@ public abstract class BaseMyOrderOptFragment<T> extends BaseOrderOptFragment<T> 
     ComfireAlertDialog2 sureOrderComfirDialog;
 
     /**
-     * The dialog is created once with the orderId of the first call. Later calls only show it
-     * again if it is not already visible.
+     * The dialog is created again with the given orderId whenever it is not visible, and then
+     * shown.
      */
     protected void showAgreeOrderComfirDialog(String orderId) {
-        if (sureOrderComfirDialog == null) {
+        if (sureOrderComfirDialog == null || !sureOrderComfirDialog.isShowing()) {
             sureOrderComfirDialog = ComfireAlertDialog2.getComfireAlertDialog2(getActivity(), this, AGREEN_ORDER_TARGETID, orderId,
                     "\u8bf7\u4ed4\u7ec6\u67e5\u9605\u5f8b\u5e08\u63d0\u4ea4\u6210\u679c\uff0c\u786e\u8ba4\u8ba2\u5355\u540e\u4f60\u5c06\u65e0\u6cd5\u8981\u6c42\u5f8b\u5e08\u91cd\u65b0\u4fee\u6539\uff01\u662f\u5426\u786e\u8ba4\u8ba2\u5355?");
         }
