@@ -60,7 +60,7 @@ public class RegexItem {
             Dao<RegexItem, String> dao = helper.getDao(RegexItem.class);
             Lx.d(TAG, "clearTable and createOrUpdate");
             dao.createOrUpdate(this);
-            return false;
+            return true;
         } catch (Exception ex) {
             Lx.reportException(TAG, "updateDb", ex);
         }
