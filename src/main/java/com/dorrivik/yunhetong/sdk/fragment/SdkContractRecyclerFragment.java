@@ -152,7 +152,7 @@ public class SdkContractRecyclerFragment extends BaseRecyclerRefrenshFragment<Sd
         params.put("offset", mPage.getStart() + "");
         params.put("limit", mPage.getPageSize() + "");
 
-        url = url + "?" + "offset" + mPage.getStart();
+        url = url + "?" + "offset=" + mPage.getStart();
 
         HttpClientProxy.getInstance().post(getActivity(), url, this, requestCode, params);
     }
