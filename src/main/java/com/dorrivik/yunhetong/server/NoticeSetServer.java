@@ -66,14 +66,14 @@ public class NoticeSetServer extends Service {
                     // SoundPool.load is asynchronous, so the 5 second wait gives the sample time
                     // to load before it is played.
                     Thread.sleep(5 * 1000);
-                    soundPool.play(soundIds.get(1),maxVolume,maxVolume,1,1,1);
+                    soundPool.play(soundIds.get(1),volume,volume,1,1,1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 Lx.d(TAG, "run end ");
                 super.run();
             }
-        };
+        }.start();
         Lx.d(TAG, "onStartCommand end");
         return super.onStartCommand(intent, flags, startId);
     }
@@ -81,6 +81,13 @@ public class NoticeSetServer extends Service {
     @Override
     public void onDestroy() {
         Lx.d(TAG, "onDestroy");
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
         super.onDestroy();
     }
 
