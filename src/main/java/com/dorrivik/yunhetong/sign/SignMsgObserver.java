@@ -71,6 +71,7 @@ public class SignMsgObserver extends ContentObserver {
             Lx.d(TAG,"Cursor == ");
             return;
         }
+        try {
         // Only the newest matching message is examined. The first run of six digits is passed on,
         // so a body holding 1234567 yields 123456.
         if(cur.moveToNext()){
@@ -91,6 +92,9 @@ public class SignMsgObserver extends ContentObserver {
             }
         }else{
             Lx.d(TAG,"Cursor no ");
+        }
+        } finally {
+            cur.close();
         }
     }
 
