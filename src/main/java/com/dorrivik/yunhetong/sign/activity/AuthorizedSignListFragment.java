@@ -124,14 +124,20 @@ public class AuthorizedSignListFragment extends BaseNoActionBarFragment implemen
     }
 
     private void getAuthSignData(final int tag) {
-        // Refresh goes back to page 0. Load-more advances the page before the URL is built, so the
+        // Refresh goes back to page 0. Load-more advances the page while the URL is built, so the
         // request asks for the new page.
         if (tag == REFRESH_TAG) {
             page.setCurPage(0);
-        } else if (tag == LORD_MORE_TAG) {
+        }
+        int prevPage = page.getCurPage();
+        if (tag == LORD_MORE_TAG) {
             page.nextPage();
         }
         String url = LxUrlUtil.getUrl(this,R.string.url_user_auth_sign_list, page.getCurPage(), page.getPageSize());
+        if (tag == LORD_MORE_TAG) {
+            // The page counter only stays advanced once the response arrives in processSignList.
+            page.setCurPage(prevPage);
+        }
         // A derived client with a 40-second read timeout, which leaves the shared singleton's
         // settings unchanged.
         OkHttpClient client = OkHttpClientFactory.getSingleInstance()
@@ -175,10 +181,11 @@ public class AuthorizedSignListFragment extends BaseNoActionBarFragment implemen
             }
             if (requestCode == REFRESH_TAG) {
                 List<AuthUmSign> um_Signs = AuthUmSign.jsonToAuthList(objarray);
-                if (um_Signs.size() > 0 && mSignListAdapter != null) {
+                if (mSignListAdapter != null) {
                     mSignListAdapter.setList(um_Signs);
                 }
             } else {
+                page.nextPage();
                 List<AuthUmSign> um_Signs = AuthUmSign.jsonToAuthList(objarray);
                 if (um_Signs.size() > 0 && mSignListAdapter != null) {
                     mSignListAdapter.addList(um_Signs);
