@@ -126,8 +126,8 @@ public class SignListFragment extends BaseNoActionBarFragment implements View.On
     }
 
     /**
-     * The page moves before the request is sent, so a load-more advances curPage even if that
-     * request later fails.
+     * A load-more asks for the page after curPage, and curPage only advances once that page's
+     * reply has been processed.
      */
     private void getSignData(int tag) {
         if (tag == REFRESH_TAG) {
@@ -138,6 +138,9 @@ public class SignListFragment extends BaseNoActionBarFragment implements View.On
         String url = LxUrlUtil.getUrl(this, R.string.url_user_sign_list2);
         url = LxUrlUtil.setParam(url, "pageNo", page.getCurPage());
         url = LxUrlUtil.setParam(url, "limit", page.getPageSize());
+        if (tag == LORD_MORE_TAG) {
+            page.setCurPage(page.getCurPage() - 1);
+        }
         // The tag is passed as the request code, so onHttpOk can route the reply to replace or
         // append.
         HttpClientProxy.getInstance().get(getActivity(), url, this, tag, false);
@@ -189,8 +192,8 @@ public class SignListFragment extends BaseNoActionBarFragment implements View.On
 
 
     /**
-     * Refresh replaces the adapter list and load-more appends to it. An empty rows array leaves
-     * the adapter as it was, and a missing rows array returns silently.
+     * Refresh replaces the adapter list and load-more appends to it. An empty rows array on
+     * load-more leaves the adapter as it was, and a missing rows array returns silently.
      */
     public void processSignList(String url, JSONObject objStr, int requestCode) {
 
@@ -206,11 +209,12 @@ public class SignListFragment extends BaseNoActionBarFragment implements View.On
             }
             if (requestCode == REFRESH_TAG) {
                 List<UmSign> um_Signs = UmSign.jsonToList(objarray);
-                if (um_Signs.size() > 0 && mSignListAdapter != null) {
+                if (mSignListAdapter != null) {
                     mSignListAdapter.setList(um_Signs);
 
                 }
             } else if (requestCode == LORD_MORE_TAG) {
+                page.nextPage();
                 List<UmSign> um_Signs = UmSign.jsonToList(objarray);
                 if (um_Signs.size() > 0 && mSignListAdapter != null) {
                     mSignListAdapter.addList(um_Signs);
