@@ -214,7 +214,7 @@ public class SignView extends LinearLayout {
 
                 // The view is placed 10px in from the right edge. It is moved down by the action
                 // bar height, half its own height and 10px.
-                setY(getY() + mActionBarH + getHeight() / 2 + 10);
+                setY(getTop() + mActionBarH + getHeight() / 2 + 10);
                 setX(screenWidth - getWidth() - 10);
             }
         });
