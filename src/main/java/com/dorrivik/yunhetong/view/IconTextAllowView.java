@@ -72,9 +72,11 @@ public class IconTextAllowView extends LinearLayout {
             textView.setText(text);
             int textcolor = ta.getColor(2, Color.BLACK);
             textView.setTextColor(textcolor);
-            // A missing size or padding attribute reads as 0 px.
+            // A missing padding attribute reads as 0 px; a missing size keeps the layout's size.
             int textsize = ta.getDimensionPixelSize(4,0);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
+            if (ta.hasValue(4)) {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
+            }
 
             int textlPadding = ta.getDimensionPixelSize(3,0);
             // Only left padding is set. Any top, right or bottom padding from the layout is
