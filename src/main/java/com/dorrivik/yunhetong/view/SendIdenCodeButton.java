@@ -97,8 +97,8 @@ public class SendIdenCodeButton extends AppCompatTextView implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        // Accepted when either source has at least 11 chars. When mPhoneEdit is set, its text is
-        // what gets sent.
+        // Accepted when either source has at least 11 chars. The mPhoneEdit text is sent when it
+        // qualifies, otherwise mPhone.
         if ((mPhoneEdit != null && !TextUtils.isEmpty(mPhoneEdit.getText()) && mPhoneEdit.getText().length() >= 11)
                 || (!TextUtils.isEmpty(mPhone) && mPhone.length() >= 11)){
 
@@ -106,7 +106,7 @@ public class SendIdenCodeButton extends AppCompatTextView implements View.OnClic
             if (!isRuning.get() && mSendIdenCodeButtonListener != null){
                 Lx.d(TAG, "mSendIdenCodeButtonListener");
 
-                if (mPhoneEdit == null){
+                if (mPhoneEdit == null || TextUtils.isEmpty(mPhoneEdit.getText()) || mPhoneEdit.getText().length() < 11){
                     mSendIdenCodeButtonListener.send(mPhone);
                 }else {
                     mSendIdenCodeButtonListener.send(mPhoneEdit.getText().toString());
