@@ -47,6 +47,7 @@ public class DownloadFinishRecevier extends BroadcastReceiver {
             }
         }
 
+        cursor.close();
         return apkPath;
     }
 
