@@ -464,6 +464,7 @@ public class ContractMessages implements Serializable {
 			UpdateBuilder<ContractMessages, Integer> build = dao
 					.updateBuilder();
 			build.updateColumnValue("isRead", 1);
+			build.where().eq("receiveId", UserManager.getUserId());
 			build.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
