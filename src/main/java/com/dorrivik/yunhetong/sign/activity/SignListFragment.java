@@ -164,6 +164,13 @@ public class SignListFragment extends BaseNoActionBarFragment implements View.On
             case REFRESH_TAG:
                 processSignList(url, objStr, requestCode);
                 break;
+            case REQUEST_DEL:
+            case REQUEST_SIGN_SETDEFALUT:
+                // The list was changed before the request; a refused change is undone by loading it again.
+                if (!MResultUtil.isSuccess(objStr)) {
+                    getSignData(REFRESH_TAG);
+                }
+                break;
         }
     }
 
