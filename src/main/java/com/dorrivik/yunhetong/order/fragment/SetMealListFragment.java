@@ -88,13 +88,15 @@ public class SetMealListFragment extends CommonFragment implements AdapterView.O
 
     /**
      * Titles go into the given list itself, so mProducts keeps the same indices as the adapter.
-     * For example, A,B,C,D becomes [title,A,B,title,C,D]. The server must return at least 2 items,
-     * or add(3, ...) throws IndexOutOfBoundsException.
+     * For example, A,B,C,D becomes [title,A,B,title,C,D]. With fewer than 2 items the second
+     * title is left out.
      */
     public void loadData(List<ProductDetail> list) {
         // 位置0和3插入的是分组标题
         list.add(0, new ProductDetail("合同审查"));
-        list.add(3, new ProductDetail("合同代写"));
+        if (list.size() >= 3) {
+            list.add(3, new ProductDetail("合同代写"));
+        }
         if(mMyAdapter == null){
             mMyAdapter = new SetMealAdapter(getActivity());
         }
