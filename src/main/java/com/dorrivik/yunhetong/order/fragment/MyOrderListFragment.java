@@ -157,14 +157,14 @@ public class MyOrderListFragment extends  BaseMyOrderOptFragment<NewOrder>  impl
     }
 
     /**
-     * A null event is ignored. Any other event reloads with request code 1, the same code the list
-     * refresh handlers use.
+     * A null event is ignored. Any other event reloads from page 1 through onRefresh, as the list
+     * refresh handlers do.
      */
     public void onRefreshEventDispath(NewOrderRefreshEvent event){
         if(event==null){
             return;
         }
-        getData(1,"onRefreshEventDispath");
+        onRefresh();
     }
 
     @Override
@@ -238,22 +238,22 @@ public class MyOrderListFragment extends  BaseMyOrderOptFragment<NewOrder>  impl
                 //显示联系方式
                 break;
             // Codes 8, 12, 9, 10 and 3 are the results of order actions. Each one reloads the list
-            // with code 1, and the string only names the trigger. Codes not listed are ignored.
+            // from page 1. Codes not listed are ignored.
             case   8://订单同意
                 //处理完后刷新数据
-                getData(1,"REQUEST_USER_AGREE_ORDER");
+                onRefresh();
                 break;
             case 12://订单不同意 处理完后刷新
-                getData(1,"REQUEST_USER_ORDER_UNAGREE");
+                onRefresh();
                 break;
             case 9://订单投诉 处理完后刷新
-                getData(1,"REQUEST_USER_COMPLIAN_ORDER");
+                onRefresh();
                 break;
             case 10://提供反馈信息 处理完后刷新
-                getData(1,"REQUEST_USER_ORDER_FEEDBACL");
+                onRefresh();
                 break;
             case 3://取消订单 处理完后刷新
-                getData(1,"REQUEST_CANCEL");
+                onRefresh();
                 break;
 
         }

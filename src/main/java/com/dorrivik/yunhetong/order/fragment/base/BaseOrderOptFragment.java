@@ -26,12 +26,12 @@ public abstract class BaseOrderOptFragment<T> extends BaseRecyclerRefrenshFragme
      */
     protected Handler mHandler = new Handler() {
 
-        // Any message, whatever its what, reloads data through getData(1, ...).
+        // Any message, whatever its what, reloads data from page 1 through onRefresh.
         @Override
         public void handleMessage(Message msg) {
             Lx.d(TAG, "handleMessage" + msg.what);
             Lx.d(TAG, "handleMessage getData");
-            getData(1, "handleMessage");
+            onRefresh();
             super.handleMessage(msg);
         }
     };
@@ -51,12 +51,12 @@ public abstract class BaseOrderOptFragment<T> extends BaseRecyclerRefrenshFragme
     }
 
     /**
-     * The key is kept in search for later loads, then data is reloaded through getData(1, ...).
+     * The key is kept in search for later loads, then data is reloaded from page 1 through onRefresh.
      */
     @Override
     public void search(String key) {
         search = key;
-        getData(1, "search");
+        onRefresh();
     }
 
     @Override
