@@ -64,6 +64,10 @@ public class LawOrderListFragment extends BaseLawOrderOptFragment<LawOrder> impl
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ly_recycler_refresh_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("status")) {
+            mStatus = (LawOrderStatus) args.getSerializable("status");
+        }
         initView(view);
         return view;
     }
@@ -170,6 +174,9 @@ public class LawOrderListFragment extends BaseLawOrderOptFragment<LawOrder> impl
     public static Fragment newInstance(LawOrderStatus status) {
         LawOrderListFragment fg = new LawOrderListFragment();
         fg.setLawOrderStatus(status);
+        Bundle args = new Bundle();
+        args.putSerializable("status", status);
+        fg.setArguments(args);
         return fg;
     }
 
