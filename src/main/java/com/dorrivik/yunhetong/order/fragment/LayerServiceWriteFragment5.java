@@ -323,9 +323,10 @@ public class LayerServiceWriteFragment5 extends CommonFragment implements View.O
             String currStr = prodDetail.descript.replace("|", "\n");
             MTextViewUtil.setText(mTvLayerServerDesc, currStr);
             MTextViewUtil.setText(mTvLayerServerMoney, "服务金额：￥" + prodDetail.getPromotionPriceStr());
-            // The deduction starts at the full balance, matching the switch being on.
-            mYunbi = orderBeforeInfo.balance != null ? orderBeforeInfo.balance : BigDecimal.ZERO;
-            MTextViewUtil.setText(mTvYunbi, BigDecimalUtil.getPennyToYuan(mYunbi) + "元");
+            // The deduction is the full balance only while the switch is on.
+            BigDecimal balance = orderBeforeInfo.balance != null ? orderBeforeInfo.balance : BigDecimal.ZERO;
+            mYunbi = aSwitch.isChecked() ? balance : BigDecimal.ZERO;
+            MTextViewUtil.setText(mTvYunbi, BigDecimalUtil.getPennyToYuan(balance) + "元");
             BigDecimal actualPayment = scalculateTotalPrice(orderBeforeInfo.totalPrice, mYunbi);
             if (actualPayment.floatValue() < 20000) {
                 llRequestInvoice.setVisibility(View.GONE);
