@@ -189,7 +189,7 @@ public class ContractRichPostilFragment extends MFragment implements
 
 		Lx.d(TAG, "MKeyEvent");
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_DEL
-				&& event.getRepeatCount() == 0)
+				&& event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
 			postalview.deleteChar();
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_UP
