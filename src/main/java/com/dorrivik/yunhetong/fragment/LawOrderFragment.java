@@ -119,6 +119,9 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         } else {
             return;
         }
+        if (action == REFRESH_REQUEST) {
+            paging.setPage(1);
+        }
         removeRefreshMessages();
 
         // The action doubles as the request code, so onHttpOk gets 1 or 2 back and knows whether

@@ -116,6 +116,9 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		// A call made while a request is in flight is dropped, not queued.
 		if (!loading.get()) {
 			loading.set(true);
+			if (requestCode == REFRESH_REQUEST) {
+				paging.setPage(1);
+			}
 			removeRefreshMessages();
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, requestCode, getActivity());
 			String url = UrlBuilder.getUrl(getActivity(), R.string.url_user_order_list);

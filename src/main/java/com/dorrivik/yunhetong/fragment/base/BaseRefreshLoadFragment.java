@@ -51,6 +51,9 @@ public abstract class BaseRefreshLoadFragment extends MFragment implements
             stopRefreshAndLoadMore();
             return;
         }
+        if (loading.get()) {
+            return;
+        }
         paging.nextPage();
         Lx.d(TAG, "onLoadMore getData" + paging.getPage());
         loadData(LOAD_MORE_REQUEST, "onLoadMore");
