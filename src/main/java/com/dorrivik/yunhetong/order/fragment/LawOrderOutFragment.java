@@ -177,10 +177,10 @@ public class LawOrderOutFragment extends CommonHomeFragment {
         // Cleared first so the sticky event is not delivered again the next time this fragment
         // registers.
         EventBus.getDefault().removeStickyEvent(LawOrderRefreshEvent.class);
-        // Only list pages visible right now are refreshed. The cast holds because initView adds
-        // nothing but LawOrderListFragment instances.
-        for (Fragment clf : fragmentList) {
-            if (clf.isVisible()) {
+        // Only list pages visible right now are refreshed. The pager's own fragments are asked,
+        // since after a restore they are not the ones in fragmentList.
+        for (Fragment clf : getChildFragmentManager().getFragments()) {
+            if (clf instanceof LawOrderListFragment && clf.isVisible()) {
                 LawOrderListFragment listFragment = (LawOrderListFragment) clf;
                 listFragment.onRefreshEventDispath(event);
             }

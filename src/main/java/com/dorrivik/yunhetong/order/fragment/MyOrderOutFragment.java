@@ -213,10 +213,10 @@ public class MyOrderOutFragment extends CommonHomeFragment {
         return;
       }
 
-      // Only the visible tab reloads. Every entry is cast, which holds because initView adds only
-      // MyOrderListFragment instances.
-      for (Fragment clf : fragmentList) {
-        if (clf.isVisible()) {
+      // Only the visible tab reloads. The pager's own fragments are asked, since after a restore
+      // they are not the ones in fragmentList.
+      for (Fragment clf : getChildFragmentManager().getFragments()) {
+        if (clf instanceof MyOrderListFragment && clf.isVisible()) {
           ((MyOrderListFragment)clf).onRefreshEventDispath(event);
         }
       }
