@@ -22,6 +22,7 @@ import com.dorrivik.yunhetong.db.BaseDBBean;
 import com.dorrivik.yunhetong.linkman.fragment.LinkManFragmentV5;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class LinkManTest {
     }
 
     @Test
-    public void theUserAddsRenamesDeletesAndSearchesContacts() {
+    public void theUserAddsRenamesDeletesAndSearchesContacts() throws Exception {
         Activity main = host.signIn("ann@example.com", "secret12");
         // MainActivity syncs the contacts into the app's database after sign-in.
         host.await(() -> UmUserContacts.getUmUserContacts(BaseDBBean.getDatabaseHelper(), null, UserManager.getUserId(), true).size() == 2);
@@ -101,6 +102,14 @@ public class LinkManTest {
         host.run(100);
         assertTrue(row(screen, "Dave Zhao") != null);
         assertFalse(Host.describe(screen).contains("Bob Lee"));
+
+        // A contact that another account of this phone left in the database is not found by its email.
+        UmUserContacts.add(BaseDBBean.getDatabaseHelper(), UmUserContacts.jsonToBean(new JSONObject()
+                .put("userId", 999).put("contactUserId", 998).put("contactsName", "Zed Other").put("contactsEmail", "zed@example.com")));
+        search.setText("zed");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(100);
+        assertFalse(Host.describe(screen).contains("Zed Other"));
     }
 
 

@@ -76,4 +76,11 @@ public class BindPhoneTest {
         assertEquals("13900000009", UserManager.getCellNum());
         assertTrue(Host.describe(host.start(ChangePhoneNumberActivity.class)).contains(UserManager.getOmitCellNum()));
     }
+
+    @Test
+    public void anAccountWithoutAPhoneOpensThePhoneScreen() {
+        Server.store.addUser("cid@example.com", "secret12", null, 1);
+        host.signIn("cid@example.com", "secret12");
+        assertTrue(Host.describe(host.start(ChangePhoneNumberActivity.class)).contains("一个手机号可以注册"));
+    }
 }
