@@ -69,8 +69,10 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Lx.d(TAG, " onCreateView savedInstanceState " + savedInstanceState);
-        // Every new view starts paging again from page 1.
-        paging.setPage(1);
+        // A new view without cached rows starts paging again from page 1.
+        if (contractList == null) {
+            paging.setPage(1);
+        }
         View ui = inflater.inflate(R.layout.ly_contractlist_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);
         initView();
@@ -166,6 +168,9 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         // Only one request runs at a time; calls made during a load are dropped.
         if(!loading.get()) {
             loading.set(true);
+            if (requestCode == REFRESH_REQUEST) {
+                paging.setPage(1);
+            }
             ContractRowStatus status=currentStatus();
             ContractParter.getHttpContractList(mAQuery, getActivity(), requestCode, this, status, paging,keyword);
         }
