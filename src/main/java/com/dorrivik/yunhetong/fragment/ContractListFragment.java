@@ -79,9 +79,9 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         // With no cached rows this is the first load. With rows cached and no request in flight
         // they are redrawn; otherwise the pending response will draw them.
         if (contractList == null) {
-            loadData(1, "onCreateView");
+            loadData(REFRESH_REQUEST, "onCreateView");
         } else if(!loading.get()) {
-            showResult(contractList, 1);
+            showResult(contractList, REFRESH_REQUEST);
         }
 
         registerForContextMenu(listView);
@@ -186,7 +186,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
     @Override
     public void setSearchKey(String key) {
         keyword=key;
-        loadData(1,"search");
+        loadData(REFRESH_REQUEST,"search");
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         // Page 1 is reloaded when this tab's status is the old or new status of the changed
         // contract, or when this is the all-status tab.
         if(event!=null&&(status==event.fromStatus||status==event.toStatus||status==ContractRowStatus.AllStatus)){
-            loadData(1,"onRefreshEventDispath");
+            loadData(REFRESH_REQUEST,"onRefreshEventDispath");
         }
     }
 

@@ -56,7 +56,7 @@ public class ContractViewListFragment extends BaseRefreshLoadFragment implements
 		initView();
 		initActionBar();
 		if (contractList == null) {
-			loadData(1,"onCreateView");
+			loadData(REFRESH_REQUEST,"onCreateView");
 		}else if(!loading.get()){
 			refreshList(contractList, 1);
 		}

@@ -80,7 +80,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         if(getActivity() instanceof SearchLawOrderActivity){
 
         }else{
-            loadData(1, "onCreateView");
+            loadData(REFRESH_REQUEST, "onCreateView");
         }
         return ui;
     }
@@ -182,20 +182,20 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
             return;
         }
         switch (RequestCode) {
-            case 1:
+            case REFRESH_REQUEST:
                 // Only a full reload updates the refresh time shown in the header.
                 listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
                 handleResponse(object, RequestCode);
                 break;
-            case 2:
+            case LOAD_MORE_REQUEST:
                 handleResponse(object, RequestCode);
                 break;
-            case 3:
+            case REQUEST_CANCEL_ORDER:
                 // Codes 3 and 7–12 finish an order operation and reload with action 1, which
                 // replaces the list.
-                loadData(1, "REQUEST_CANCEL");
+                loadData(REFRESH_REQUEST, "REQUEST_CANCEL");
                 break;
-            case 4:
+            case REQUEST_BEFORE_PAY_INFO:
                 JSONObject data = JsonUtils.getData(object);
                 JSONObject orderObj = JsonUtils.getJSONObject(data, "order");
                 // balance is -1 and useBal is false when the fields are absent.
@@ -205,7 +205,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
                         useBal);
                 OrdrePayActivity.start(getActivity(), mOrderInfoBeforePay);
                 break;
-            case 5:
+            case REQUEST_CONTACT:
                 JSONObject dataObject = JsonUtils.getData(object);
                 if (dataObject != null) {
                     String email = dataObject.optString("email");
@@ -217,23 +217,23 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
                     }
                 }
                 break;
-            case 7:
-                loadData(1, "REQUEST_LAWORDER_SUBMIT_RESULT");
+            case REQUEST_LAW_SUBMIT_RESULT:
+                loadData(REFRESH_REQUEST, "REQUEST_LAWORDER_SUBMIT_RESULT");
                 break;
-            case 8:
-                loadData(1, "REQUEST_USER_AGREE_ORDER");
+            case REQUEST_USER_AGREE:
+                loadData(REFRESH_REQUEST, "REQUEST_USER_AGREE_ORDER");
                 break;
-            case 9:
-                loadData(1, "REQUEST_USER_COMPLIAN_ORDER");
+            case REQUEST_COMPLAINT:
+                loadData(REFRESH_REQUEST, "REQUEST_USER_COMPLIAN_ORDER");
                 break;
-            case 10:
-                loadData(1, "REQUEST_USER_ORDER_FEEDBACL");
+            case REQUEST_FEEDBACK:
+                loadData(REFRESH_REQUEST, "REQUEST_USER_ORDER_FEEDBACL");
                 break;
-            case 11:
-                loadData(1, "REQUEST_LAW_ORDER_ACCEPT");
+            case REQUEST_LAW_ACCEPT:
+                loadData(REFRESH_REQUEST, "REQUEST_LAW_ORDER_ACCEPT");
                 break;
-            case 12:
-                loadData(1, "REQUEST_USER_ORDER_UNAGREE");
+            case REQUEST_UNAGREE:
+                loadData(REFRESH_REQUEST, "REQUEST_USER_ORDER_UNAGREE");
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		// code 2.
 		paging.setCurrentPage(1);
 		initView();
-		loadData(1, "onCreateView");
+		loadData(REFRESH_REQUEST, "onCreateView");
 		return ui;
 	}
 
@@ -102,7 +102,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 
 	public void onSearch(String key) {
 		searchKey = key;
-		loadData(1, "search");
+		loadData(REFRESH_REQUEST, "search");
 	}
 
 	@Override
@@ -186,16 +186,16 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 			switch (RequestCode) {
 			// Only a full refresh (code 1) updates the "last refreshed" time. Code 2 is a
 			// load-more append.
-			case 1:
+			case REFRESH_REQUEST:
 				listView.setRefreshTime(MTimeUtil.getRefreshTime(status));
 				handleOrderResponse(object, RequestCode);
 				break;
-			case 2:
+			case LOAD_MORE_REQUEST:
 				handleOrderResponse(object, RequestCode);
 				break;
 			// Fetches the order plus balance before paying. A missing balance becomes -1 and a
 			// missing useBal becomes false.
-			case 4:
+			case REQUEST_BEFORE_PAY_INFO:
 				JSONObject data = JsonUtils.getDataObject(object);
 				JSONObject order = JsonUtils.optObject(data, "order");
 				OrderInfoBeforePay mOrderInfoBeforePay = OrderInfoBeforePay.jsonToObj(order, data.optLong("balance", -1), data.optBoolean("useBal", false));
@@ -203,29 +203,29 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 				break;
 			// Codes 3 and 7–12 are order actions that succeeded. Each reloads page 1 so the row
 			// shows its new status and buttons.
-			case 7:
-				loadData(1, "REQUEST_LAWORDER_SUBMIT_RESULT");
+			case REQUEST_LAW_SUBMIT_RESULT:
+				loadData(REFRESH_REQUEST, "REQUEST_LAWORDER_SUBMIT_RESULT");
 				break;
-			case 9:
-				loadData(1, "REQUEST_USER_COMPLIAN_ORDER");
+			case REQUEST_COMPLAINT:
+				loadData(REFRESH_REQUEST, "REQUEST_USER_COMPLIAN_ORDER");
 				break;
-			case 10:
-				loadData(1, "REQUEST_USER_ORDER_FEEDBACL");
+			case REQUEST_FEEDBACK:
+				loadData(REFRESH_REQUEST, "REQUEST_USER_ORDER_FEEDBACL");
 				break;
-			case 12:
-				loadData(1, "REQUEST_USER_ORDER_UNAGREE");
+			case REQUEST_UNAGREE:
+				loadData(REFRESH_REQUEST, "REQUEST_USER_ORDER_UNAGREE");
 				break;
-			case 8:
-				loadData(1, "REQUEST_USER_AGREE_ORDER");
+			case REQUEST_USER_AGREE:
+				loadData(REFRESH_REQUEST, "REQUEST_USER_AGREE_ORDER");
 				break;
-			case 11:
-				loadData(1, "REQUEST_LAW_ORDER_ACCEPT");
+			case REQUEST_LAW_ACCEPT:
+				loadData(REFRESH_REQUEST, "REQUEST_LAW_ORDER_ACCEPT");
 				break;
 
-			case 3:
-				loadData(1, "REQUEST_CANCEL");
+			case REQUEST_CANCEL_ORDER:
+				loadData(REFRESH_REQUEST, "REQUEST_CANCEL");
 				break;
-			case 5:
+			case REQUEST_CONTACT:
 				JSONObject orderJsonObject = JsonUtils.getDataObject(object);
 				// A missing data object shows no dialog. The show check keeps a repeated reply
 				// from showing it twice.
@@ -293,7 +293,7 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 
 	public void onSearchKeyChanged(String key) {
 		searchKey = key;
-		loadData(1, "searchKey");
+		loadData(REFRESH_REQUEST, "searchKey");
 	}
 
 	public class OrderAdapter extends BaseAdapter {

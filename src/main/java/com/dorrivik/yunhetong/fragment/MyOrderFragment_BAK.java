@@ -285,34 +285,34 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				break;
 			// Order actions (codes 3 and 7 to 12) only need the list reloaded; the reload restarts
 			// from page 1.
-			case 10:
+			case REQUEST_FEEDBACK:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_FEEDBACL");
 				break;
-			case 11:
+			case REQUEST_LAW_ACCEPT:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAW_ORDER_ACCEPT");
 				break;
-			case 7:
+			case REQUEST_LAW_SUBMIT_RESULT:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAWORDER_SUBMIT_RESULT");
 				break;
-			case 9:
+			case REQUEST_COMPLAINT:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_COMPLIAN_ORDER");
 				break;
-			case 8:
+			case REQUEST_USER_AGREE:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_AGREE_ORDER");
 				break;
-			case 12:
+			case REQUEST_UNAGREE:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_UNAGREE");
 				break;
-			case 2:
+			case LOAD_MORE_REQUEST:
 				handleListResponse(jo, RequestCode);
 				break;
-			case 4:
+			case REQUEST_BEFORE_PAY_INFO:
 				JSONObject data = JsonUtils.getData(jo);
 				JSONObject order = JsonUtils.optJSONObject(data, "order");
 
@@ -324,11 +324,11 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 
 				OrdrePayActivity.start(getActivity(), mOrderInfoBeforePay);
 				break;
-			case 3:
+			case REQUEST_CANCEL_ORDER:
 				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_CANCEL");
 				break;
-			case 5:
+			case REQUEST_CONTACT:
 				JSONObject userinfo = JsonUtils.getData(jo);
 				// No dialog is shown when the response carries no data; the isShowing check avoids
 				// showing the same dialog twice.
@@ -374,7 +374,7 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 		} else if (!isLoading.get()) {
 			pageInfo.nextPage();
 			Lx.d(TAG, "onLoadMore getData" + pageInfo.getCurrentPage());
-			loadData(2, "onLoadMore");
+			loadData(LOAD_MORE_REQUEST, "onLoadMore");
 			if (!isLoading.get()) {
 				finishLoading();
 			}
