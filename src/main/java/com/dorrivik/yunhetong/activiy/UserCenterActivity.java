@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dorrivik.yunhetong.basicres.base.activity.MActionBarActivity;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
-import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
@@ -29,13 +28,13 @@ public class UserCenterActivity extends MActionBarActivity implements
     }
 
     private void setupClickListeners() {
-        ((AQuery) getAQuery().id(R.id.usercenter_order)).clicked(this);
-        ((AQuery) getAQuery().id(R.id.usercenter_sign)).clicked(this);
-        ((AQuery) getAQuery().id(R.id.usercenter_userinfo)).clicked(this);
-        ((AQuery) getAQuery().id(R.id.usercenter_contacts)).clicked(this);
+        getAQuery().id(R.id.usercenter_order).clicked(this);
+        getAQuery().id(R.id.usercenter_sign).clicked(this);
+        getAQuery().id(R.id.usercenter_userinfo).clicked(this);
+        getAQuery().id(R.id.usercenter_contacts).clicked(this);
         // The lawyer order entry is only shown to lawyers
         if (UserManager.isLawer()) {
-            ((AQuery) getAQuery().id(R.id.usercenter_laworder).visible())
+            getAQuery().id(R.id.usercenter_laworder).visible()
                     .clicked(this);
         }
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
-import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.common.ActivityJumpUtil;
@@ -48,14 +47,14 @@ public class UserCenterFragment extends BaseEnableActionBarFragment implements V
                 true);
 
 
-        ((AQuery) mAQuery.id(R.id.usercenter_sign)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_contacts)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.login_out_bt)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_movie)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_about)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_change_account)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_userinfo)).clicked(this);
-        ((AQuery) mAQuery.id(R.id.usercenter_welcome)).clicked(this);
+        mAQuery.id(R.id.usercenter_sign).clicked(this);
+        mAQuery.id(R.id.usercenter_contacts).clicked(this);
+        mAQuery.id(R.id.login_out_bt).clicked(this);
+        mAQuery.id(R.id.usercenter_movie).clicked(this);
+        mAQuery.id(R.id.usercenter_about).clicked(this);
+        mAQuery.id(R.id.usercenter_change_account).clicked(this);
+        mAQuery.id(R.id.usercenter_userinfo).clicked(this);
+        mAQuery.id(R.id.usercenter_welcome).clicked(this);
 
         if (UserManager.isAuthed(false)) {
             mAQuery.id(R.id.usercenter_realName).getTextView().setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class ContractViewingParterListAdapter extends BaseBeanAdatper<ContractPa
         // 复用的视图也要更新位置，否则勾选会落到旧的条目上
         holder.checkBox.setTag(position);
 
-        ContractParter bean = (ContractParter) getBaseBeans().get(position);
+        ContractParter bean = getBaseBeans().get(position);
         if (bean != null) {
             MTextViewUtil.setText(holder.tittle, bean.getToUids());
             MTextViewUtil.setText(holder.time, bean.getGmtModify());

@@ -64,7 +64,7 @@ public class YunCoinBillListAdapter extends BaseBeanAdatper<YunCoinBill> {
             holder.tops.setVisibility(View.GONE);
             holder.items.setVisibility(View.VISIBLE);
             // Shifted by one for the header, so position 1 shows bill 0.
-            YunCoinBill bean = (YunCoinBill) getBaseBeans().get(position - 1);
+            YunCoinBill bean = getBaseBeans().get(position - 1);
             // Payments get a "-" prefix and all other bills a "+", placed before the converted
             // amount.
             MTextViewUtil.setText(holder.amount, (bean.isPay() ? "-" : "+") + BigDecimalUtil.getPennyToYuanInt(bean.getAmount()));

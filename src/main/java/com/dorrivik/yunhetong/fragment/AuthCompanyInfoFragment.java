@@ -81,16 +81,16 @@ public class AuthCompanyInfoFragment extends BaseAuthCompany implements View.OnC
 	@Override
 	public void initView() {
         ActionBarUtil.setTitle(getActivity(), "");
-        cardImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage1).getImageView();
-        cardImage2 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage2).getImageView();
-        codeImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_code1image).getImageView();
+        cardImage1 = mAQuery.id(R.id.yht_auth_company_cardimage1).getImageView();
+        cardImage2 = mAQuery.id(R.id.yht_auth_company_cardimage2).getImageView();
+        codeImage1 = mAQuery.id(R.id.yht_auth_company_code1image).getImageView();
 
         companyCardTypeSpinner = mAQuery.id(R.id.auth_company_companycardtype_change).getSpinner();
 
-        companyName = (EditText) mAQuery.id(R.id.yht_auth_company_name).getEditText();
-        companyCode = (EditText) mAQuery.id(R.id.yht_auth_company_code).getEditText();
-        companyPhone = (EditText) mAQuery.id(R.id.yht_auth_companyinfo_phone).getEditText();
-        companyAddress = (EditText) mAQuery.id(R.id.yht_auth_companyinfo_address).getEditText();
+        companyName = mAQuery.id(R.id.yht_auth_company_name).getEditText();
+        companyCode = mAQuery.id(R.id.yht_auth_company_code).getEditText();
+        companyPhone = mAQuery.id(R.id.yht_auth_companyinfo_phone).getEditText();
+        companyAddress = mAQuery.id(R.id.yht_auth_companyinfo_address).getEditText();
 
         mAQuery.id(R.id.next).clicked(this);
 

@@ -92,16 +92,16 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 	@Override
 	public void initView() {
         ActionBarUtil.setTitle(getActivity(), "");
-        cardImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage1).getImageView();
-        cardImage2 = (ImageView) mAQuery.id(R.id.yht_auth_company_cardimage2).getImageView();
-        codeImage1 = (ImageView) mAQuery.id(R.id.yht_auth_company_code1image).getImageView();
+        cardImage1 = mAQuery.id(R.id.yht_auth_company_cardimage1).getImageView();
+        cardImage2 = mAQuery.id(R.id.yht_auth_company_cardimage2).getImageView();
+        codeImage1 = mAQuery.id(R.id.yht_auth_company_code1image).getImageView();
 
         cardTypeSpinner = mAQuery.id(R.id.auth_company_cardtype_change).getSpinner();
 
 
-        legalName = (EditText) mAQuery.id(R.id.yht_auth_company_legalname).getEditText();
-        legalPhone = (EditText) mAQuery.id(R.id.yht_auth_company_legalphone).getEditText();
-        legalCardNumber = (EditText) mAQuery.id(R.id.yht_auth_company_legalcardnumber).getEditText();
+        legalName = mAQuery.id(R.id.yht_auth_company_legalname).getEditText();
+        legalPhone = mAQuery.id(R.id.yht_auth_company_legalphone).getEditText();
+        legalCardNumber = mAQuery.id(R.id.yht_auth_company_legalcardnumber).getEditText();
         mAQuery.id(R.id.yht_auth_company_cardimage1_l).clicked(this);
         mAQuery.id(R.id.yht_auth_company_cardimage2_l).clicked(this);
 		initCardTypeSpinner();

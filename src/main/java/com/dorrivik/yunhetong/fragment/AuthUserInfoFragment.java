@@ -26,7 +26,6 @@ import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.auth2.imageUpload.ImageUploadUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
@@ -199,8 +198,8 @@ public class AuthUserInfoFragment extends BaseAuthUser implements View.OnClickLi
 
             authCardImage1.setClickable(false);
             authCardImage2.setClickable(false);
-            ((AQuery) mAQuery.id(R.id.yht_auth_userinfo_image1_ly)).clicked(this);
-            ((AQuery) mAQuery.id(R.id.yht_auth_userinfo_image2_ly)).clicked(this);
+            mAQuery.id(R.id.yht_auth_userinfo_image1_ly).clicked(this);
+            mAQuery.id(R.id.yht_auth_userinfo_image2_ly).clicked(this);
             authCardImage1.setImageResource(R.drawable.card_defalut);
             authCardImage2.setImageResource(R.drawable.card_defalut);
 

@@ -26,7 +26,6 @@ import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.AuthSubUserOrLinkManActivity;
@@ -134,7 +133,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
         final HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,
                 REQUEST_AUTH_INFO, getActivity());
 
-        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(
                 url, JSONObject.class, cb);
     }
 
@@ -309,7 +308,7 @@ public class AuthorizeFragment extends MFragment implements View.OnClickListener
             final HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
                     this, REQUEST_SUBMIT, getActivity());
 
-            ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
                     .ajax(url, params, JSONObject.class, cb);
         }
 

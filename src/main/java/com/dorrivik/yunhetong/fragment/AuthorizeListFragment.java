@@ -22,7 +22,6 @@ import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.view.custom.SerchBoxView;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.AuthorizeInfoActivity;
@@ -139,8 +138,8 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
         String url = UrlBuilder.getUrl(this, R.string.url_contract_authcontractlist,
                 pager.getStart(),
                 pager.getPageSize());
-        ((AQuery) mAQuery.progress(ProgressHelper
-                .createProgressDialog(getActivity()))).ajax(url, JSONObject.class,
+        mAQuery.progress(ProgressHelper
+                .createProgressDialog(getActivity())).ajax(url, JSONObject.class,
                 new HttpCallback(this, getActivity()));
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
-import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
@@ -30,7 +29,7 @@ public class BindPhoneFragment extends ChangeBindPhoneBaseFragment implements Vi
     @Override
     public void initView() {
         ActionBarUtil.setTitle(getActivity(), R.string.ac_t_bindphone);
-        ((AQuery)mAQuery.id(R.id.change_phone)).clicked(this);
+        mAQuery.id(R.id.change_phone).clicked(this);
         mAQuery.id(R.id.has_bind_phone).getTextView().setText(UserManager.getCellNum());
     }
 

@@ -11,7 +11,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.BindPhoneActivity;
@@ -59,7 +58,7 @@ public class ChangeBindPhoneByCardFragment extends MFragment implements View.OnC
         realNameEdit = mAQuery.id(R.id.yht_changephonebycard_form_name).getEditText();
         cardNumberEdit = mAQuery.id(R.id.yht_changephonebycard_form_card_number).getEditText();
         ActionBarUtil.setTitle(getActivity(), R.string.ac_t_bindphone_checkcard);
-        ((AQuery) mAQuery.id(R.id.next)).clicked(this);
+        mAQuery.id(R.id.next).clicked(this);
     }
 
     @Override

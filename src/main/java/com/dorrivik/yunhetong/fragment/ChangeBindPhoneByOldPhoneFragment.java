@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
@@ -67,7 +66,7 @@ public class ChangeBindPhoneByOldPhoneFragment extends ChangeBindPhoneBaseFragme
         authCodeEdit = mAQuery.id(R.id.yht_changephonebycard_form_auth_msg_et).getEditText();
         // Prefilled with the bound number from the session.
         oldPhoneEdit.setText(UserManager.getCellNum());
-        ((AQuery) mAQuery.id(R.id.change_bindphone_byoldphone)).clicked(this);
+        mAQuery.id(R.id.change_bindphone_byoldphone).clicked(this);
 
         // The send button reads the phone from this field and calls onSendCode when tapped.
         sendCodeButton.setPhoneEdit(oldPhoneEdit);

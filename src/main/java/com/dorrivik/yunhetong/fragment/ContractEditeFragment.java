@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorrivik.yunhetong.http.AjaxQuery;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.contract.ContractParter;
@@ -49,8 +48,8 @@ public class ContractEditeFragment extends BaseContractOptFragment {
         // The pid parameter is fixed to "29" here.
         Map<String, Object> params = MParamUtil.getParams(
                 new String[]{"pid"}, new Object[]{"29"});
-        ((AQuery) mAQuery.progress(ProgressHelper
-                .createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class, cb);
+        mAQuery.progress(ProgressHelper
+                .createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
 
     }
 

@@ -22,7 +22,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
@@ -77,7 +76,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
 
     @Override
     public void initView() {
-        ((AQuery) mAQuery.id(R.id.reciver_add_from_linkman_im)).clicked(this);
+        mAQuery.id(R.id.reciver_add_from_linkman_im).clicked(this);
         avatarView = mAQuery.id(R.id.avatar).getImageView();
         nameView = mAQuery.id(R.id.name).getTextView();
         optionGroup = (RadioGroup) mAQuery.id(R.id.reciver_opt_radio).getView();
@@ -94,7 +93,7 @@ public class ContractMultiSendReciverAddFragment extends MFragment implements Vi
         if (isWaitingToSend()) {
             signOption.setChecked(true);
             optionGroup.setVisibility(View.INVISIBLE);
-            ((AQuery) mAQuery.id(R.id.reciver_opt_tip)).gone();
+            mAQuery.id(R.id.reciver_opt_tip).gone();
         } else {
             readOption.setChecked(true);
             signOption.setVisibility(View.GONE);

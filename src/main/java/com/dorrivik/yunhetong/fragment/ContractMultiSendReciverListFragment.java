@@ -19,7 +19,6 @@ import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.basiclib.app.MActivityManager;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.R;
@@ -398,8 +397,8 @@ public class ContractMultiSendReciverListFragment extends MFragment implements
 			MParamUtil.setList(params, types, "types");
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 					this, REQUEST_SEND, getActivity());
-			((AQuery) mAQuery.progress(ProgressHelper
-					.createProgressDialog(getActivity()))).ajax(url, params,
+			mAQuery.progress(ProgressHelper
+					.createProgressDialog(getActivity())).ajax(url, params,
 					JSONObject.class, cb);
 		}
 	}

@@ -11,7 +11,6 @@ import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.ContractMsgTask;
 
@@ -38,9 +37,9 @@ public class ContractNoticeDetailFragment extends MFragment {
 	 */
 	@Override
 	public void initView() {
-		((AQuery) mAQuery.id(R.id.notice_detail_tilte)).text(msgTask
+		mAQuery.id(R.id.notice_detail_tilte).text(msgTask
 				.getMsgTitle());
-		((AQuery) mAQuery.id(R.id.notice_detail_time)).text(msgTask
+		mAQuery.id(R.id.notice_detail_time).text(msgTask
 				.getMsgPushTimeStr());
 	}
 

@@ -21,7 +21,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
@@ -84,7 +83,7 @@ public class ContractSendFragment extends MFragment implements
 		addressListLayout = (LinearLayout) mAQuery.id(R.id.send_address_list_ly).getView();
 		addItem();
 		
-		((AQuery)mAQuery.id(R.id.send_address_additem)).clicked(this);
+		mAQuery.id(R.id.send_address_additem).clicked(this);
 
 		messageEdit = mAQuery.id(R.id.liuyan).getEditText();
 

@@ -18,7 +18,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.contract.activity.MyContractActivity;
@@ -305,7 +304,7 @@ public class ContractViewingParterListFragment extends BaseRefreshLoadFragment i
 			result.add(p.getUserId());
 		}
 		MParamUtil.setList(params, result, "users");
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class, cb);
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class, cb);
 	}
 
 }

@@ -17,7 +17,6 @@ import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.ForgetPasswordActivity;
@@ -182,7 +181,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 		// The email address is sent under the parameter name "cellNum".
 		params.put("cellNum", emailEdit.getText().toString());
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_SEND_EMAIL,getActivity());
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 		.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -192,7 +191,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("cellNum", phoneEdit.getText().toString());
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_SEND_SMS_CODE,getActivity());
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 		.ajax(url, params, JSONObject.class, cb);
 	}
 
@@ -214,7 +213,7 @@ public class ForgetPasswordFragment extends MFragment implements  ViewPager.OnPa
 			params.put("cellNum",cellNum);
 			params.put("resetCode", resetCode);
 			HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,REQUEST_CHECK_RESET_CODE,getActivity());
-			((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 			.ajax(url, params, JSONObject.class, cb);
 		}
 	}

@@ -16,7 +16,6 @@ import com.dorrivik.yunhetong.basicres.base.activity.MActionBarFragmentActivity;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.MTimeUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LawOrderActivity;
@@ -137,7 +136,7 @@ public class LawOrderFragment extends BaseOrderOptFragment implements AdapterVie
         url = UrlBuilder.addParam(url, "status", statusString);
         url = UrlBuilder.addParam(url, "search", searchKey);
 
-        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, JSONObject.class, cb);
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, JSONObject.class, cb);
     }
 
     public void handleResponse(JSONObject object, int action) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
@@ -116,7 +115,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
 
         HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_MODIFY_LINKMAN,
                 getActivity());
-        ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params, JSONObject.class,
+        mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params, JSONObject.class,
                 cb);
     }
 
@@ -129,7 +128,7 @@ public class LinkManDetailOrAddFragment extends BaseFragment implements View.OnC
             params.put("contactsEmail", bean.getContactsEmail());
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, REQUEST_DEL_LINKMAN,
                     getActivity());
-            ((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url, params,
+            mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url, params,
                     JSONObject.class, cb);
         }
     }

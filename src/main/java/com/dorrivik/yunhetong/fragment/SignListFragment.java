@@ -12,7 +12,6 @@ import com.dorrivik.yunhetong.basiclib.utils.MScreenUtils;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.HtmlSignActivity;
@@ -107,7 +106,7 @@ public class SignListFragment extends MFragment implements
 				this, REQUEST_LOAD_LIST, getActivity());
 		String url = LxUrlUtil.getUrl(getActivity(), R.string.url_user_sign_list);
 
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 				.ajax(url, JSONObject.class, cb);
 	}
 
@@ -230,7 +229,7 @@ public class SignListFragment extends MFragment implements
 
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 				this, REQUEST_SET_DEFAULT_SIGN, getActivity());
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url,
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url,
 				params, JSONObject.class, cb);
 	}
 
@@ -247,7 +246,7 @@ public class SignListFragment extends MFragment implements
 		String url = LxUrlUtil.getUrl(getActivity(),
 				R.string.url_user_sign_delete);
 
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(url,
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(url,
 				params, JSONObject.class, cb);
 	}
 

@@ -15,7 +15,6 @@ import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.LinkManActivity;
@@ -61,8 +60,8 @@ public class SubUserAddFragment extends MFragment implements
 		ActionBarUtil.setTitle(getActivity(), R.string.ac_t_subuser_add);
 		usernameEdit = mAQuery.id(R.id.subuser_add_username_edit).getEditText();
 		emailEdit = mAQuery.id(R.id.subuser_add_email_edit).getEditText();
-		((AQuery) mAQuery.id(R.id.subuser_add_submit)).clicked(this);
-		((AQuery) mAQuery.id(R.id.ly_subuser_add_linkman)).clicked(this);
+		mAQuery.id(R.id.subuser_add_submit).clicked(this);
+		mAQuery.id(R.id.ly_subuser_add_linkman).clicked(this);
 	}
 
 	/**
@@ -118,7 +117,7 @@ public class SubUserAddFragment extends MFragment implements
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(
 				this, REQUEST_ADD_SUBUSER, getActivity());
 
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 				.ajax(url, params, JSONObject.class, cb);
 
 	}

@@ -246,7 +246,7 @@ public class SubUserMangerDetailFragment extends MFragment implements View.OnCli
 				// Only sub-user changes touch the local database. Parent-user results are only
 				// dispatched to the activity.
 				if (userBase instanceof UmSubUser) {
-					UmSubUser.modify(BaseDBBean.getDatabaseHelper(), (UmSubUser) userBase);
+					UmSubUser.modify(BaseDBBean.getDatabaseHelper(), userBase);
 				}
 				SubUserMangerActivity.dispatchFromTag(getActivity(), userBase, FROM_SUB_USER,
 						REQUEST_MODIFY_SUB_USER);

@@ -141,7 +141,7 @@ public class TempListFragment2 extends MFragment implements TextWatcher,AdapterV
 		// With 3 items, positions 1 to 3 map to indexes 0 to 2. The bound is checked against the
 		// list currently shown, which may be filtered.
 		if(position>=1&&position<=adapter.getItems().size()){
-		ContractTemp bean = (ContractTemp)adapter.getItems().get(position-1);
+		ContractTemp bean = adapter.getItems().get(position-1);
 		if(activity!=null){
 			activity.showTempDetail(bean);
 		   }

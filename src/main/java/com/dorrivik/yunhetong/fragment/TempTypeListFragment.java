@@ -20,7 +20,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ToastUtil;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.activiy.MyTempListActivity;
@@ -161,7 +160,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this,requestCode, getActivity());
 		cb.method(0);// GET
 		String url=UrlBuilder.getUrl(getActivity(), R.string.url_contract_temp_total);
-		((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))).ajax(
+		mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())).ajax(
 				url, //
 				JSONObject.class, //
 				TIMEOUT_MS, //

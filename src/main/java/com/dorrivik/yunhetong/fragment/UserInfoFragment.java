@@ -16,7 +16,6 @@ import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
 import com.dorrivik.yunhetong.basiclib.utils.Lx;
 import com.dorrivik.yunhetong.basicres.base.fragment.MFragment;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.bean.account.User;
@@ -71,7 +70,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 		// mAQuery is null until onCreateView. The phone is re-read on every resume, for example
 		// after returning from BindPhoneActivity.
 		if(mAQuery!=null) {
-			((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserManager.getCellNum());
+			mAQuery.id(R.id.userinfo_phone).text(UserManager.getCellNum());
 		}
 	}
 
@@ -91,25 +90,25 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 
 	@Override
 	public void initView() {
-		((AQuery) mAQuery.id(R.id.userinfo_email)).text(UserManager.getLoginEmail());
-		((AQuery) mAQuery.id(R.id.userinfo_phone)).text(UserManager.getCellNum());
-		((AQuery) mAQuery.id(R.id.userinfo_bind_useage)).text(UserManager.getContractUsageAmount());
+		mAQuery.id(R.id.userinfo_email).text(UserManager.getLoginEmail());
+		mAQuery.id(R.id.userinfo_phone).text(UserManager.getCellNum());
+		mAQuery.id(R.id.userinfo_bind_useage).text(UserManager.getContractUsageAmount());
 
 		// The login email is passed as the default when no user name is set.
 		TextBinder.setText(mAQuery.id(R.id.userinfo_username).getTextView(),UserManager.getUserName(),UserManager.getLoginEmail());
 
 		UmUserBaseCertStatus certStatus = UserManager.getUmUserBaseCertStatus();
 		if(certStatus!=null)
-			((AQuery) mAQuery.id(R.id.yht_userinfo_cerstatus_tv)).text(certStatus.statusMsg);
+			mAQuery.id(R.id.yht_userinfo_cerstatus_tv).text(certStatus.statusMsg);
 
 		logoView = mAQuery.id(R.id.user_logo).getImageView();
 		updateAvatar();
-		((AQuery) mAQuery.id(R.id.user_logo)).clicked(this);
-		((AQuery) mAQuery.id(R.id.change_userlogo)).clicked(this);
-		((AQuery) mAQuery.id(R.id.bind_phone)).clicked(this);
-		((AQuery) mAQuery.id(R.id.yht_userinfo_auth)).clicked(this);
-		((AQuery) mAQuery.id(R.id.yht_userinfo_resetpwd)).clicked(this);
-		((AQuery) mAQuery.id(R.id.yht_userinfo_security)).clicked(this);
+		mAQuery.id(R.id.user_logo).clicked(this);
+		mAQuery.id(R.id.change_userlogo).clicked(this);
+		mAQuery.id(R.id.bind_phone).clicked(this);
+		mAQuery.id(R.id.yht_userinfo_auth).clicked(this);
+		mAQuery.id(R.id.yht_userinfo_resetpwd).clicked(this);
+		mAQuery.id(R.id.yht_userinfo_security).clicked(this);
 		// The tip reads "重置" once security is set, otherwise "设置".
 		if(UserManager.isHasQueston())
 			TextBinder.setText(mAQuery.id(R.id.yht_userinfo_security_tv_tip).getTextView(),"重置");
@@ -209,7 +208,7 @@ public class UserInfoFragment extends MFragment implements View.OnClickListener,
 			Map<String, Object> params = new HashMap<>();
 			params.put("file", outFile);
 			
-			((AQuery) mAQuery.progress(ProgressHelper.createProgressDialog(getActivity())))
+			mAQuery.progress(ProgressHelper.createProgressDialog(getActivity()))
 					.ajax(url, params, JSONObject.class, cb);
 
 		}

@@ -104,7 +104,7 @@ public class SameCellNumAccountAdapter extends RecyclerView.Adapter<SameCellNumA
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ly5_same_cell_account_item, parent, false);
             mMyViewHolder = new MyViewHolder(v);
             mMyViewHolder.account = (TextView) v.findViewById(R.id.account);
-            mMyViewHolder.accountly = (View) v.findViewById(R.id.accountly);
+            mMyViewHolder.accountly = v.findViewById(R.id.accountly);
 
             // Only account rows are clickable. Header rows get no listener.
             v.setOnClickListener(this);
