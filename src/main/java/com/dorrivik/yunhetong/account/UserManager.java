@@ -449,8 +449,7 @@ public class UserManager {
         if (getUser() == null) {
             return null;
         }
-        Object summary = getUser().getUserProductSummary();
-        return summary == null ? null : summary + "";
+        return getUser().getUserProductSummary();
 
     }
 
