@@ -87,11 +87,7 @@ public class ConfirmPayInfoActivity extends MActionBarActivity {
         setContentView(R.layout.ly_activity_confirmpayinfo);
         ButterKnife.bind(this);
         //获取到值
-        if (savedInstanceState == null) {
-            productDetail = getProductDetail();
-        } else {
-            productDetail = getProductDetail();
-        }
+        productDetail = getProductDetail();
         initView();
     }
 
