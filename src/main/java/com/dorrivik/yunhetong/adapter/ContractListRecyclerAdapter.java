@@ -79,10 +79,6 @@ public class ContractListRecyclerAdapter extends RecyclerView.Adapter<ContractLi
         if (mFooterView != null && position == (getItemCount() - 1))
             return TYPE_FOOTER;
         if (mEmptyView != null && mList.size() == 0) return TYPE_EMPTY;
-        // With neither header nor footer, every remaining position is a normal row.
-        if (mHeaderView == null && mFooterView == null) return TYPE_NORMAL;
-        if (mFooterView != null && position == (getItemCount() - 1))
-            return TYPE_FOOTER;
         return TYPE_NORMAL;
     }
 
