@@ -163,6 +163,9 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			return;
 		}
 		isLoading.set(true);
+		if (requestCode == REQUEST_REFRESH) {
+			pageInfo.setCurrentPage(1);
+		}
 		// A reload already queued on the handler would repeat this request, so it is removed here.
 		cancelPendingLoad();
 		HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, requestCode, getActivity());
@@ -286,27 +289,21 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 			// Order actions (codes 3 and 7 to 12) only need the list reloaded; the reload restarts
 			// from page 1.
 			case REQUEST_FEEDBACK:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_FEEDBACL");
 				break;
 			case REQUEST_LAW_ACCEPT:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAW_ORDER_ACCEPT");
 				break;
 			case REQUEST_LAW_SUBMIT_RESULT:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_LAWORDER_SUBMIT_RESULT");
 				break;
 			case REQUEST_COMPLAINT:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_COMPLIAN_ORDER");
 				break;
 			case REQUEST_USER_AGREE:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_AGREE_ORDER");
 				break;
 			case REQUEST_UNAGREE:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_USER_ORDER_UNAGREE");
 				break;
 			case LOAD_MORE_REQUEST:
@@ -325,7 +322,6 @@ public class MyOrderFragment_BAK extends BaseOrderOptFragment implements Adapter
 				OrdrePayActivity.start(getActivity(), mOrderInfoBeforePay);
 				break;
 			case REQUEST_CANCEL_ORDER:
-				pageInfo.setCurrentPage(1);
 				loadData(REQUEST_REFRESH, "REQUEST_CANCEL");
 				break;
 			case REQUEST_CONTACT:
