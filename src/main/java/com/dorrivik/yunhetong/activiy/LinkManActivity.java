@@ -42,9 +42,10 @@ public class LinkManActivity extends MActionBarFragmentActivity implements Fragm
             linkmanFragment.setChooseMode(isChooseMode);
             getSupportFragmentManager().beginTransaction().
                 replace(R.id.content_frame, linkmanFragment, "LinkManFragment").commit();
-            // Lets the list restore its action bar when a detail or add screen is popped.
-            getSupportFragmentManager().addOnBackStackChangedListener(this);
         }
+        // Lets the list restore its action bar when a detail or add screen is popped; a recreated
+        // activity registers again, as its fragment manager is new.
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     public static void start(Activity ac) {

@@ -25,12 +25,12 @@ public class SubUserMangerActivity extends MActionBarFragmentActivity implements
         setContentView(R.layout.ly_content_frame_ac);
         if (savedInstanceState == null) {
             SubUserMangerFragment fragment = new SubUserMangerFragment();
-            getSupportFragmentManager().addOnBackStackChangedListener(this);
                                  getSupportFragmentManager().beginTransaction()
                                  .replace(R.id.content_frame, fragment, "SubUserMangerFragment")
                                  .commit();
 
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
     }
 
