@@ -45,6 +45,10 @@ public class ContractAttachmentFragment extends MFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            attachment = (ContractAttachment) getArguments().getSerializable("attachment");
+            contractId = getArguments().getString("contractId");
+        }
         setHasOptionsMenu(true);
         View ui = inflater.inflate(R.layout.ly_contract_attachment, container,
                 false);
@@ -115,6 +119,10 @@ public class ContractAttachmentFragment extends MFragment implements
         ContractAttachmentFragment fg = new ContractAttachmentFragment();
         fg.attachment = attr;
         fg.contractId = contractId;
+        Bundle args = new Bundle();
+        args.putSerializable("attachment", attr);
+        args.putString("contractId", contractId);
+        fg.setArguments(args);
         return fg;
     }
 

@@ -49,8 +49,9 @@ public class ContractAttachmentFragment extends CommonFragment implements Comfir
     private ContractParter mContractParter;
 
     /**
-     * Values are kept only in fields. initView and getToobarCustomTitle accept a null attachment,
-     * but onCreateOptionsMenu reads mContractParter unchecked, so it must not be null.
+     * Values are kept in fields and in arguments, so a restored fragment has them again.
+     * initView and getToobarCustomTitle accept a null attachment, but onCreateOptionsMenu reads
+     * mContractParter unchecked, so it must not be null.
      */
     public static ContractAttachmentFragment getInstance(String mContractId, ContractAttachment attr, ContractParter mContractParter)
     {
@@ -58,7 +59,24 @@ public class ContractAttachmentFragment extends CommonFragment implements Comfir
         fg.mAttach = attr;
         fg.mContractId = mContractId;
         fg.mContractParter = mContractParter;
+        Bundle args = new Bundle();
+        args.putSerializable("attach", attr);
+        args.putString("contractId", mContractId);
+        args.putSerializable("parter", mContractParter);
+        fg.setArguments(args);
         return fg;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+        {
+            mAttach = (ContractAttachment) getArguments().getSerializable("attach");
+            mContractId = getArguments().getString("contractId");
+            mContractParter = (ContractParter) getArguments().getSerializable("parter");
+        }
     }
 
     @Override
