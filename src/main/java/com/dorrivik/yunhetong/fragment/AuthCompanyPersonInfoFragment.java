@@ -385,7 +385,7 @@ public class AuthCompanyPersonInfoFragment extends BaseAuthCompanyPerson impleme
 
             params.put("corpName", companyInfo.corpName);
             params.put("repsName", legalName.getText().toString());
-            params.put("", companyInfo.telNo);
+            params.put("telNo", companyInfo.telNo);
             params.put("corpAddr", companyInfo.corpAddr);
 
             HttpCallback<JSONObject> cb = new HttpCallback<JSONObject>(this, 3003, getActivity());

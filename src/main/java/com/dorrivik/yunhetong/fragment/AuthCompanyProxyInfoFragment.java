@@ -455,7 +455,7 @@ public class AuthCompanyProxyInfoFragment extends BaseAuthCompanyProxy implement
             MParamUtil.put(map, "corpCode", companyInfo.corpCode);
             map.put("corpName", companyInfo.corpName);
             map.put("repsName", legalNameEdit.getText().toString());
-            map.put("", companyInfo.telNo);
+            map.put("telNo", companyInfo.telNo);
             map.put("corpAddr", companyInfo.corpAddr);
             map.put("isAgent", "1");
             map.put("agentImg", getCompanyProxyInfo().agentImageFileName);
