@@ -100,7 +100,7 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
         if (pagerAdapter == null || viewPager == null)
             return;
 
-        Fragment fg = pagerAdapter.getItem(viewPager.getCurrentItem());
+        Fragment fg = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
         if (fg instanceof CompanyInfoSubmitter) {
             ((CompanyInfoSubmitter) fg).submit(getCompanyInfo());
@@ -131,7 +131,8 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
         proxyTab.setSelected(!isFirst);
     }
 
-    // Results of requests started by the pages arrive here and are passed on to the current page
+    // Results of requests started by the pages arrive here and are passed on to the current page,
+    // the one the pager shows (after a restore, not the one in fragmentList)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -139,7 +140,7 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
         if (pagerAdapter == null || viewPager == null)
             return;
 
-        Fragment fg = pagerAdapter.getItem(viewPager.getCurrentItem());
+        Fragment fg = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fg != null)
             fg.onActivityResult(requestCode, resultCode, data);
     }
