@@ -140,7 +140,7 @@ public class ContractListFragment extends BaseRefreshLoadFragment implements Ada
         }
         bindAdapter();
         Lx.d(TAG, "mPullToRefreshListView  " + listView.toString());
-        if (contractList != null && contractList.size() >= paging.getTotal()) {
+        if (contractList != null && contractList.size() < paging.getTotal()) {
             listView.setPullLoadEnable(true);
         } else
             listView.setPullLoadEnable(false);
