@@ -123,11 +123,14 @@ public class SecuritySettingFragment extends CommonFragment implements AdapterVi
                 }
                 break;
             case HTTPREQUEST_SetQUESTION:
+                // A refused submit shows the server's message and keeps the form open.
+                if (!MResultUtil.isSuccess(object)) break;
                 UserDetailInfoRefreshEvent.publishUserDetailInfoRefreshEvent();
-                // Both submit outcomes refresh the user detail info and then close the activity.
+                // Both successful submits refresh the user detail info and then close the activity.
                 ActivityJumpUtil.finish(getActivity());
                 break;
             case HTTPREQUEST_RetQUESTION:
+                if (!MResultUtil.isSuccess(object)) break;
                 UserDetailInfoRefreshEvent.publishUserDetailInfoRefreshEvent();
                 ActivityJumpUtil.finish(getActivity());
                 break;
