@@ -22,7 +22,7 @@ public class TempDetailActivity extends MActionBarFragmentActivity {
         Intent intent = getIntent();
         ContractTemp contractTemp = (ContractTemp) intent
                 .getSerializableExtra("ContractTemp");
-        if (contractTemp != null) {
+        if (savedInstanceState == null && contractTemp != null) {
             TempDetailFragment contractDetailFragment = new TempDetailFragment();
             contractDetailFragment.setContractTemp(contractTemp);
             getSupportFragmentManager().beginTransaction()

@@ -36,6 +36,21 @@ public class TempDetailFragment extends MFragment {
 	private WebViewExtraProWrap mWebViewExtra;
 	private ContractTemp mContractTemp;
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A restored page gets its template back from the state saved below.
+		if (savedInstanceState != null && mContractTemp == null) {
+			mContractTemp = (ContractTemp) savedInstanceState.getSerializable("ContractTemp");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("ContractTemp", mContractTemp);
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View ui = inflater.inflate(R.layout.ly_contract_detail, container, false);
 		mAQuery = new AjaxQuery(getActivity(), ui);

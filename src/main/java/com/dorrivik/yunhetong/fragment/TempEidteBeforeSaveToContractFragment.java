@@ -69,6 +69,21 @@ public class TempEidteBeforeSaveToContractFragment extends MFragment implements 
     private ContractTemp mContractTemp;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored page gets its template back from the state saved below.
+        if (savedInstanceState != null && mContractTemp == null) {
+            mContractTemp = (ContractTemp) savedInstanceState.getSerializable("ContractTemp");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ContractTemp", mContractTemp);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_contract_richedite_fragment, container, false);
         mAQuery = new AjaxQuery(getActivity(), ui);

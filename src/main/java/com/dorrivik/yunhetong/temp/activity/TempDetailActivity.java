@@ -25,8 +25,9 @@ public class TempDetailActivity extends MActionBarFragmentActivity {
         // The key "ContractTemp" must match the one gotoTempDetail stores the extra under.
         ContractTemp contractTemp = (ContractTemp) getIntent().getSerializableExtra("ContractTemp");
 
-        // With no template the frame stays empty and no fragment is added.
-        if (contractTemp == null) {
+        // With no template the frame stays empty and no fragment is added. After a restore the
+        // fragment manager brings back the pages that were shown, so none is added either.
+        if (contractTemp == null || savedInstanceState != null) {
             return;
         }
         TempDetailFragment contractDetailFragment = new TempDetailFragment();

@@ -51,6 +51,21 @@ public class TempDetailFragment extends CommonFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored page gets its template back from the state saved below.
+        if (savedInstanceState != null && mContractTemp == null) {
+            mContractTemp = (ContractTemp) savedInstanceState.getSerializable("ContractTemp");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ContractTemp", mContractTemp);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ui = inflater.inflate(R.layout.ly_contract_detail, container, false);
         ButterKnife.bind(this, ui);
