@@ -31,6 +31,7 @@ import com.dorrivik.yunhetong.linkman.LetterAndNo;
 import java.lang.reflect.Type;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -236,8 +237,8 @@ public class UmUserContacts extends UmUserBase
     }
 
     /**
-     * A null list is ignored. Each bean goes through add, so entries whose contactUserId is
-     * already stored are skipped.
+     * A null list is ignored. Each bean goes through add, so entries whose contactUserId and
+     * contactsEmail are already stored are skipped.
      */
     public static void addAllLinkInToDb(DatabaseHelper dbhelper, List<UmUserContacts> list) {
         if (list == null) {
@@ -352,14 +353,18 @@ public class UmUserContacts extends UmUserBase
     }
 
     /**
-     * Fills firstSpellChar, then inserts only if no row has the same contactUserId. Only one
-     * contact per contactUserId value, 0 included, can be added this way.
+     * Fills firstSpellChar, then inserts only if no row has the same contactUserId and
+     * contactsEmail. Unregistered contacts all have contactUserId 0, so their emails tell them
+     * apart.
      */
     public static void add(DatabaseHelper dbhelper, UmUserContacts bean) {
         try {
             bean.initFirstSpellChar();
             Dao<UmUserContacts, Integer> dao = dbhelper.getDao(UmUserContacts.class);
-            List<UmUserContacts> result = dao.queryForEq("contactUserId", bean.getContactUserId());
+            Map<String, Object> same = new HashMap<String, Object>();
+            same.put("contactUserId", bean.getContactUserId());
+            same.put("contactsEmail", bean.getContactsEmail());
+            List<UmUserContacts> result = dao.queryForFieldValuesArgs(same);
             if (result == null || result.size() <= 0) {
                 dao.createIfNotExists(bean);
             }
