@@ -12,6 +12,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.dorrivik.yunhetong.basiclib.app.MAppManager;
 import com.dorrivik.yunhetong.basiclib.utils.ActionBarUtil;
 import com.dorrivik.yunhetong.basiclib.utils.OptionMenuUtil;
 import com.dorrivik.yunhetong.http.AjaxQuery;
@@ -53,12 +54,18 @@ public class ContractRichEditeFragment extends MFragment implements
 		public void callback(String parter) {
 			// The page can call back after the fragment has left or the activity is closing; in
 			// that case nothing happens.
-			if (ContractRichEditeFragment.this.isAdded()
-					&& ContractRichEditeFragment.this.getActivity() != null
-					&& !ContractRichEditeFragment.this.getActivity()
-							.isFinishing()) {
-				ContractRichEditeFragment.this.getActivity().onBackPressed();
-			}
+			// It runs on a WebView thread, so going back is posted to the main thread.
+			MAppManager.getApplication().getGolbalHander().post(new Runnable() {
+				@Override
+				public void run() {
+					if (ContractRichEditeFragment.this.isAdded()
+							&& ContractRichEditeFragment.this.getActivity() != null
+							&& !ContractRichEditeFragment.this.getActivity()
+									.isFinishing()) {
+						ContractRichEditeFragment.this.getActivity().onBackPressed();
+					}
+				}
+			});
 		}
 	}
 
@@ -122,7 +129,8 @@ public class ContractRichEditeFragment extends MFragment implements
 	}
 
 	private void saveHtml() {
-		if (checkForm()) {
+		// Without a parter no page was loaded, so there is nothing to save.
+		if (mContractParter != null && checkForm()) {
 			mWebViewExtra.hideSoftKeyboard();
 			ContractDetailFragment.publishContractReloadEvent();
 			// The title is user input placed inside a single-quoted JS string literal
