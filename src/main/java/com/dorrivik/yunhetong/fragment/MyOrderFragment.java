@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView.OnItemClickListener, OnSearchListener {
 
 	public static final String TAG = "MyOrderFragment";
+	private static final String ARG_STATUS = "status";
 
 	public OrderAdapter orderAdapter;
 
@@ -72,6 +73,9 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null && getArguments().containsKey(ARG_STATUS)) {
+			setStatus((OrderStatus) getArguments().getSerializable(ARG_STATUS));
+		}
 		View ui = inflater.inflate(R.layout.ly_myorder_fragment, container, false);
 		mAQuery = new AjaxQuery(getActivity(), ui);
 		// Requests always start from page 1. Load-more advances the page elsewhere before sending
@@ -153,6 +157,9 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 			// the list instead of extending it.
 			orders = resultList;
 		}
+		// Captured before the adapter is set again and notified, so that an appended page keeps the
+		// scroll position instead of jumping to the top.
+		int firstSelect = listView.getFirstVisiblePosition();
 		// The adapter is only created once the list has none attached. Otherwise the existing one
 		// is re-set, and it keeps reading orders.
 		if (orderAdapter != null && listView.getAdapter() != null) {
@@ -163,9 +170,6 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 		    listView.setAdapter(orderAdapter);
 			Lx.d(TAG, "setMyOrderAdapter 2");
 		}
-		// Captured before notifying so that an appended page keeps the scroll position instead of
-		// jumping to the top.
-		int firstSelect = listView.getFirstVisiblePosition();
 
 		orderAdapter.notifyDataSetChanged();
 		if (2 == requestCode && firstSelect >= 0) {
@@ -275,11 +279,14 @@ public class MyOrderFragment extends BaseOrderOptFragment implements AdapterView
 	}
 
 	/**
-	 * The status is set on the instance rather than passed in arguments.
+	 * The status is kept in a field and in arguments. A null status means no filter.
 	 */
 	public static Fragment newInstance(OrderStatus status) {
 		MyOrderFragment fg = new MyOrderFragment();
 		fg.setStatus(status);
+		Bundle args = new Bundle();
+		args.putSerializable(ARG_STATUS, status);
+		fg.setArguments(args);
 		return fg;
 	}
 
