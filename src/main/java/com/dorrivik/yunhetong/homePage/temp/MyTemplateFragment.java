@@ -39,6 +39,23 @@ public class MyTemplateFragment extends BaseRecyclerRefrenshFragment<ContractTem
     RecyclerEmptyView emptyView;
     Unbinder unbinder;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored tab shows again the templates saved below.
+        if (savedInstanceState != null && savedInstanceState.containsKey("templates")) {
+            mList = (List<ContractTemp>) savedInstanceState.getSerializable("templates");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mList != null) {
+            outState.putSerializable("templates", new ArrayList<>(mList));
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

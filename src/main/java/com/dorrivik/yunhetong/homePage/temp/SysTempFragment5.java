@@ -17,6 +17,7 @@ import com.dorrivik.yunhetong.bean.contract.ContractTempType;
 import com.dorrivik.yunhetong.fragment.base.BaseNoActionBarFragment;
 import com.dorrivik.yunhetong.view.FlowLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,23 @@ public class SysTempFragment5 extends BaseNoActionBarFragment {
 
     public void setTempLists(List<ContractTempType> temps) {
         mTempLists = temps;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored tab shows again the template types saved below.
+        if (savedInstanceState != null && savedInstanceState.containsKey("types")) {
+            mTempLists = (List<ContractTempType>) savedInstanceState.getSerializable("types");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempLists != null) {
+            outState.putSerializable("types", new ArrayList<>(mTempLists));
+        }
     }
 
     @Nullable
