@@ -232,15 +232,17 @@ final class SignApi {
             return answer;
         });
 
-        // AuthorizeListFragment: offset and limit; the user's own parties whose signing authority
-        // can be given (not signed yet) or has been given, each with the authorised users' names in
-        // options (the row's second line). Its items open AuthorizeDetailFragment, which reads and
-        // edits the authority of that party.
+        // AuthorizeListFragment: offset, limit and title (a part of it, or empty for all); the
+        // user's own parties whose signing authority can be given (not signed yet) or has been
+        // given, each with the authorised users' names in options (the row's second line). Its
+        // items open AuthorizeDetailFragment, which reads and edits the authority of that party.
         Server.route("contract/authcontractlist", true, r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
+            String title = r.param("title") == null ? "" : r.param("title");
             for (Store.Contract c : Server.store.contracts.values()) {
                 for (Store.Parter p : c.parters) {
-                    if (p.userId == r.user.id && (!p.signed || !p.authUsers.isEmpty())) {
+                    if (p.userId == r.user.id && (!p.signed || !p.authUsers.isEmpty())
+                            && String.valueOf(c.title).contains(title)) {
                         StringJoiner names = new StringJoiner("，");
                         for (Long id : p.authUsers) {
                             Store.User u = Server.store.users.get(id);

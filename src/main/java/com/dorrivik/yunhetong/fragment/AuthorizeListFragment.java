@@ -134,10 +134,12 @@ public class AuthorizeListFragment extends MFragment implements TextWatcher,
             return;
         }
         loading.set(true);
-        // The request window comes from the pager's start offset and page size.
+        // The request window comes from the pager's start offset and page size; the search box's
+        // text filters by title.
         String url = UrlBuilder.getUrl(this, R.string.url_contract_authcontractlist,
                 pager.getStart(),
                 pager.getPageSize());
+        url = UrlBuilder.addParam(url, "title", currentTitle);
         mAQuery.progress(ProgressHelper
                 .createProgressDialog(getActivity())).ajax(url, JSONObject.class,
                 new HttpCallback(this, getActivity()));
