@@ -11,6 +11,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 public class DownloadFinishRecevier extends BroadcastReceiver {
     public static final String TAG = "DownloadFinishRecevier";
@@ -54,6 +58,10 @@ public class DownloadFinishRecevier extends BroadcastReceiver {
     private void installApk(Context context, Uri installApkPath) {
         if (installApkPath != null) {
             File file = new File(installApkPath.getPath());
+            // A package whose md5 is not the one the update info gave is not offered for install.
+            if (!md5Matches(file)) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
@@ -64,6 +72,26 @@ public class DownloadFinishRecevier extends BroadcastReceiver {
                 intent.setDataAndType(installApkPath, "application/vnd.android.package-archive");
             }
             context.startActivity(intent);
+        }
+    }
+
+    /**
+     * True when the file's md5 is app_md5 of the saved update info; false without one.
+     */
+    private boolean md5Matches(File file) {
+        Response_A info = AutoUpdateAgent.getSpResponse_A();
+        if (info == null || TextUtils.isEmpty(info.app_md5)) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                md5.update(buffer, 0, n);
+            }
+            return info.app_md5.equalsIgnoreCase(String.format("%032x", new BigInteger(1, md5.digest())));
+        } catch (Exception e) {
+            return false;
         }
     }
 }
