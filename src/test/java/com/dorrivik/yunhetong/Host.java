@@ -51,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class Host {
     private Activity current;
+    private ActivityController<? extends Activity> controller;
     private final ByteArrayOutputStream phones = new ByteArrayOutputStream();
     private PrintStream stdout;
 
@@ -130,14 +131,20 @@ public final class Host {
         return current;
     }
 
+    /** Recreates the last started screen, as a rotation does: its fragments come back from the saved state. */
+    public Activity recreate() {
+        controller.recreate();
+        current = controller.get();
+        return run(100);
+    }
+
     private Activity start(Intent intent) {
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null) return current; // no activity of this app answers it
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName())
                     .asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
             return current;
         } catch (ClassNotFoundException e) {
