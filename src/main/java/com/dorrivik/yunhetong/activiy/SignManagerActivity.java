@@ -32,8 +32,8 @@ public class SignManagerActivity extends MActionBarFragmentActivity implements F
             mSignListFragment.setContractParter(ContractParter.getContractParterFromIntent(getIntent()));
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mSignListFragment)
                     .commit();
-            getSupportFragmentManager().addOnBackStackChangedListener(this);
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     public static SignListModel getListModel(Activity ac) {
