@@ -1,6 +1,7 @@
 package com.dorrivik.yunhetong.activiy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,12 @@ public class PasswordTest {
         answer(security, R.id.security_setting_q1_et, "王芳");
         answer(security, R.id.security_setting_q2_et, "李强");
         answer(security, R.id.security_setting_q3_et, "杭州");
+        // Refused once (her phone's check has lapsed): the form stays open
+        Server.store.mayEditPwdProtect.remove(ann.id);
+        security.findViewById(R.id.submit).performClick();
+        host.await(() -> Host.describe(security).contains("请先验证手机号"));
+        assertFalse(Host.describe(security), security.isFinishing());
+        Server.store.mayEditPwdProtect.add(ann.id);
         security.findViewById(R.id.submit).performClick();
         host.await(() -> security.isFinishing());
         assertEquals(3, ann.pwdProtect.size());

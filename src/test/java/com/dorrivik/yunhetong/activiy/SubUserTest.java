@@ -127,6 +127,23 @@ public class SubUserTest {
         assertFalse(row(parents, "dave@example.com") < 0);
     }
 
+    @Test
+    public void aRotatedSubUserScreenShowsItsAddButtonAgainWhenADetailIsClosed() {
+        Server.store.askSubUser(ann, Server.store.findByLoginEmail("bob@example.com"), "Bob Li");
+        host.signIn("ann@example.com", "secret12");
+        host.start(SubUserMangerActivity.class);
+        // Rotated, then Bob's detail opened and closed: the list's add button is back.
+        Activity screen = host.recreate();
+        ListView subs = list(screen, SubUserListFragment.class);
+        host.await(() -> row(subs, "Bob Li") >= 0);
+        subs.performItemClick(null, row(subs, "Bob Li"), 0);
+        host.run(100);
+        assertFalse(Host.describe(screen), Host.describe(screen).contains("添加"));
+        screen.onBackPressed();
+        host.run(100);
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("添加"));
+    }
+
     private void add(Activity screen, String name, String email) {
         shadowOf(screen).clickMenuItem(SubUserMangerFragment.ADD_MENU_ID);
         host.run(100);

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import com.dorrivik.yunhetong.Host;
 import com.dorrivik.yunhetong.R;
 import com.dorrivik.yunhetong.account.UserManager;
+import com.dorrivik.yunhetong.activiy.LinkManActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.bean.UmUserContacts;
 import com.dorrivik.yunhetong.db.BaseDBBean;
+import com.dorrivik.yunhetong.fragment.LinkManFragment;
 import com.dorrivik.yunhetong.linkman.fragment.LinkManFragmentV5;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import stubserver.Server;
 import stubserver.Store;
@@ -112,6 +117,34 @@ public class LinkManTest {
         assertFalse(Host.describe(screen).contains("Zed Other"));
     }
 
+
+    @Test
+    public void aRotatedContactListShowsItsSearchTipAgainWhenTheAddScreenIsClosed() {
+        host.signIn("ann@example.com", "secret12");
+        host.start(LinkManActivity.class);
+        // Rotated, then the add screen opened and closed: the list's search tip is back in the action bar.
+        Activity screen = host.recreate();
+        shadowOf(screen).clickMenuItem(LinkManFragment.ADD_MENU_ID);
+        host.run(100);
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("添加联系人"));
+        screen.onBackPressed();
+        host.run(100);
+        assertTrue(Host.describe(screen), Host.describe(screen).contains("请输入联系人用户名"));
+        assertFalse(Host.describe(screen).contains("添加联系人"));
+    }
+
+    @Test
+    public void receiversWithoutAnAccountAreEachStoredAfterASend() throws Exception {
+        // What a multi-send stores of its receivers: neither has an account, so both have contactUserId 0.
+        UmUserContacts.addAllLinkInToDb(BaseDBBean.getDatabaseHelper(), Arrays.asList(
+                UmUserContacts.jsonToBean(new JSONObject().put("userId", 999).put("contactUserId", 0)
+                        .put("contactsName", "Fay Sun").put("contactsEmail", "fay@example.com")),
+                UmUserContacts.jsonToBean(new JSONObject().put("userId", 999).put("contactUserId", 0)
+                        .put("contactsName", "Gus Ma").put("contactsEmail", "gus@example.com"))));
+        assertEquals(Arrays.asList("fay@example.com", "gus@example.com"),
+                UmUserContacts.getUmUserContacts(BaseDBBean.getDatabaseHelper(), null, 999, false).stream()
+                        .map(UmUserContacts::getContactsEmail).collect(Collectors.toList()));
+    }
 
     /** The tappable row of the contact shown under this name, or null. */
     private static View row(Activity screen, String name) {
