@@ -32,6 +32,8 @@ public class AuthCompanyPersonOrProxyFragment extends BaseAuthCompany implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Lx.d(TAG, "onCreateView" + this);
+        // A restored page gets back the company details that the first form gave it.
+        restoreCompanyInfo(savedInstanceState);
 
         setHasOptionsMenu(true);
 
