@@ -10,8 +10,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Collections;
 
 import com.dorrivik.yunhetong.Host;
@@ -24,6 +30,7 @@ import com.dorrivik.yunhetong.broadcastReceiver.LxUmengMsgReceiver;
 import com.dorrivik.yunhetong.msg.activity.MyMsgActivity;
 import com.lorrerel.autouploadlib.AutoUpdateAgent;
 import com.lorrerel.autouploadlib.DownloadFileRef;
+import com.lorrerel.autouploadlib.DownloadMangerWrap;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -98,6 +105,36 @@ public class PushUpdateTest {
         about.findViewById(R.id.aboutus_checkupdate).performClick();
         host.run(100);
         assertTrue(Host.describe(about).contains("当前是最新版本"));
+    }
+
+    @Test
+    public void aDownloadedBuildIsOfferedForInstallOnlyWhenItsMd5IsTheOfferedOne() throws Exception {
+        byte[] offered = "the offered build".getBytes(StandardCharsets.UTF_8);
+        AutoUpdateAgent.saveSp("{\"app_update\":true,\"version_code\":2,\"app_md5\":\"" + md5(offered) + "\"}");
+        // the download that 立即更新 starts; the download manager ends it with a file under its name
+        long id = DownloadMangerWrap.startDownload(app, "http://127.0.0.1:8089/yunhetong.apk");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        File apk = new File(shadowOf(downloads.getRequest(id)).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+
+        // another file under the download's name: no install is offered
+        Files.write(apk.toPath(), "another build".getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        host.run(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the offered build: the installer opens
+        Files.write(apk.toPath(), offered);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        host.run(100);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** The md5 of the bytes, as the update info names it. */
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     @Test

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +33,7 @@ import com.dorrivik.yunhetong.auth2.industry.IndustryActivity;
 import com.dorrivik.yunhetong.basicres.view.CleanableEditeTextView;
 import com.dorrivik.yunhetong.basicres.widget.cityselect.ChinaActivity;
 import com.dorrivik.yunhetong.enums.UserType;
+import com.dorrivik.yunhetong.fragment.AuthCompanyPersonInfoFragment;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Server;
 import stubserver.Store;
@@ -110,6 +115,67 @@ public class CompanyAuthTest {
         host.await(() -> Host.describe(status).contains("北京云合科技有限公司"));
         assertTrue(Host.describe(status).contains("北京云合科技有限公司"));
         assertTrue(Host.describe(status).contains("王法"));
+    }
+
+    @Test
+    public void theOlderFormSendsTheCompanyPhoneAsTelNo() throws Exception {
+        Activity auth = olderForm();
+        auth.findViewById(R.id.auth_info_commit).performClick();
+        host.await(auth::isFinishing);
+        assertEquals("010-88886666", acme.auth.get("telNo"));
+        assertEquals("王法", acme.auth.get("repsName"));
+    }
+
+    @Test
+    public void theOlderFormIsSentFromTheShownPageAfterARotation() throws Exception {
+        olderForm();
+        // turned: the pager brings back the filled page, and 提交 sends what it shows, with the
+        // company page's details kept through the turn
+        Activity turned = host.recreate();
+        turned.findViewById(R.id.auth_info_commit).performClick();
+        host.await(turned::isFinishing);
+        assertEquals("北京云合科技有限公司", acme.auth.get("corpName"));
+        assertEquals("11010519491231002X", acme.auth.get("idCard"));
+        assertEquals("王法", acme.auth.get("repsName"));
+        assertTrue(Server.store.files.containsKey(acme.auth.get("idCardImgB")));
+    }
+
+    /** The older one-form authentication, filled up to its 提交: the company page, then the legal person's page. */
+    private Activity olderForm() throws Exception {
+        UserOrCompayAuthActivity.start(host.current(), UserType.Company);
+        Activity auth = host.run(100);
+        ((EditText) auth.findViewById(R.id.yht_auth_company_name)).setText("北京云合科技有限公司");
+        ((EditText) auth.findViewById(R.id.yht_auth_company_code)).setText("91110105MA01ABCD2X");
+        ((EditText) auth.findViewById(R.id.yht_auth_companyinfo_phone)).setText("010-88886666");
+        ((EditText) auth.findViewById(R.id.yht_auth_companyinfo_address)).setText("朝阳路2号");
+        album(auth, auth.findViewById(R.id.yht_auth_company_code1image_l), "licence.png");
+        auth.findViewById(R.id.next).performClick();
+        host.run(100);
+
+        // the legal person's page of the pager (the agent's page beside it has the same fields)
+        View person = null;
+        Fragment pages = ((FragmentActivity) auth).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (Fragment page : pages.getChildFragmentManager().getFragments()) {
+            if (page instanceof AuthCompanyPersonInfoFragment) person = page.getView();
+        }
+        ((EditText) person.findViewById(R.id.yht_auth_company_legalname)).setText("王法");
+        ((EditText) person.findViewById(R.id.yht_auth_company_legalphone)).setText("13800000011");
+        ((EditText) person.findViewById(R.id.yht_auth_company_legalcardnumber)).setText("11010519491231002X");
+        album(auth, person.findViewById(R.id.yht_auth_company_cardimage1_l), "front.png");
+        album(auth, person.findViewById(R.id.yht_auth_company_cardimage2_l), "back.png");
+        return auth;
+    }
+
+    /** Taps a photo field of the older form, picks the photo from the album and waits for its upload. */
+    private void album(Activity auth, View field, String name) throws Exception {
+        field.performClick();
+        Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+        File photo = photos.newFile(name);
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        host.await(() -> !progress.isShowing());
     }
 
     private static void touch(View tab) {
