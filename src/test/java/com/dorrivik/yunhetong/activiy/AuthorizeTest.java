@@ -104,6 +104,27 @@ public class AuthorizeTest {
         assertEquals(annsSign.id, authorised(signs).mSignListAdapter.getList().get(0).getId());
     }
 
+    @Test
+    public void theSearchBoxKeepsTheContractsWhoseTitleHasTheText() {
+        Store.Contract purchase = new Store.Contract();
+        purchase.id = Server.store.nextId();
+        purchase.title = "采购合同";
+        purchase.fromUid = cat.id;
+        purchase.gmtCreate = purchase.gmtModify = System.currentTimeMillis();
+        purchase.parters.add(parter(annsPart.userId, 0, 2, false));
+        Server.store.contracts.put(purchase.id, purchase);
+        Activity info = host.start(AuthorizeInfoActivity.class);
+        see(info, "采购合同");
+        see(info, "房屋租赁合同");
+
+        // 2 s after the last change the list is asked for again, with the text as title
+        ((EditText) info.findViewById(R.id.serchbox)).setText("租赁");
+        host.run(2000);
+        host.await(() -> !Host.describe(info).contains("采购合同"));
+        String shown = Host.describe(info);
+        assertTrue(shown, shown.contains("房屋租赁合同") && !shown.contains("采购合同"));
+    }
+
     private static AuthorizedSignListFragment authorised(Activity signs) {
         for (Fragment tabs : ((FragmentActivity) signs).getSupportFragmentManager().getFragments()) {
             for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {

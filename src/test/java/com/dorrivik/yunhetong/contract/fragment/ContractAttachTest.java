@@ -72,16 +72,7 @@ public class ContractAttachTest {
 
     @Test
     public void theDrafterOpensAnAttachmentAndDeletesIt() throws Exception {
-        Activity main = ContractListTest.openContractTab(host);
-        View row = ContractDetailTest.find(ContractListTest.page(main, 0), "劳动合同");
-        ((View) row.getParent()).findViewById(R.id.item_main_btn).performClick();
-        Activity detail = host.run(100);
-        View button = detail.findViewById(R.id.ib_contract_attachment);
-        host.await(() -> button.getVisibility() == View.VISIBLE);
-
-        button.performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView names = pop.getContentView().findViewById(R.id.lv_attach_list);
+        ListView names = attachmentsOfLabour();
         assertEquals(2, names.getAdapter().getCount());
         assertEquals("身份证.png", names.getAdapter().getItem(1));
         names.performItemClick(null, 1, 0);
@@ -94,5 +85,32 @@ public class ContractAttachTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
         host.await(() -> attach.isFinishing());
         assertEquals(List.of("营业执照.png"), List.copyOf(labour.attachments.values()));
+    }
+
+    @Test
+    public void anAttachmentIsStillDeletedAfterARotation() {
+        attachmentsOfLabour().performItemClick(null, 1, 0);
+        host.run(100);
+
+        // The restored page still builds its menu, and 删除 deletes the attachment it shows
+        Activity attach = host.recreate();
+        shadowOf(attach).clickMenuItem(ContractAttachmentFragment.Contract_Del_MENU_ID);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfire_alert_d2_sure).performClick();
+        host.await(() -> attach.isFinishing());
+        assertEquals(List.of("营业执照.png"), List.copyOf(labour.attachments.values()));
+    }
+
+    /** Opens 劳动合同 from the contract tab, as its drafter, and the list of its attachments. */
+    private ListView attachmentsOfLabour() {
+        Activity main = ContractListTest.openContractTab(host);
+        View row = ContractDetailTest.find(ContractListTest.page(main, 0), "劳动合同");
+        ((View) row.getParent()).findViewById(R.id.item_main_btn).performClick();
+        Activity detail = host.run(100);
+        View button = detail.findViewById(R.id.ib_contract_attachment);
+        host.await(() -> button.getVisibility() == View.VISIBLE);
+
+        button.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop.getContentView().findViewById(R.id.lv_attach_list);
     }
 }

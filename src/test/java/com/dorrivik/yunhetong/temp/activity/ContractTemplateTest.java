@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,6 +118,26 @@ public class ContractTemplateTest {
         assertEquals("张三的房屋租赁合同", contract.title);
         assertTrue(Server.store.contractTexts.get(contract.id).contains("月租金3000元"));
         assertTrue(get(base + "/api/contract/page?status=&keyword=&offset=0&limit=20").contains("张三的房屋租赁合同"));
+    }
+
+    @Test
+    public void theEditPageStaysWithItsTemplateAfterARotation() {
+        host.current().findViewById(R.id.btn_creat_contract).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_contract_way1).performClick();
+        Activity create = host.await(() -> host.current() instanceof CreateContractActivity && Host.describe(host.current()).contains("我的借条"));
+        ((View) find(create.getWindow().getDecorView(), "我的借条").getParent()).performClick();
+        Activity detail = host.await(() -> host.current() instanceof TempDetailActivity);
+        String detailPage = shadowOf(web(detail)).getLastLoadedUrl();
+        shadowOf(detail).clickMenuItem(1); // 使用
+        host.run(100);
+        String editPage = shadowOf(web(detail)).getLastLoadedUrl();
+
+        // The restored edit page shows its template again, and back returns to the template's detail
+        Activity again = host.recreate();
+        assertEquals(editPage, shadowOf(web(again)).getLastLoadedUrl());
+        again.onBackPressed();
+        host.run(100);
+        assertEquals(detailPage, shadowOf(web(again)).getLastLoadedUrl());
     }
 
     private static void own(Store.User u, String name) {
