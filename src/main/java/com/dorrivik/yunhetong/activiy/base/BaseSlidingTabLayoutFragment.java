@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * 模板页的两个Tab: 第一个类型是"我的模板"的列表, 其余类型归"系统模板".
- * 标题与类型只存在字段中, 须用 getInstance 创建.
+ * 标题与类型也存在 arguments 中, 重建后从中读回; 须用 getInstance 创建.
  */
 public class BaseSlidingTabLayoutFragment extends Fragment {
 
@@ -39,7 +39,20 @@ public class BaseSlidingTabLayoutFragment extends Fragment {
         BaseSlidingTabLayoutFragment fg = new BaseSlidingTabLayoutFragment();
         fg.mTitles = titles;
         fg.mTempTypes = tempTypes;
+        Bundle args = new Bundle();
+        args.putSerializable("titles", new ArrayList<>(titles));
+        args.putSerializable("types", new ArrayList<>(tempTypes));
+        fg.setArguments(args);
         return fg;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mTempTypes == null) {
+            mTitles = (List<String>) getArguments().getSerializable("titles");
+            mTempTypes = (List<ContractTempType>) getArguments().getSerializable("types");
+        }
     }
 
     @Nullable
