@@ -2,6 +2,7 @@ package com.dorrivik.yunhetong.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -110,6 +111,28 @@ public class CommonEmptyView extends LinearLayout {
                     mProgress.setVisibility(GONE);
                     mIcon.setVisibility(iconVisibility);
                     mNotice.setVisibility(noticeVisibility);
+                }
+            });
+        }
+        final RecyclerView.Adapter<?> list = mTarget instanceof RecyclerViewWithEmpty ? ((RecyclerViewWithEmpty) mTarget).getAdapter() : null;
+        if (list != null) {
+            list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    list.unregisterAdapterDataObserver(this);
+                    mProgress.setVisibility(GONE);
+                    mIcon.setVisibility(iconVisibility);
+                    mNotice.setVisibility(noticeVisibility);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onChanged();
                 }
             });
         }
