@@ -140,6 +140,16 @@ public class ContractTemplateTest {
         assertEquals(detailPage, shadowOf(web(again)).getLastLoadedUrl());
     }
 
+    @Test
+    public void theTemplateTabsShowAgainAfterARotation() {
+        host.current().findViewById(R.id.btn_creat_contract).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_contract_way1).performClick();
+        host.await(() -> host.current() instanceof CreateContractActivity && Host.describe(host.current()).contains("我的借条"));
+
+        Activity again = host.recreate();
+        host.await(() -> Host.describe(again).contains("我的借条") && Host.describe(again).contains("租赁合同"));
+    }
+
     private static void own(Store.User u, String name) {
         Store.Template t = new Store.Template();
         t.id = Server.store.nextId();
